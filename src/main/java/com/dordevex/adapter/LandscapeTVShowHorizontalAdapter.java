@@ -1,0 +1,105 @@
+package com.dordevex.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.dordevex.R;
+import com.dordevex.entity.Tvshow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal row of shows with a landscape item layout and a video-count badge for playlists.
+ */
+public class LandscapeTVShowHorizontalAdapter
+        extends RecyclerView.Adapter<LandscapeTVShowHorizontalAdapter.ViewHolder> {
+
+    ArrayList<Tvshow> tvshows;
+    Activity context;
+
+
+    public LandscapeTVShowHorizontalAdapter(Activity context, List<Tvshow> tvshows) {
+        this.context = context;
+        // Copied into its own list, so later changes to the caller's list are not shown here.
+        this.tvshows = new ArrayList<Tvshow>();
+        this.tvshows.addAll(tvshows);
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View rootView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.land_tv_show_horizontal_single_item, null);
+        ViewHolder viewHolder = new ViewHolder(rootView);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        viewHolder.itemTitle.setText(tvshows.get(i).getName());
+
+        Picasso.get()
+                .load(tvshows.get(i).getLogo())
+                .placeholder(R.drawable.placeholder)
+                .into(viewHolder.itemImage);
+        // Every branch sets the badge's visibility, because a reused holder keeps whatever the
+        // previous item left.
+        if (tvshows.get(i).getPlaylist()) {
+            // A playlist with zero videos shows no badge. For example, 12 videos shows "12 +".
+            if (tvshows.get(i).getVideosCount().intValue() != 0) {
+                viewHolder.linearFadePlaylist.setVisibility(View.VISIBLE);
+                viewHolder.itemVideoCount.setText(tvshows.get(i).getVideosCount() + " +");
+            } else {
+                viewHolder.linearFadePlaylist.setVisibility(View.GONE);
+            }
+
+        } else {
+            viewHolder.linearFadePlaylist.setVisibility(View.GONE);
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return tvshows.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+
+        private FrameLayout itemPurchseFrame;
+
+        private ImageView itemImage;
+
+        private TextView itemTitle;
+        private TextView txt_time;
+
+        private TextView itemVideoCount;
+
+
+        private RelativeLayout linearFadePlaylist;
+
+
+        public ViewHolder(View view) {
+            super(view);
+            itemImage = (ImageView) view.findViewById(R.id.videoIcon);
+            itemTitle = (TextView) view.findViewById(R.id.tvTitle);
+            txt_time = (TextView) view.findViewById(R.id.txt_time);
+            itemVideoCount = (TextView) view.findViewById(R.id.video_count);
+
+            linearFadePlaylist = (RelativeLayout) view.findViewById(R.id.list_layout);
+
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.dordevex.tvshowlisting;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.dordevex.entity.BannerData;
+import com.dordevex.entity.ListViewAllCategoryData;
+import com.dordevex.entity.RetriveToken;
+import com.dordevex.entity.TVShowMainData;
+import com.dordevex.entity.TvShowsHome;
+import com.dordevex.entity.playable.Playable;
+import com.dordevex.entity.playlist.PlaylistMainData;
+import com.dordevex.entity.search.SearchMainData;
+import com.dordevex.entity.season.SeasonMainData;
+
+/**
+ * Each request method replaces its LiveData field with a new instance from TVShowDataModel.
+ * Observers on an earlier instance are not moved, so fetch the LiveData again after each request.
+ */
+public class TVShowViewModel extends AndroidViewModel {
+
+    private LiveData<TVShowMainData> tvShowMainDataLiveData;
+    private LiveData<ListViewAllCategoryData> listViewAllCategoryDataLiveData;
+    private LiveData<BannerData> bannerDataLiveData;
+
+    private LiveData<TvShowsHome> getTVShowHomeData;
+    private LiveData<RetriveToken> retriveTokenLiveData;
+
+    private LiveData<Playable> playableLiveData;
+    private LiveData<SeasonMainData> seasonMainDataLiveData;
+    private LiveData<PlaylistMainData> playlistMainDataLiveData;
+    private LiveData<SearchMainData> searchMainDataLiveData;
+
+    public TVShowViewModel(Application application) {
+        super(application);
+    }
+
+    public void sendTVShowData(String token){
+
+        tvShowMainDataLiveData = TVShowDataModel.getInstance().loadTVShowMainData(token);
+    }
+
+    /**
+     * Returns null until sendTVShowData has run. Every accessor likewise returns null before its
+     * request method runs.
+     */
+    public LiveData<TVShowMainData> observeTVShowData(){
+        return tvShowMainDataLiveData;
+    }
+
+    public void sendCategoryForViewAll(int type, int catId){
+        listViewAllCategoryDataLiveData = TVShowDataModel.getInstance().loadAllDataOfCategory(type,catId,"");
+        
+    }
+    /**
+     * Shares the field with sendCategoryForViewAll, passing type and catId as 0, so
+     * observeAllDataOfCategory returns whichever ran last.
+     */
+    public void hitPagination(String s){
+        listViewAllCategoryDataLiveData = TVShowDataModel.getInstance().loadAllDataOfCategory(0,0,s);
+    }
+
+    public LiveData<BannerData> observeBannerData(){
+        return bannerDataLiveData;
+    }
+    public void sendTokenBannerData(String token){
+        bannerDataLiveData = TVShowDataModel.getInstance().loadBannerData(token);
+    }
+
+    public LiveData<ListViewAllCategoryData> observeAllDataOfCategory(){
+        return listViewAllCategoryDataLiveData;
+    }
+
+    public void sendRetriveTokenData(int tvshowId, String deviveId, String vendorName){
+
+        retriveTokenLiveData = TVShowDataModel.getInstance().loadRetriveToken(tvshowId,deviveId,vendorName);
+    }
+
+    /**
+     * Only returns the field; sendTVShowID makes the request.
+     */
+    public LiveData<TvShowsHome> getTVHomeData(){
+
+        return getTVShowHomeData;
+    }
+
+    public void sendTVShowID(int TVShowID){
+        getTVShowHomeData = TVShowDataModel.getInstance().getHomeData(TVShowID);
+    }
+
+
+    public LiveData<RetriveToken> observeRetriveToken(){
+        return retriveTokenLiveData;
+    }
+
+    /**
+     * Starts the request, read back through sendPlayableLinkToObserver. getSeasonData,
+     * getPlaylistData and getSearchData pair the same way.
+     */
+    public void getVideoPlayableLink(int videoId, String token){
+        playableLiveData = TVShowDataModel.getInstance().getPlayableLinkFromServer(videoId,token);
+    }
+
+    public LiveData<Playable> sendPlayableLinkToObserver(){
+        return playableLiveData;
+    }
+
+    public void getSeasonData(int videoId, String token){
+        seasonMainDataLiveData = TVShowDataModel.getInstance().loadSeasonList(videoId,token);
+
+    }
+
+    public LiveData<SeasonMainData> sendSeasonAllVideoListToObserver(){
+        return seasonMainDataLiveData;
+    }
+
+    public void getPlaylistData(int id, String token){
+        playlistMainDataLiveData = TVShowDataModel.getInstance().loadPlaylistDataList(id,token);
+    }
+
+    public LiveData<PlaylistMainData> sendPlaylistAllVideoListToObserver(){
+        return playlistMainDataLiveData;
+    }
+
+    public void getSearchData(String searchparam, String token, String deviceId){
+        searchMainDataLiveData = TVShowDataModel.getInstance().getSearchMainData(searchparam,token, deviceId);
+    }
+
+    public LiveData<SearchMainData> sendSearchMainDataToObserver(){
+        return searchMainDataLiveData;
+    }
+
+}

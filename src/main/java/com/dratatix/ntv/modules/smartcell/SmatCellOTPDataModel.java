@@ -1,0 +1,119 @@
+package com.dratatix.ntv.modules.smartcell;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+import com.dratatix.ntv.apimanger.ApiManager;
+import com.dratatix.ntv.entity.User;
+import com.dratatix.ntv.entity.smartcell.SmartCellOTP;
+import com.dratatix.ntv.modules.ncell.ncelllogin.NcellApiInterface;
+import com.dratatix.ntv.utils.ErrorHandling;
+import com.dratatix.ntv.utils.LinkConfig;
+import com.dratatix.ntv.utils.realmoperations.RealmCreateOrUpdate;
+import com.dratatix.ntv.utils.realmoperations.RealmDelete;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Verifies a SmartCell OTP, stores the logged-in user in Realm on success, and reports every
+ * outcome as a User with a response code.
+ */
+public class SmatCellOTPDataModel {
+
+    private NcellApiInterface ncellApiInterface;
+    private Realm realm;
+
+    final String logTag = getClass().getSimpleName();
+
+    // Singleton Instance
+    private static int objCount = 0;
+    private static SmatCellOTPDataModel ncellLoginWithNumberDataModel;
+
+    // To prevent instantiation
+    private SmatCellOTPDataModel() {
+    }
+
+    // instance
+    public static SmatCellOTPDataModel getInstance() {
+        if (ncellLoginWithNumberDataModel == null) {
+            ncellLoginWithNumberDataModel = new SmatCellOTPDataModel();
+        }
+        return ncellLoginWithNumberDataModel;
+    }
+
+    public LiveData<User> sendNcellPhoneNumberForOTP(SmartCellOTP smartCellOTP) {
+        // A Realm instance is bound to the thread that opened it. The callbacks below use it on
+        // the main thread, so this method has to be called from the main thread.
+        realm = Realm.getDefaultInstance();
+
+        Retrofit retrofit = ApiManager.getAdapter_V1_NTV();
+        final MutableLiveData<User> userMutableLiveData = new MutableLiveData<>();
+
+        ncellApiInterface = retrofit.create(NcellApiInterface.class);
+        ncellApiInterface.verifySmartCellOTP(smartCellOTP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<User>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(Response<User> user) {
+                // Local data is cleared on every HTTP response, including failures, before the
+                // status is examined.
+                RealmDelete.clearDataLogout(realm);
+                Gson gson = new Gson();
+                User mUser = new User();
+                // On 200 the user is marked logged in with the SmartCell login type and saved
+                // before observers are notified, so they can already read it from Realm.
+                if (user.code() == 200) {
+                    mUser = user.body();
+                    mUser.setLoggedin(true);
+                    mUser.setUserType(LinkConfig.LOGIN_SMARTCELL);
+                    mUser.setResponseCode(String.valueOf(user.code()));
+                    RealmCreateOrUpdate.addUserInfo(mUser, realm);
+                    userMutableLiveData.setValue(mUser);
+                } else if (user.code() == 500) {
+                    mUser.setResponseCode("500");
+                    mUser.setError("Error: Internal server error");
+                    userMutableLiveData.setValue(mUser);
+                } else {
+                    try {
+                        mUser = gson.fromJson(user.errorBody().string(), User.class);
+                        mUser.setResponseCode(String.valueOf(user.code()));
+                        userMutableLiveData.setValue(mUser);
+                    } catch (IOException e) {
+                        // If the error body cannot be read, nothing is emitted, so observers get
+                        // no value for this request.
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                User mUser = new User();
+                // Transport failures use the code "SelfErrorCode" so they can be told apart from
+                // HTTP status codes.
+                mUser.setResponseCode("SelfErrorCode");
+                mUser.setError(new ErrorHandling().errorMessage(e));
+                userMutableLiveData.setValue(mUser);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        return userMutableLiveData;
+    }
+}
