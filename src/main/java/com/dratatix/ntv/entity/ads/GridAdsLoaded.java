@@ -1,0 +1,7 @@
+package com.dratatix.ntv.entity.ads;
+
+/**
+ * EventBus event: the grid ads have been loaded.
+ */
+public class GridAdsLoaded {
+}

@@ -1,0 +1,7 @@
+package com.dratatix.ntv.entity.playtime;
+
+/**
+ * The viewing times of all channels.
+ */
+public class PlayTime {
+}

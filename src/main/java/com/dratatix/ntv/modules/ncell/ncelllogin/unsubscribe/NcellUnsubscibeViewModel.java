@@ -1,0 +1,31 @@
+package com.dratatix.ntv.modules.ncell.ncelllogin.unsubscribe;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.dratatix.ntv.apimanger.ApiManager;
+import com.dratatix.ntv.entity.ncell.NcellPhoneNumberResponse;
+import com.dratatix.ntv.modules.ncell.ncelllogin.NcellApiInterface;
+
+public class NcellUnsubscibeViewModel extends AndroidViewModel {
+
+    private LiveData<NcellPhoneNumberResponse> unsubscribeLiveData;
+
+    public NcellUnsubscibeViewModel(Application application) {
+        super(application);
+    }
+
+    public void unSubscribeNcell(String token, String phone, String code) {
+        unsubscribeLiveData = UnsubscribeDataModel.getInstance().unSubscribe(
+                ApiManager.getAdapter_V1_NTV().create(NcellApiInterface.class).unSubscribeNcell(token, phone, code));
+    }
+
+    /**
+     * Null until unSubscribeNcell has run; each call replaces it, so observe after sending.
+     */
+    public LiveData<NcellPhoneNumberResponse> unSubscribeNcellObservable() {
+        return unsubscribeLiveData;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the eSewa SDK's ESewaConfiguration (the eSewa SDK is not served here and its payment
+// service can't be reached), written for this project's calls. The merchant settings handed to
+// ESewaPaymentActivity.
+package com.esewa.android.sdk.payment;
+
+import java.io.Serializable;
+
+public class ESewaConfiguration implements Serializable {
+
+    private String clientId;
+    private String secretKey;
+    private String environment;
+
+    public ESewaConfiguration clientId(String clientId) {
+        this.clientId = clientId;
+        return this;
+    }
+
+    public ESewaConfiguration secretKey(String secretKey) {
+        this.secretKey = secretKey;
+        return this;
+    }
+
+    public ESewaConfiguration environment(String environment) {
+        this.environment = environment;
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the eSewa SDK's ESewaPayment (the eSewa SDK is not served here and its payment
+// service can't be reached), written for this project's calls. The product to pay for, handed to
+// ESewaPaymentActivity.
+package com.esewa.android.sdk.payment;
+
+import java.io.Serializable;
+
+public class ESewaPayment implements Serializable {
+
+    private final String amount;
+    private final String productName;
+    private final String productId;
+    private final String callbackUrl;
+
+    public ESewaPayment(String amount, String productName, String productId, String callbackUrl) {
+        this.amount = amount;
+        this.productName = productName;
+        this.productId = productId;
+        this.callbackUrl = callbackUrl;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for ExoPlayer's DefaultTrackSelector (not served here in the 2.9-2.11 API the code
+// calls), written for this project's calls. There are no tracks to select here, so parameters are
+// accepted and change nothing.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+
+public class DefaultTrackSelector extends MappingTrackSelector {
+
+    public DefaultTrackSelector() {
+    }
+
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+    }
+
+    public ParametersBuilder buildUponParameters() {
+        return new ParametersBuilder();
+    }
+
+    public void setParameters(ParametersBuilder parametersBuilder) {
+    }
+
+    public static final class ParametersBuilder {
+
+        private ParametersBuilder() {
+        }
+
+        public ParametersBuilder clearSelectionOverrides() {
+            return this;
+        }
+
+        public ParametersBuilder setRendererDisabled(int rendererIndex, boolean disabled) {
+            return this;
+        }
+
+        public ParametersBuilder setSelectionOverride(int rendererIndex, TrackGroupArray groups, SelectionOverride override) {
+            return this;
+        }
+    }
+
+    /** Forces the given tracks of one track group. */
+    public static final class SelectionOverride {
+
+        public final int groupIndex;
+        public final int[] tracks;
+
+        public SelectionOverride(int groupIndex, int... tracks) {
+            this.groupIndex = groupIndex;
+            this.tracks = tracks;
+        }
+    }
+}

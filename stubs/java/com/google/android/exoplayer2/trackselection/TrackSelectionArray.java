@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer's TrackSelectionArray (not served here in the 2.9-2.11 API the code
+// calls), written for this project's calls.
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+}
