@@ -796,25 +796,25 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
                 return -400;
             case DisplayMetrics.DENSITY_360:
                 return -300;
-            case DisplayMetrics.DENSITY_320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 return -200;
             case DisplayMetrics.DENSITY_280:
                 return -200;
-            case DisplayMetrics.DENSITY_240:
+            case DisplayMetrics.DENSITY_HIGH:
                 return -150;
-            case DisplayMetrics.DENSITY_213:
+            case DisplayMetrics.DENSITY_TV:
                 return -150;
             case DisplayMetrics.DENSITY_400:
                 return -300;
             case DisplayMetrics.DENSITY_420:
                 return -300;
-            case DisplayMetrics.DENSITY_480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 return -300;
-            case DisplayMetrics.DENSITY_160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 return -100;
-            case DisplayMetrics.DENSITY_120:
+            case DisplayMetrics.DENSITY_LOW:
                 return -75;
-            case DisplayMetrics.DENSITY_640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 return -400;
             default:
                 return 0;

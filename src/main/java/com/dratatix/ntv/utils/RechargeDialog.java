@@ -57,7 +57,7 @@ public class RechargeDialog {
      */
     public static void showRechargeDialog(final Activity activity) {
         User loginObject = RealmRead.findUser(Realm.getDefaultInstance());
-        final String authToken = "Bearer" + loginObject.getToken();
+        final String authToken = "Bearer " + loginObject.getToken();
         new CheckNetworkType(activity);
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -371,9 +371,8 @@ public class MovieViewAllRecylcerAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onSingleMovieBuyConform(String npn) {
-        // This uses selectedMovie from the last locked-poster tap. The token follows "Bearer"
-        // directly.
-        buyToken = "Bearer" + user.getToken();
+        // This uses selectedMovie from the last locked-poster tap.
+        buyToken = "Bearer " + user.getToken();
         buyPresenter.getBuyData(buyToken, selectedMovie.getMovieId(), npn + "");
     }
 

@@ -16,6 +16,10 @@ public class PaymentList {
         this.name = name;
     }
 
+    public int getImage() {
+        return image;
+    }
+
     public void setImage(int image) {
         this.image = image;
     }

@@ -191,6 +191,18 @@ public class Movie extends RealmObject implements Parcelable {
         this.expiryFlag = expiryFlag;
     }
 
+    public long getSeekPosition() {
+        return seekPosition;
+    }
+
+    public void setSeekPosition(long seekPosition) {
+        this.seekPosition = seekPosition;
+    }
+
+    public void setCreatedDate(long createdDate) {
+        this.createdDate = createdDate;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(idMovie);

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A package sold through Ncell: its name and price. Carried in NcellPackageData.
+ * A package sold through Ncell: its id, name and price. Carried in NcellPackageData.
  */
 public class NcellPackage implements Parcelable {
 
@@ -22,6 +22,9 @@ public class NcellPackage implements Parcelable {
             return new NcellPackage[size];
         }
     };
+    @SerializedName("package_id")
+    @Expose
+    private int packageId;
     @SerializedName("package_name")
     @Expose
     private String packageName;
@@ -33,8 +36,13 @@ public class NcellPackage implements Parcelable {
     }
 
     protected NcellPackage(Parcel in) {
+        this.packageId = in.readInt();
         this.packageName = in.readString();
         this.price = in.readFloat();
+    }
+
+    public int getPackageId() {
+        return packageId;
     }
 
     public String getPackageName() {
@@ -52,6 +60,7 @@ public class NcellPackage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(packageId);
         dest.writeString(packageName);
         dest.writeFloat(price);
     }

@@ -30,7 +30,6 @@ import com.dratatix.ntv.entity.prabhupay.PrabhuPaySuccess;
 import com.dratatix.ntv.entity.userbalance.UserBalance;
 import com.dratatix.ntv.modules.contactus.ContactUs;
 import com.dratatix.ntv.modules.login.LoginActivity;
-import com.dratatix.ntv.modules.main.movies.MoviesActivity;
 import com.dratatix.ntv.modules.notification.NotificationActivity;
 import com.dratatix.ntv.modules.package_new_design.PackageNewDesignActivity;
 import com.dratatix.ntv.modules.package_new_design.movies.MoviesPackageActivity;
@@ -38,6 +37,7 @@ import com.dratatix.ntv.modules.purchased.PurchasedItemsActivity;
 import com.dratatix.ntv.modules.settings.SettingsActivity;
 import com.dratatix.ntv.utils.CheckNetworkType;
 import com.dratatix.ntv.utils.LinkConfig;
+import com.dratatix.ntv.utils.RechargeDialog;
 import com.dratatix.ntv.utils.RecyclerItemClickListener;
 import com.dratatix.ntv.utils.realmoperations.RealmRead;
 import com.squareup.picasso.Callback;
@@ -118,6 +118,7 @@ public class MoreFragment extends Fragment {
         if(user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_GUEST)){
             btnRecharge.setVisibility(View.GONE);
         }
+        btnRecharge.setOnClickListener(v -> RechargeDialog.showRechargeDialog(getActivity()));
 
 
         if (mainApplication.notificationCount == 0){
@@ -262,10 +263,7 @@ public class MoreFragment extends Fragment {
 
                         case 0:
 
-                            Intent movies = new Intent(getActivity(), MoviesActivity.class);
-                            movies.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            movies.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(movies);
+                            ((MainActivity) getActivity()).loadTvShows();
                             break;
 
                         case 1:
@@ -287,6 +285,11 @@ public class MoreFragment extends Fragment {
                                 packages.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(packages);
                             }
+                            else if (user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_NCELL) || user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_SMARTCELL)
+                                    || user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_NTC)) {
+                                // Redeem coupon: coupons are redeemed when buying a package.
+                                redirectPackage();
+                            }
                             else {//This User FallUnder Rating Category
                                 rateUs();
                             }
@@ -303,6 +306,9 @@ public class MoreFragment extends Fragment {
                             }else if(user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_GUEST)){
                                 //redirect to sahre app
                                 shareApp();
+                            }else if (user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_NCELL) || user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_SMARTCELL)
+                                    || user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_NTC)) {
+                                redirectPackage();
                             }else {
                                 //This User fall under Share Category
                                 shareApp();

@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dratatix.ntv.R;
-import com.dratatix.ntv.adapter.purchaseitemlist.PackageDialogItemRecyclerAdapter;
+import com.dratatix.ntv.adapter.packagepayment.PackageChannelListRecyclerViewAdapter;
 import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.entity.VersionCheck;
 import com.dratatix.ntv.entity.coupon.CouponPackageResponse;
@@ -168,7 +168,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
     BuyDialog buyDialog;
     ChannelPackagePurchasePresImpl purchasePresenter;
     Double userBalance;
-    PackageDialogItemRecyclerAdapter channelsAdapter;
+    PackageChannelListRecyclerViewAdapter channelsAdapter;
     PackageBoughtInterface packageBoughtListener;
     Dialog confirmDialog;
     ProgressBar couponProgressBar;
@@ -548,7 +548,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
                 RecyclerView channelRecycler = channelDialog.findViewById(R.id.view_recycler_channel);
                 ImageView closeImage = channelDialog.findViewById(R.id.image_cross_package);
                 channelRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                channelsAdapter = new PackageDialogItemRecyclerAdapter(getActivity(), channelPackage.getChannels());
+                channelsAdapter = new PackageChannelListRecyclerViewAdapter(getActivity(), channelPackage.getChannels());
                 channelRecycler.setAdapter(channelsAdapter);
 
                 closeImage.setOnClickListener(new View.OnClickListener() {
@@ -1003,7 +1003,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
         // The renewal flag returned by the Ncell OTP dialog is sent, followed by the fragment's
         // own flag; the coupon code argument is not forwarded. The success observer decides the
         // subscribed state from the fragment's flag.
-        ncellChannelBuyViewModel.sendNcellChannelPackage("Bearer " + user.getToken(), pendingTabPosition, packageId, renewalFlag, code, this.renewalFlag, priceType);
+        ncellChannelBuyViewModel.sendNcellChannelPackage("Bearer " + user.getToken(), channelPackage.getPackageId(), packageId, renewalFlag, code, this.renewalFlag, priceType);
         observeNcellPackageSuccess(ncellChannelBuyViewModel, this.renewalFlag, dialog, rootView, progressBar);
     }
 
@@ -1104,7 +1104,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
         SmartCellChannelPackageBuyViewModel smartCellChannelPackageBuyViewModel = ViewModelProviders.of(getActivity()).get(SmartCellChannelPackageBuyViewModel.class);
         // SmartCell sends the value handed in as couponCode in the coupon slot. The success
         // observer then reads it as the renewal marker, where "1" marks the user subscribed.
-        smartCellChannelPackageBuyViewModel.sendNcellChannelPackage("Bearer " + user.getToken(), pendingTabPosition, packageId, renewalFlag, code, couponCode, priceType);
+        smartCellChannelPackageBuyViewModel.sendNcellChannelPackage("Bearer " + user.getToken(), channelPackage.getPackageId(), packageId, renewalFlag, code, couponCode, priceType);
         observeSmartCellPackageSuccess(smartCellChannelPackageBuyViewModel, couponCode, dialog, rootView, progressBar);
 
     }
@@ -1467,10 +1467,10 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
         otpProgressDialog.setCancelable(false);
         otpProgressDialog.setCanceledOnTouchOutside(false);
         otpProgressDialog.show();
-        // NTC sends the OTP through a fragment-scoped ViewModel, along with the price position and
+        // NTC sends the OTP through a fragment-scoped ViewModel, along with the package id and
         // the "package" marker.
         NtcChannelPackageViewModel ntcChannelPackageViewModel = ViewModelProviders.of(this).get(NtcChannelPackageViewModel.class);
-        ntcChannelPackageViewModel.sendPackagePurchaseOtp(phoneNumber, position, packageType, "package");
+        ntcChannelPackageViewModel.sendPackagePurchaseOtp(phoneNumber, channelPackage.getPackageId(), packageType, "package");
         observeNtcPackagePurchaseOtpResponse(ntcChannelPackageViewModel, phoneNumber, packageType, durationType, extra);
     }
 
@@ -1511,7 +1511,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
     public void onNtcPhoneNumberResendConfirmListener(String phoneNumber, int position, String packageType, String durationType, String extra) {
         pendingTabPosition = position;
         NtcChannelPackageViewModel ntcChannelPackageViewModel = ViewModelProviders.of(this).get(NtcChannelPackageViewModel.class);
-        ntcChannelPackageViewModel.sendPackagePurchaseOtp(phoneNumber, position, packageType, "package");
+        ntcChannelPackageViewModel.sendPackagePurchaseOtp(phoneNumber, channelPackage.getPackageId(), packageType, "package");
         observeNtcPackagePurchaseOtpResponse(ntcChannelPackageViewModel, phoneNumber, packageType, durationType, extra);
     }
 
@@ -1519,7 +1519,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
     public void onNtcOtpConfirmPackage(Dialog dialog, NtcOTP ntcOTP, String packageId, String renewalFlag, String priceType, String couponCode, View rootView, ProgressBar progressBar) {
         NtcChannelPackageViewModel ntcChannelPackageViewModel = ViewModelProviders.of(this).get(NtcChannelPackageViewModel.class);
         // The phone number and transaction ID come back from the dialog inside the NtcOTP object.
-        ntcChannelPackageViewModel.purchaseNtcPackage("Bearer " + user.getToken(), pendingTabPosition, packageId, renewalFlag, ntcOTP.getCode(), couponCode, ntcOTP.getPhone_number(), ntcOTP.getTransactionId());
+        ntcChannelPackageViewModel.purchaseNtcPackage("Bearer " + user.getToken(), channelPackage.getPackageId(), packageId, renewalFlag, ntcOTP.getCode(), couponCode, ntcOTP.getPhone_number(), ntcOTP.getTransactionId());
         observeNtcPackageBuySuccess(ntcChannelPackageViewModel, dialog, progressBar, rootView, couponCode);
     }
 

@@ -324,13 +324,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     } else {
                                         // Not in the cache: the single movie is fetched and its
                                         // observer later posts a detailed notification, while a
-                                        // notification opening MainActivity on tab 1 is shown now.
+                                        // notification opening MainActivity on tab 2 is shown now.
                                         SingleMovieViewModel singleMovieViewModel = new SingleMovieViewModel(mainApplication);
 
                                         singleMovieViewModel.setNotificationResponseLiveData("Bearer " + user.getToken(), itemId);
                                         observeSingleMovieViewModel(singleMovieViewModel, image);
                                         intent = new Intent(this, MainActivity.class);
-                                        intent.putExtra("position", 1);
+                                        intent.putExtra("position", 2);
                                     }
                                     showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT), message, "" + image);
                                     LinkConfig.IS_REDIRECT_NOTIFICATION = true;
@@ -351,14 +351,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                         }
                         intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
-                        // The position extra is 0 for channels, 1 for movies and 2 for anything
+                        // The position extra is 0 for channels, 2 for movies and 3 for anything
                         // else.
                         if (redirect.equalsIgnoreCase("channel")) {
                             intent.putExtra("position", 0);
                         } else if (redirect.equalsIgnoreCase("movie")) {
-                            intent.putExtra("position", 1);
-                        } else
                             intent.putExtra("position", 2);
+                        } else
+                            intent.putExtra("position", 3);
 
                         intent.putExtra("redirect", redirect);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -377,7 +377,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 if (redirect.equalsIgnoreCase("channel")) {
                     intent.putExtra("position", 0);
                 } else if (redirect.equalsIgnoreCase("movie")) {
-                    intent.putExtra("position", 1);
+                    intent.putExtra("position", 2);
                 }
                 intent.putExtra("redirect", redirect);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

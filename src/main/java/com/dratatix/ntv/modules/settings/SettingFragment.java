@@ -21,6 +21,7 @@ import com.dratatix.ntv.MainApplication;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.modules.notification.NotificationActivity;
+import com.dratatix.ntv.modules.settings.SettingsActivity.ViewPagerAdapter;
 import com.dratatix.ntv.modules.settings.about.AboutFragment;
 import com.dratatix.ntv.modules.settings.account.AccountFragment;
 import com.dratatix.ntv.utils.LinkConfig;

@@ -239,7 +239,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
         try {
             message = getIntent().getExtras().getString("message");
             redirect = getIntent().getExtras().getString("redirect");
-            id = getIntent().getExtras().getString("id");
+            id = getIntent().getExtras().getString("item_id");
             category = getIntent().getExtras().getString("category");
             link = getIntent().getExtras().getString("link");
 
@@ -261,11 +261,11 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                                 getNewsData(SplashScreenActivity.this, bearerToken, link);
                             } else {
                                 Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
-                                // Every redirect value other than "channel" gets position 1.
+                                // Every redirect value other than "channel" gets position 2.
                                 if (redirect.equalsIgnoreCase("channel")) {
                                     intent.putExtra("position", 0);
                                 } else {
-                                    intent.putExtra("position", 1);
+                                    intent.putExtra("position", 2);
                                 }
                                 intent.putExtra("redirect", redirect);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -415,7 +415,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                                     .FLAG_ONE_SHOT);
                             // The image argument is not a URL, so this notification has no
                             // picture. The message text is shown as given.
-                            showNotifictaion(pendingIntent, "sda", "ssadd");
+                            showNotifictaion(pendingIntent, message, "ssadd");
                             LinkConfig.IS_REDIRECT_NOTIFICATION = true;
 
 
@@ -824,7 +824,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
             connection.setDoInput(true);
             connection.connect();
             mIcon_val = BitmapFactory.decodeStream(connection.getInputStream());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -846,6 +846,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         notificationBuilder.setAutoCancel(true)
+                .setSmallIcon(R.drawable.ntv_logo)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .setColorized(true)

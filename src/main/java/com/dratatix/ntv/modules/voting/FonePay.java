@@ -56,7 +56,7 @@ public class FonePay {
         // The request runs on the IO scheduler, and results are delivered on the main thread
         // because they show snackbars and start activities.
         ApiManager.getAdapter_V1().create(VotingApiInterface.class).getFonepay(auth, productId, packageId, tranId, uid, votingCount, email,
-                mobile, 1, contestantId, remarks)
+                mobile, quantity, contestantId, remarks)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

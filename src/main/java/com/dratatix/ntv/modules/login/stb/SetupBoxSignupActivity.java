@@ -214,7 +214,7 @@ public class SetupBoxSignupActivity extends AppCompatActivity {
                     enableView();
 
                     if (signUpLiveData != null) {
-                        if (signUpLiveData.getResponseCode() == 200) {
+                        if (signUpLiveData.getResponseCode() == 201) {
 
                             progressBar.setVisibility(View.GONE);
 
@@ -226,7 +226,7 @@ public class SetupBoxSignupActivity extends AppCompatActivity {
                             snackbarView.setBackgroundColor(getResources().getColor(R.color.snackBarBG));
                             snackbar.show();
 
-                            // A 200 reply means the account is pending OTP confirmation, so the
+                            // A 201 reply means the account is pending OTP confirmation, so the
                             // code dialog opens for the same number.
                             enterCode(mMobileNumber);
 

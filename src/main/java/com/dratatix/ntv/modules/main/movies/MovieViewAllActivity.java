@@ -80,7 +80,7 @@ public class MovieViewAllActivity extends AppCompatActivity implements MovieApiI
         // A guest or missing user keeps an empty authorization.
         if (user != null) {
             if (!user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_GUEST)) {
-                authorization = "Bearer" + user.getToken();
+                authorization = "Bearer " + user.getToken();
             }
         }
 

@@ -749,7 +749,7 @@ public class MoviesActivity extends AppCompatActivity implements MovieApiInterfa
     @Override
     public void onResume() {
         super.onResume();
-
+        showOrHideContinueWatching();
     }
 
     @Override

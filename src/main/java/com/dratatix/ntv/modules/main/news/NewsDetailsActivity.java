@@ -32,6 +32,7 @@ import com.dratatix.ntv.MainApplication;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.entity.news.DataNews;
+import com.dratatix.ntv.modules.settings.WebViewAcitivity;
 import com.dratatix.ntv.utils.LinkConfig;
 import com.dratatix.ntv.utils.Utils;
 import com.dratatix.ntv.utils.realmoperations.RealmRead;

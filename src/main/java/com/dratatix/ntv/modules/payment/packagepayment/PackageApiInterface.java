@@ -1,7 +1,10 @@
 package com.dratatix.ntv.modules.payment.packagepayment;
 
 import com.dratatix.ntv.entity.coupon.CouponPackageResponse;
+import com.dratatix.ntv.entity.payment.ChannelPackageData;
 import com.dratatix.ntv.entity.payment.ChannelPackagePurchaseData;
+import com.dratatix.ntv.entity.payment.MoviePackageData;
+import com.dratatix.ntv.entity.payment.MoviePackagePurchaseDataMain;
 import com.dratatix.ntv.entity.prabhupay.PrabhuOtpData;
 
 import io.reactivex.Observable;
@@ -9,14 +12,40 @@ import io.reactivex.Observable;
 import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 /**
- * Purchase of a channel package from the wallet balance or straight from a Prabhu Pay account,
- * and the coupon check before it, plus the contract of the package tabs that start them.
+ * The channel and movie packages offered to the user; purchase of a channel package from the
+ * wallet balance or straight from a Prabhu Pay account, and the coupon check before it; purchase
+ * of a movie package from the wallet balance; plus the contract of the package tabs that start
+ * them.
  */
 public interface PackageApiInterface {
+
+    /**
+     * The channel packages for the token's user, each with its prices and its purchase state.
+     */
+    @GET("packages/channel")
+    Observable<Response<ChannelPackageData>> getChannelPackages(@Header("Authorization") String auth);
+
+    /**
+     * The movie packages for the token's user, each with its prices, movies and purchase state.
+     */
+    @GET("packages/movie")
+    Observable<Response<MoviePackageData>> getMoviePackages(@Header("Authorization") String auth);
+
+    /**
+     * timeSpan and duration name the chosen price of the package. The server checks and takes the
+     * balance.
+     */
+    @FormUrlEncoded
+    @POST("purchase/movie/package")
+    Observable<Response<MoviePackagePurchaseDataMain>> purchaseMoviePackage(@Header("Authorization") String auth,
+                                                                            @Field("package_id") int packageId,
+                                                                            @Field("duration") int duration,
+                                                                            @Field("time_span") String timeSpan);
 
     /**
      * timeSpan is the price's type (day, week, month) and duration its length; couponCode is ""

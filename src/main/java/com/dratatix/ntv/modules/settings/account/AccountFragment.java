@@ -177,7 +177,6 @@ public class AccountFragment extends Fragment implements LogoutApiInterface.Logo
         if (accessToken != null) {
             Timber.d("accesssToken" + accessToken);
             logoutFacebook.logOut();
-            successfulLogout(null);
 
         }
         Intent intent = new Intent(getActivity(), LoginActivity.class);

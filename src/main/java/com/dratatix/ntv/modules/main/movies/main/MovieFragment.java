@@ -761,6 +761,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
     @Override
     public void onResume() {
         super.onResume();
+        showOrHideContinueWatching();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                 @Override
                 public void onClick(View v) {
                     buyDialog = new BuyDialog();
-                    buyDialog.setOnNcellChannelPackagePurchaseConformListener(NcellChannelPackageSubFragment.this);
+                    buyDialog.setOnSmartCellChannelPackagePurchaseConformListener(NcellChannelPackageSubFragment.this);
                     buyDialog.showSmartCellChannelPackageBuyDialog(getActivity(), channelPackageItem);
 
                 }
