@@ -152,7 +152,11 @@ public class MainActivity extends AppCompatActivity {
      * tab's TV shows entry show them here.
      */
     public void loadTvShows() {
-        showFragment(TvShowFragment.getInstance(), null);
+        TvShowFragment tvShowFragment = TvShowFragment.getInstance();
+        tvShowFragment.setClintId(getResources().getInteger(R.integer.tvshow_client_id));
+        tvShowFragment.setClientSecretKey(getString(R.string.tvshow_client_secret));
+        tvShowFragment.setGrantType(getString(R.string.tvshow_grant_type));
+        showFragment(tvShowFragment, null);
     }
 
     public void setOnBackPressedListener(OnBackPressedListner onBackPressedListener) {
