@@ -4,11 +4,13 @@ import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.modules.login.LoginAPIInterface;
 import com.dratatix.ntv.utils.ErrorHandling;
+import com.dratatix.ntv.utils.realmoperations.RealmDelete;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
 
 import retrofit2.Response;
 
@@ -22,9 +24,11 @@ import timber.log.Timber;
 public class FacebookModel implements LoginAPIInterface.FacebookDataInteractor {
 
     LoginAPIInterface.FacebookDataListener listener;
+    private Realm realm;
 
     public FacebookModel(LoginAPIInterface.FacebookDataListener listener) {
         this.listener = listener;
+        this.realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -42,6 +46,9 @@ public class FacebookModel implements LoginAPIInterface.FacebookDataInteractor {
                     public void onNext(Response<User> response) {
                         Timber.d("responsebody" + String.valueOf(response.body()));
                         if (response.code() == 200) {
+                            // The login screen stores the new user; the guest or earlier user goes
+                            // first, as on the other logins.
+                            RealmDelete.clearDataLogout(realm);
                             listener.onFinishedGettingFacebookUpdateData(response.body());
                         } else {
                             listener.onErrorGettingFacebookUpdateData(new ErrorHandling().errorMessage(response));
