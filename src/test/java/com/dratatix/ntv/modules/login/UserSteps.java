@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.dratatix.ntv.modules.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
 
 /**
  * What a user does on the sign-in screens, shared by their tests: reaching the login screen as a
@@ -37,6 +40,27 @@ public final class UserSteps {
         waitUntil("the More menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 5);
         tapRow(menu, 4);
         return follow(main, LoginActivity.class).get();
+    }
+
+    /**
+     * Logs in the number by its operator's code, through the login screen's Ncell or SmartCell
+     * dialogs (opened as its NcellView/SmartcellView callbacks open them; nothing in the app
+     * calls those), and returns once the login screen has gone on.
+     */
+    public static void logInWithOperatorNumber(ApiServer server, String phone, boolean smartCell) {
+        LoginActivity login = openLoginFromMoreTab();
+        if (smartCell) {
+            login.onErrorGettingSmartcellData("401");
+        } else {
+            login.onErrorGettingNcellData("401");
+        }
+        Dialog numberDialog = ShadowDialog.getLatestDialog();
+        type(numberDialog.getWindow().getDecorView(), R.id.phone_number, phone);
+        numberDialog.findViewById(R.id.phone_confirm).performClick();
+        Dialog codeDialog = nextDialog(numberDialog);
+        enterCode(codeDialog, server.lastOtp(phone));
+        codeDialog.findViewById(R.id.login_dbtn_verify_code).performClick();
+        waitUntil("the login to finish", login::isFinishing);
     }
 
     /** A finger down and up on the row at position, as a list's item-click listener sees taps. */
@@ -66,6 +90,21 @@ public final class UserSteps {
     public static String snackbarText(View root) {
         TextView text = root.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Whether a snackbar with text is shown in the window of root. */
+    public static boolean showsSnackbar(View root, String text) {
+        if (root instanceof TextView && root.getId() == R.id.snackbar_text) {
+            return text.equals(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsSnackbar(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static String snackbarText(Dialog dialog) {
