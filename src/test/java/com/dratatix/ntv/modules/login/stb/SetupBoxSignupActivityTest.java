@@ -93,7 +93,7 @@ public class SetupBoxSignupActivityTest extends AppTestCase {
 
     /** A CAS id no box has; each test that registers one takes its own. */
     public static String freshCasId() {
-        return "5550" + System.currentTimeMillis() % 1_000_000 + (++boxes);
+        return String.format("5550%06d%d", System.currentTimeMillis() % 1_000_000, ++boxes);
     }
 
     /** Fills in the form and sends it; returns the code dialog opened on the server's 201. */
