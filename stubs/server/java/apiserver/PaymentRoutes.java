@@ -287,7 +287,7 @@ final class PaymentRoutes {
     private JsonObject prabhuOtp(String phone) {
         String transaction = state.randomHex(8);
         transactions.put(transaction, phone);
-        state.sendOtp(phone, phone + " by Prabhu Pay");
+        state.sendOtp(phone, phone + " by Prabhu Pay", 4);
         return Json.obj("cell_phone", phone, "transaction_id", transaction);
     }
 

@@ -1,0 +1,80 @@
+package com.dratatix.ntv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratatix.ntv.entity.User;
+import com.dratatix.ntv.modules.login.LoginAPIInterface;
+import com.dratatix.ntv.modules.login.LoginActivity;
+import com.dratatix.ntv.modules.login.normal.LoginDataModel;
+import com.dratatix.ntv.utils.realmoperations.RealmRead;
+
+import org.robolectric.Robolectric;
+
+import io.realm.Realm;
+
+/**
+ * Steps the job tests share: logging a seeded user of the API server's replacement in through the
+ * app's own login screen, and reading what a screen shows.
+ */
+public final class JobSteps {
+
+    private JobSteps() {
+    }
+
+    /**
+     * Types the user name and password into the login screen and presses its login button, until
+     * the app has stored the logged-in user and opened its shell; returns the stored user.
+     */
+    public static User logIn(String name, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_userName)).setText(name);
+        ((EditText) login.findViewById(R.id.edit__login_password)).setText(password);
+        login.findViewById(R.id.login_normal).performClick();
+        Realm realm = Realm.getDefaultInstance();
+        AppTestCase.waitUntil("the login of " + name, () -> RealmRead.isLoggedIn(realm).size() > 0
+                && shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).clearNextStartedActivities();
+        return RealmRead.findUser(realm);
+    }
+
+    /**
+     * An ISP user's login, which no screen of the app reaches: the app's login model sends it to
+     * the ISP endpoint with the user's group and stores the user as its login screens do.
+     */
+    public static User logInIsp(String name, String password, int groupId) {
+        new LoginDataModel(new LoginAPIInterface.LoginDataListener() {
+            @Override
+            public void onFinishedGettingLoginUpdateData(User user) {
+            }
+
+            @Override
+            public void onErrorGettingLoginUpdateData(String message) {
+                throw new AssertionError(message);
+            }
+        }).getLoginData(name, password, "", "robolectric", "15", "android", groupId);
+        Realm realm = Realm.getDefaultInstance();
+        AppTestCase.waitUntil("the login of " + name, () -> RealmRead.isLoggedIn(realm).size() > 0);
+        return RealmRead.findUser(realm);
+    }
+
+    /** True when a shown text view under root (a snackbar's too) holds exactly text. */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
