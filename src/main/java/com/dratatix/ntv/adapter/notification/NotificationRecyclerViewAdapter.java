@@ -133,7 +133,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
                 // token, and a context that is a FragmentActivity.
                 ViewModelProviders.of((FragmentActivity) context).get(NotificationViewModel.class).updateNotificationClickLiveData("Bearer " + user.getToken(), notificationData.getId());
 
-                // The redirect is compared case-insensitively. Only "channel" and "vod" navigate;
+                // The redirect is compared case-insensitively. Only "channel" and "movie" navigate;
                 // any other value only reports the click.
                 if(notificationData.getRedirect().equalsIgnoreCase("channel"))
                 {
@@ -186,7 +186,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
 
                     }
 
-                }else if(notificationData.getRedirect().equalsIgnoreCase("vod"))
+                }else if(notificationData.getRedirect().equalsIgnoreCase("movie"))
                 {
                     // Locally stored movies are searched by id, ignoring case. On a match the
                     // detail screen gets the whole list and the matching index.
