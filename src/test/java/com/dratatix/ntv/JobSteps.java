@@ -7,10 +7,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.modules.login.LoginAPIInterface;
 import com.dratatix.ntv.modules.login.LoginActivity;
 import com.dratatix.ntv.modules.login.normal.LoginDataModel;
+import com.dratatix.ntv.modules.main.MainActivity;
+import com.dratatix.ntv.modules.main.MoreFragment;
 import com.dratatix.ntv.utils.realmoperations.RealmRead;
 
 import org.robolectric.Robolectric;
@@ -19,7 +23,7 @@ import io.realm.Realm;
 
 /**
  * Steps the job tests share: logging a seeded user of the API server's replacement in through the
- * app's own login screen, and reading what a screen shows.
+ * app's own login screen, opening the shell's More tab, and reading what a screen shows.
  */
 public final class JobSteps {
 
@@ -60,6 +64,16 @@ public final class JobSteps {
         Realm realm = Realm.getDefaultInstance();
         AppTestCase.waitUntil("the login of " + name, () -> RealmRead.isLoggedIn(realm).size() > 0);
         return RealmRead.findUser(realm);
+    }
+
+    /** Picks the More item of the shell's bottom navigation; returns the More tab's view. */
+    public static View openMoreTab(MainActivity main) {
+        main.findViewById(R.id.navigation_more).performClick();
+        AppTestCase.waitUntil("the More tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MoreFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView() != null);
+        View more = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        AppTestCase.waitUntil("the menu", () -> ((RecyclerView) more.findViewById(R.id.menu_list)).getChildCount() > 0);
+        return more;
     }
 
     /** True when a shown text view under root (a snackbar's too) holds exactly text. */

@@ -43,7 +43,7 @@ public class MoreFragmentTest extends AppTestCase {
     @Test
     public void guestSeesTheGuestMenuAndLoginOpensTheLoginScreen() {
         MainActivity main = launch().get();
-        View more = openMoreTab(main);
+        View more = JobSteps.openMoreTab(main);
 
         assertEquals("Guest ", text(more, R.id.user_name));
         assertEquals(View.GONE, more.findViewById(R.id.recharge_btn).getVisibility());
@@ -59,7 +59,7 @@ public class MoreFragmentTest extends AppTestCase {
     public void loggedInUserSeesTheirHeaderAndSettingsOpensSettings() {
         JobSteps.logIn("ram", "ram-secret1");
         MainActivity main = launch().get();
-        View more = openMoreTab(main);
+        View more = JobSteps.openMoreTab(main);
 
         assertEquals("Ram Shrestha", text(more, R.id.user_name));
         assertEquals("ram@example.com", text(more, R.id.user_email));
@@ -75,7 +75,7 @@ public class MoreFragmentTest extends AppTestCase {
     public void signOutLogsOutAtTheServerAndClearsTheStore() {
         JobSteps.logIn("ram", "ram-secret1");
         MainActivity main = launch().get();
-        View more = openMoreTab(main);
+        View more = JobSteps.openMoreTab(main);
 
         tapRow(more, 5);
 
@@ -88,7 +88,7 @@ public class MoreFragmentTest extends AppTestCase {
     public void ispUserMenuSignsOutFromItsOwnPosition() {
         JobSteps.logInIsp("sita", "sita-secret1", 8);
         MainActivity main = launch().get();
-        View more = openMoreTab(main);
+        View more = JobSteps.openMoreTab(main);
 
         assertEquals(Arrays.asList("TV Shows", "Movie Packages", "Purchased Items", "Upcoming", "Rate Us", "Share",
                 "Contact Us", "Settings", "Sign Out"), menu(more));
@@ -102,7 +102,7 @@ public class MoreFragmentTest extends AppTestCase {
     public void prabhuPayTopUpIsLeftUnpaidAndTheBalanceStays() {
         JobSteps.logIn("ram", "ram-secret1");
         MainActivity main = launch().get();
-        View more = openMoreTab(main);
+        View more = JobSteps.openMoreTab(main);
         String balance = text(more, R.id.currenct_balance);
 
         more.findViewById(R.id.recharge_btn).performClick();
@@ -133,7 +133,7 @@ public class MoreFragmentTest extends AppTestCase {
     public void topUpBelowTheMinimumIsRefusedBeforeAnyRequest() {
         JobSteps.logIn("ram", "ram-secret1");
         MainActivity main = launch().get();
-        View more = openMoreTab(main);
+        View more = JobSteps.openMoreTab(main);
 
         more.findViewById(R.id.recharge_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.prabhu_pay).performClick();
@@ -144,16 +144,6 @@ public class MoreFragmentTest extends AppTestCase {
 
         waitUntil("the refusal", () -> JobSteps.shows(prabhu.getWindow().getDecorView(), "Minimum TopUp Amount is NRs. 50!"));
         assertTrue(prabhu.isShowing());
-    }
-
-    /** Picks the More item of the bottom navigation; returns the tab's view. */
-    static View openMoreTab(MainActivity main) {
-        main.findViewById(R.id.navigation_more).performClick();
-        waitUntil("the More tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MoreFragment
-                && main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView() != null);
-        View more = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
-        waitUntil("the menu", () -> ((RecyclerView) more.findViewById(R.id.menu_list)).getChildCount() > 0);
-        return more;
     }
 
     static String text(View root, int id) {

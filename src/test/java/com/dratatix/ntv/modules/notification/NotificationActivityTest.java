@@ -41,10 +41,9 @@ public class NotificationActivityTest extends AppTestCase {
     public void inboxFromTheBadgeListsEveryPageAndMarksThemSeen() throws Exception {
         User user = JobSteps.logInIsp("sita", "sita-secret1", 8);
         MainActivity main = launch().get();
-        main.findViewById(R.id.navigation_more).performClick();
-        waitUntil("the More tab", () -> main.findViewById(R.id.frame_notificaion) != null);
+        View more = JobSteps.openMoreTab(main);
 
-        main.findViewById(R.id.frame_notificaion).performClick();
+        more.findViewById(R.id.frame_notificaion).performClick();
 
         NotificationActivity inbox = follow(main, NotificationActivity.class).get();
         RecyclerView list = inbox.findViewById(R.id.recycler_notification);

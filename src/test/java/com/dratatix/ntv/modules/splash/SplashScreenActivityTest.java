@@ -8,12 +8,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.JobSteps;
+import com.dratatix.ntv.MainApplication;
 import com.dratatix.ntv.MultiLoginActivity;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.User;
@@ -24,6 +28,7 @@ import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.main.channels.playing.ChannelPlayingActivity;
 import com.dratatix.ntv.modules.main.movies.detail.MovieDetailActivity;
 import com.dratatix.ntv.modules.main.news.NewsDetailsActivity;
+import com.dratatix.ntv.utils.LinkConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +41,10 @@ import java.util.List;
 import io.realm.Realm;
 
 /**
- * J1, launch routing: a logged-in user's start, and the launches from a push message, whose extras
+ * J1, launch routing: a logged-in user's start, an offline start, and the launches from a push message, whose extras
  * route a logged-in user to the session conflict screen or to a notification for the news story,
- * channel or movie the message names. (The plain guest start is AppStartTest's.)
+ * channel or movie the message names; J12, the ad units fetched at the start. (The plain guest
+ * start is AppStartTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest extends AppTestCase {
@@ -53,6 +59,19 @@ public class SplashScreenActivityTest extends AppTestCase {
         assertEquals("no guest is stored beside the user", 1, users.size());
         assertEquals("ram", users.get(0).getUsername());
         assertEquals("Ram Shrestha", ((TextView) main.findViewById(R.id.nav_name)).getText().toString());
+    }
+
+    @Test
+    public void offlineStartStoresTheGuestOpensTheShellAndClosesTheSplash() {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+
+        assertTrue(splash.isFinishing());
+        follow(splash, MainActivity.class);
+        assertEquals(LinkConfig.LOGIN_GUEST, Realm.getDefaultInstance().where(User.class).findFirst().getUserType());
     }
 
     @Test
@@ -99,6 +118,22 @@ public class SplashScreenActivityTest extends AppTestCase {
         assertEquals(MovieDetailActivity.class.getName(), target.getComponent().getClassName());
         ArrayList<Movie> movies = target.getParcelableArrayListExtra("moviecategorytablist");
         assertEquals("205", movies.get(target.getIntExtra("currentmoviepos", -1)).getMovieId());
+    }
+
+    @Test
+    public void adUnitsFetchedAtStartPickTheBannerAndAnEmptyBannerLeavesTheShellAsItIs() {
+        launch();
+        MainApplication app = ApplicationProvider.getApplicationContext();
+        waitUntil("the ad units", () -> app.getAdMobBannerAdCode() != null);
+
+        assertEquals("admob-banner-home", app.getAdMobBannerAdCode());
+        assertTrue("AdMob's higher priority wins the banner", app.isAdMobBannerAd() && !app.isNitvBannerAd());
+        assertTrue("only NITV has full-screen ads switched on", app.isNitvFullAd() && !app.isAdMobFullAd());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the banner's answer", () -> true);
+        LinearLayout banner = main.findViewById(R.id.gad_bottom);
+        assertEquals("one AdMob banner, which got no ad", 1, banner.getChildCount());
+        assertEquals(0, ((ViewGroup) banner.getChildAt(0)).getChildCount());
     }
 
     /** The app launched from a push message: the message's data as the launch intent's extras. */
