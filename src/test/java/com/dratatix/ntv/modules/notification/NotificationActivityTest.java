@@ -1,6 +1,7 @@
 package com.dratatix.ntv.modules.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class NotificationActivityTest extends AppTestCase {
         int row = position(list, "New movie");
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.relative_content).performClick();
 
-        waitUntil("the movie", () -> org.robolectric.Shadows.shadowOf(inbox).peekNextStartedActivity() != null);
+        waitUntil("the movie", () -> shadowOf(inbox).peekNextStartedActivity() != null);
         MovieDetailActivity detail = follow(inbox, MovieDetailActivity.class).get();
         ArrayList<Movie> movies = detail.getIntent().getParcelableArrayListExtra("moviecategorytablist");
         assertEquals("205", movies.get(detail.getIntent().getIntExtra("currentmoviepos", -1)).getMovieId());

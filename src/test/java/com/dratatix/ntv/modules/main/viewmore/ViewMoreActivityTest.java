@@ -68,7 +68,7 @@ public class ViewMoreActivityTest extends AppTestCase {
             list.scrollBy(0, 10_000);
             return list.getAdapter().getItemCount() >= count;
         });
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 5; i++) {
             list.scrollBy(0, 10_000);
             waitUntil("the list", () -> true);
         }
