@@ -1,0 +1,188 @@
+package com.dratatix.ntv.modules.main.channels;
+
+import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
+import static com.dratatix.ntv.modules.main.channels.Viewers.logIn;
+import static com.dratatix.ntv.modules.main.channels.Viewers.logInWithGoogle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratatix.ntv.AppTestCase;
+import com.dratatix.ntv.R;
+import com.dratatix.ntv.modules.main.MainActivity;
+import com.dratatix.ntv.modules.package_new_design.PackageNewDesignActivity;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+
+/**
+ * The live tab (J2): a channel tapped on the home screen plays the stream link the server gives,
+ * a premium channel plays only once bought, the programme guide and switching channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class LiveChannelPlayingFragmentTest extends AppTestCase {
+
+    @Test
+    public void freeChannelTappedOnHomePlaysTheServersStreamLink() {
+        LiveChannelPlayingFragment live = openFromHome(logIn("ram", "ram-secret1"), 2);
+
+        waitUntil("the stream", () -> live.player != null);
+        assertEquals(server.address() + "live/ntv-news/sd.m3u8", streamOf(live.player));
+        assertTrue(live.player.getPlayWhenReady());
+        assertEquals("NTV News", live.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void premiumChannelIsRefusedUntilItsPackageIsBoughtFromTheWallet() {
+        String email = "viewer-" + System.nanoTime() + "@example.org";
+        String photo = server.address() + "images/ntv.png";
+        logInWithGoogle(email, email, photo);
+        server.user(email).balance = 150;
+        // Logged in again, so that the app holds the credited balance.
+        MainActivity home = logInWithGoogle(email, email, photo);
+
+        LiveChannelPlayingFragment refused = openPremiumBanner(home);
+        assertEquals("Cinema Max", refused.toolbarTitle.getText().toString());
+        assertNull("a refused channel plays nothing", refused.player);
+
+        MainActivity homeAgain = buyFirstPackageForAWeekFromTheWallet();
+        assertEquals(51.0, server.user(email).balance, 0.001);
+
+        LiveChannelPlayingFragment bought = openPremiumBanner(homeAgain);
+        waitUntil("the bought channel's stream", () -> bought.player != null);
+        assertEquals(server.address() + "live/cinema-max/hd.m3u8", streamOf(bought.player));
+    }
+
+    @Test
+    public void nextButtonSwitchesToTheFollowingChannelsStream() {
+        LiveChannelPlayingFragment live = openFromHome(logIn("ram", "ram-secret1"), 2);
+        waitUntil("the stream", () -> live.player != null);
+
+        live.getView().findViewById(R.id.exo_next).performClick();
+
+        waitUntil("the next channel's stream", () -> (server.address() + "live/ntv-kohalpur/sd.m3u8").equals(streamOf(live.player)));
+        assertEquals("NTV Kohalpur", live.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void tappingAChannelInTheListBesideThePlayerSwitchesToIt() {
+        LiveChannelPlayingFragment live = openFromHome(logIn("ram", "ram-secret1"), 2);
+        waitUntil("the stream", () -> live.player != null);
+        RecyclerView channels = live.getView().findViewById(R.id.channel_list_recycler);
+        waitUntil("the channel list", () -> channels.findViewHolderForAdapterPosition(0) != null);
+
+        tap(channels, channels.findViewHolderForAdapterPosition(0).itemView);
+
+        waitUntil("the tapped channel's stream", () -> (server.address() + "live/ntv/hd.m3u8").equals(streamOf(live.player)));
+        assertEquals("NTV", live.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void guideButtonListsTheServersProgrammesForToday() {
+        LiveChannelPlayingFragment live = openFromHome(logIn("ram", "ram-secret1"), 2);
+
+        live.getView().findViewById(R.id.epg).performClick();
+
+        RecyclerView guide = live.getView().findViewById(R.id.recyclerViewEpg);
+        waitUntil("the guide", () -> guide.getAdapter() != null && guide.findViewHolderForAdapterPosition(3) != null);
+        assertEquals(View.VISIBLE, live.getView().findViewById(R.id.slideView).getVisibility());
+        String[] programmes = {"Overnight Headlines", "Morning Desk", "News Hour", "Evening Bulletin"};
+        assertEquals(programmes.length, guide.getAdapter().getItemCount());
+        for (int i = 0; i < programmes.length; i++) {
+            assertEquals(programmes[i], ((TextView) guide.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.epg_title)).getText().toString());
+        }
+        RecyclerView days = live.getView().findViewById(R.id.recyclerViewDays);
+        assertEquals(7, days.getAdapter().getItemCount());
+    }
+
+    /** Taps the channel at position in the home screen's Live TV row and opens the live tab it starts. */
+    static LiveChannelPlayingFragment openFromHome(MainActivity home, int position) {
+        RecyclerView liveTv = homeRow(home, "Live TV");
+        liveTv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        MainActivity main = follow(home, MainActivity.class).get();
+        return (LiveChannelPlayingFragment) main.getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
+    }
+
+    /**
+     * Taps the featured banner on the home screen (the premium Cinema Max) and opens the live tab
+     * it starts, once the server has answered the tab's stream request.
+     */
+    private static LiveChannelPlayingFragment openPremiumBanner(MainActivity home) {
+        RecyclerView sections = home.findViewById(R.id.channel_recycler_view);
+        homeRow(home, "Live TV");
+        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vote_banner).performClick();
+        // The stream request runs at once on the main thread, so its answer is in when the tab is up.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            MainActivity main = follow(home, MainActivity.class).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return (LiveChannelPlayingFragment) main.getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    /**
+     * Opens the packages, as the More tab does, and buys the first package's first price (a week
+     * of Sports and Movies, with Cinema Max, for 99) with the wallet credit; then leaves the screen,
+     * which reopens the home screen.
+     */
+    private static MainActivity buyFirstPackageForAWeekFromTheWallet() {
+        PackageNewDesignActivity packages = Robolectric.buildActivity(PackageNewDesignActivity.class).setup().get();
+        waitUntil("the packages", () -> packages.findViewById(R.id.subscribe_day_package) != null);
+        packages.findViewById(R.id.subscribe_day_package).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.prabhu_credit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.copun_confirm).performClick();
+        waitUntil("the purchase", () -> !confirm.isShowing());
+        packages.onBackPressed();
+        return follow(packages, MainActivity.class).get();
+    }
+
+    /** A finger put down on a row of a list and lifted again. */
+    static void tap(RecyclerView list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The address of the stream the player was given, or null. */
+    static String streamOf(SimpleExoPlayer player) {
+        try {
+            Field source = SimpleExoPlayer.class.getDeclaredField("mediaSource");
+            source.setAccessible(true);
+            Object media = source.get(player);
+            if (media == null) {
+                return null;
+            }
+            Field uri = media.getClass().getDeclaredField("uri");
+            uri.setAccessible(true);
+            return String.valueOf(uri.get(media));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

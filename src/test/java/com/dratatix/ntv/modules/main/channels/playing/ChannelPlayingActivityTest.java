@@ -1,0 +1,172 @@
+package com.dratatix.ntv.modules.main.channels.playing;
+
+import static com.dratatix.ntv.modules.main.channels.Viewers.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratatix.ntv.AppTestCase;
+import com.dratatix.ntv.R;
+import com.dratatix.ntv.entity.channels.Channel;
+import com.dratatix.ntv.entity.channels.ChannelsData;
+import com.dratatix.ntv.entity.playtime.PlayDurationChannel;
+import com.dratatix.ntv.modules.main.MainActivity;
+import com.dratatix.ntv.modules.main.channels.ChannelApiInterface;
+import com.dratatix.ntv.modules.main.channels.main.ChannelFragment;
+import com.dratatix.ntv.modules.main.channels.main.ChannelPresImpl;
+import com.dratatix.ntv.modules.notification.NotificationActivity;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+
+/**
+ * The full-screen category player (J3) and the watch-time log it keeps (J4): started as the
+ * notification list starts it, it plays the server's stream for the channel, switches channels,
+ * shows the programme guide and refuses a premium channel not bought.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class ChannelPlayingActivityTest extends AppTestCase {
+
+    private final Realm realm = Realm.getDefaultInstance();
+
+    @Test
+    public void playsTheServersStreamOfTheChannelItIsStartedOn() {
+        ChannelPlayingActivity player = open(logIn("ram", "ram-secret1"), "National", 2);
+
+        waitUntil("the stream", () -> streamOf(player.exoPlayer) != null);
+        assertEquals(server.address() + "live/ntv-news/sd.m3u8", streamOf(player.exoPlayer));
+        assertTrue(player.exoPlayer.getPlayWhenReady());
+        assertEquals("NTV News", player.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void nextArrowSwitchesToTheNextChannelOfTheCategory() {
+        ChannelPlayingActivity player = open(logIn("ram", "ram-secret1"), "National", 0);
+        waitUntil("the stream", () -> streamOf(player.exoPlayer) != null);
+
+        player.ivNext.performClick();
+
+        waitUntil("the next channel's stream", () -> (server.address() + "live/ntv-plus/sd.m3u8").equals(streamOf(player.exoPlayer)));
+        assertEquals("NTV Plus", player.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void guideListsTheServersProgrammesForToday() {
+        ChannelPlayingActivity player = open(logIn("ram", "ram-secret1"), "National", 2);
+        waitUntil("the guide", () -> player.epgAvailable && player.recyclerViewEpg.getAdapter() != null);
+
+        player.ivEpg.performClick();
+
+        RecyclerView guide = player.recyclerViewEpg;
+        waitUntil("the guide's rows", () -> guide.findViewHolderForAdapterPosition(3) != null);
+        assertEquals(View.VISIBLE, player.slideView.getVisibility());
+        String[] programmes = {"Overnight Headlines", "Morning Desk", "News Hour", "Evening Bulletin"};
+        assertEquals(programmes.length, guide.getAdapter().getItemCount());
+        for (int i = 0; i < programmes.length; i++) {
+            assertEquals(programmes[i], ((TextView) guide.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.epg_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void switchingChannelRecordsAWatchIntervalForTheChannelLeft() {
+        ChannelPlayingActivity player = open(logIn("ram", "ram-secret1"), "National", 0);
+        waitUntil("the stream", () -> streamOf(player.exoPlayer) != null);
+
+        player.ivNext.performClick();
+
+        PlayDurationChannel ntv = realm.where(PlayDurationChannel.class).equalTo("id", 1).findFirst();
+        assertEquals(1, ntv.getDateTime().size());
+        assertEquals(1, realm.where(PlayDurationChannel.class).findAll().size());
+    }
+
+    @Test
+    public void premiumChannelFromANotificationIsShownBehindTheBuyMessage() {
+        MainActivity home = logIn("ram", "ram-secret1");
+        cacheChannelCategories(home);
+        home.findViewById(R.id.frame_notificaions).performClick();
+        NotificationActivity notifications = follow(home, NotificationActivity.class).get();
+        RecyclerView list = notifications.findViewById(R.id.recycler_notification);
+        View[] football = new View[1];
+        waitUntil("the channel's notification", () -> (football[0] = row(list, "Live football")) != null);
+
+        football[0].findViewById(R.id.relative_content).performClick();
+
+        ChannelPlayingActivity player = follow(notifications, ChannelPlayingActivity.class).get();
+        assertEquals("Sports One", player.toolbarTitle.getText().toString());
+        assertEquals(View.VISIBLE, player.buyMsg.getVisibility());
+        assertEquals("You have to purchase Sports One", player.buyTextView.getText().toString());
+        assertNull("a channel not bought plays nothing", streamOf(player.exoPlayer));
+    }
+
+    /** The row of the notification list titled title, or null while it is not shown. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowTitle = list.getChildAt(i).findViewById(R.id.notificaition_title);
+            if (rowTitle != null && rowTitle.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Caches the channel categories as the home tab's channel-list fetch does (ChannelFragment's
+     * setChannelList chain, which nothing in the app starts; the player reads them from Realm).
+     */
+    private void cacheChannelCategories(MainActivity home) {
+        ChannelFragment fragment = (ChannelFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        String token = "Bearer " + realm.where(com.dratatix.ntv.entity.User.class).findFirst().getToken();
+        new ChannelPresImpl(fragment).getChannelList(token, "channels");
+        waitUntil("the channel categories", () -> realm.where(ChannelsData.class).findAll().size() == 3);
+    }
+
+    /**
+     * Starts the player on a channel of a category as the notification list does: start(...)
+     * with the category's channels and the category's tab, then the static position.
+     */
+    private ChannelPlayingActivity open(MainActivity home, String category, int position) {
+        cacheChannelCategories(home);
+        List<ChannelsData> categories = realm.copyFromRealm(realm.where(ChannelsData.class).findAll());
+        int tab = 0;
+        while (!categories.get(tab).getCategoryTitle().equals(category)) {
+            tab++;
+        }
+        ArrayList<Channel> channels = new ArrayList<>(categories.get(tab).getChannels());
+        ChannelPlayingActivity.start(home, true, channels, categories, tab);
+        ChannelPlayingActivity.position = position;
+        return follow(home, ChannelPlayingActivity.class).get();
+    }
+
+    /** The address of the stream the player was given, or null. */
+    private static String streamOf(SimpleExoPlayer player) {
+        try {
+            Field source = SimpleExoPlayer.class.getDeclaredField("mediaSource");
+            source.setAccessible(true);
+            Object media = source.get(player);
+            if (media == null) {
+                return null;
+            }
+            Field uri = media.getClass().getDeclaredField("uri");
+            uri.setAccessible(true);
+            return String.valueOf(uri.get(media));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
