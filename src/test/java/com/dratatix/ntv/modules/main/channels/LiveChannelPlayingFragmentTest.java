@@ -3,6 +3,7 @@ package com.dratatix.ntv.modules.main.channels;
 import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
 import static com.dratatix.ntv.modules.main.channels.Viewers.logIn;
 import static com.dratatix.ntv.modules.main.channels.Viewers.logInWithGoogle;
+import static com.dratatix.ntv.modules.main.channels.Viewers.streamOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,19 +22,16 @@ import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.package_new_design.PackageNewDesignActivity;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-
-import java.lang.reflect.Field;
 
 /**
  * The live tab (J2): a channel tapped on the home screen plays the stream link the server gives,
@@ -51,6 +49,22 @@ public class LiveChannelPlayingFragmentTest extends AppTestCase {
         assertEquals(server.address() + "live/ntv-news/sd.m3u8", streamOf(live.player));
         assertTrue(live.player.getPlayWhenReady());
         assertEquals("NTV News", live.toolbarTitle.getText().toString());
+        String nowPlaying = ((TextView) live.getView().findViewById(R.id.videoName)).getText().toString();
+        assertTrue(nowPlaying, nowPlaying.matches("Now Playing- (Overnight Headlines|Morning Desk|News Hour|Evening Bulletin)"));
+    }
+
+    @Test
+    public void liveTabFromTheBottomBarPlaysNtv() {
+        MainActivity main = logIn("ram", "ram-secret1");
+        homeRow(main, "Live TV");
+
+        main.findViewById(R.id.navigation_live).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        LiveChannelPlayingFragment live = (LiveChannelPlayingFragment) main.getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
+        waitUntil("the stream", () -> live.player != null);
+        assertEquals(server.address() + "live/ntv/hd.m3u8", streamOf(live.player));
+        assertEquals("NTV", live.toolbarTitle.getText().toString());
     }
 
     @Test
@@ -167,22 +181,5 @@ public class LiveChannelPlayingFragmentTest extends AppTestCase {
         float y = row.getTop() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The address of the stream the player was given, or null. */
-    static String streamOf(SimpleExoPlayer player) {
-        try {
-            Field source = SimpleExoPlayer.class.getDeclaredField("mediaSource");
-            source.setAccessible(true);
-            Object media = source.get(player);
-            if (media == null) {
-                return null;
-            }
-            Field uri = media.getClass().getDeclaredField("uri");
-            uri.setAccessible(true);
-            return String.valueOf(uri.get(media));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

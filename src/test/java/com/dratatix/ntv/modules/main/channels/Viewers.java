@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,11 +17,11 @@ import com.dratatix.ntv.R;
 import com.dratatix.ntv.modules.login.LoginActivity;
 import com.dratatix.ntv.modules.login.normal.NormalLoginActivity;
 import com.dratatix.ntv.modules.main.MainActivity;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.robolectric.Robolectric;
 
-import android.view.View;
-import android.widget.TextView;
+import java.lang.reflect.Field;
 
 /**
  * For the channel tests: a viewer logged in through the app's own login screen, and the home
@@ -85,5 +87,25 @@ public final class Viewers {
         });
         assertTrue(row[0].getAdapter() != null);
         return row[0];
+    }
+
+    /**
+     * The address of the stream the player was given, or null. The player decodes nothing here,
+     * so what it was handed is read from the player stand-in's fields.
+     */
+    public static String streamOf(SimpleExoPlayer player) {
+        try {
+            Field source = SimpleExoPlayer.class.getDeclaredField("mediaSource");
+            source.setAccessible(true);
+            Object media = source.get(player);
+            if (media == null) {
+                return null;
+            }
+            Field uri = media.getClass().getDeclaredField("uri");
+            uri.setAccessible(true);
+            return String.valueOf(uri.get(media));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.dratatix.ntv.modules.main.channels.main;
 
+import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
+import static com.dratatix.ntv.modules.main.channels.Viewers.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,12 +39,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
-import static com.dratatix.ntv.modules.main.channels.Viewers.logIn;
-
 /**
- * The home tab (J1): the server's sections and channels, taps on a channel, pull to refresh,
- * paging a row and "More" on a section.
+ * The home tab (J1): the server's sections and channels, taps on a channel (guest, logged in,
+ * free row or premium banner), search, pull to refresh with the server's refusal, paging a row and
+ * "More" on a section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFragmentTest extends AppTestCase {
@@ -190,8 +191,8 @@ public class ChannelFragmentTest extends AppTestCase {
         return ((TextView) row.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTitle)).getText().toString();
     }
 
-    private static android.view.View moreButton(MainActivity main, String section) {
-        return ((android.view.View) homeRow(main, section).getParent().getParent()).findViewById(R.id.more_button);
+    private static View moreButton(MainActivity main, String section) {
+        return ((View) homeRow(main, section).getParent().getParent()).findViewById(R.id.more_button);
     }
 
     /** A finger dragged from the top of the list far down, as a user pulls to refresh. */

@@ -1,6 +1,7 @@
 package com.dratatix.ntv.modules.main.channels.playing;
 
 import static com.dratatix.ntv.modules.main.channels.Viewers.logIn;
+import static com.dratatix.ntv.modules.main.channels.Viewers.streamOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,23 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
+import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.entity.channels.Channel;
 import com.dratatix.ntv.entity.channels.ChannelsData;
 import com.dratatix.ntv.entity.playtime.PlayDurationChannel;
 import com.dratatix.ntv.modules.main.MainActivity;
-import com.dratatix.ntv.modules.main.channels.ChannelApiInterface;
 import com.dratatix.ntv.modules.main.channels.main.ChannelFragment;
 import com.dratatix.ntv.modules.main.channels.main.ChannelPresImpl;
 import com.dratatix.ntv.modules.notification.NotificationActivity;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +129,7 @@ public class ChannelPlayingActivityTest extends AppTestCase {
      */
     private void cacheChannelCategories(MainActivity home) {
         ChannelFragment fragment = (ChannelFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        String token = "Bearer " + realm.where(com.dratatix.ntv.entity.User.class).findFirst().getToken();
+        String token = "Bearer " + realm.where(User.class).findFirst().getToken();
         new ChannelPresImpl(fragment).getChannelList(token, "channels");
         waitUntil("the channel categories", () -> realm.where(ChannelsData.class).findAll().size() == 3);
     }
@@ -151,22 +149,5 @@ public class ChannelPlayingActivityTest extends AppTestCase {
         ChannelPlayingActivity.start(home, true, channels, categories, tab);
         ChannelPlayingActivity.position = position;
         return follow(home, ChannelPlayingActivity.class).get();
-    }
-
-    /** The address of the stream the player was given, or null. */
-    private static String streamOf(SimpleExoPlayer player) {
-        try {
-            Field source = SimpleExoPlayer.class.getDeclaredField("mediaSource");
-            source.setAccessible(true);
-            Object media = source.get(player);
-            if (media == null) {
-                return null;
-            }
-            Field uri = media.getClass().getDeclaredField("uri");
-            uri.setAccessible(true);
-            return String.valueOf(uri.get(media));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
