@@ -115,17 +115,20 @@ final class State {
     }
 
     /**
-     * The token of the Authorization header: its value without a leading "Bearer"; "" when the
-     * header is missing or names no token ("Bearer ", as the app's guest sends, or "null").
+     * The token of the Authorization header: its value after "Bearer "; "" when the header is
+     * missing or names no token ("Bearer ", as the app's guest sends, or "null").
      */
     static String token(Request request) {
         String value = request.header("Authorization");
         if (value == null) {
             return "";
         }
+        if (value.regionMatches(true, 0, "Bearer ", 0, 7)) {
+            value = value.substring(7);
+        }
         value = value.trim();
-        if (value.regionMatches(true, 0, "Bearer", 0, 6)) {
-            value = value.substring(6).trim();
+        if (value.equalsIgnoreCase("Bearer")) {
+            value = "";
         }
         return "null".equals(value) ? "" : value;
     }

@@ -1070,7 +1070,7 @@ public class LiveChannelPlayingFragment extends Fragment implements
             nitvAdVideoViewRL.setVisibility(View.VISIBLE);
             skipCount = 0;
         }
-        new ChannelPlayingPresImpl(this).getChannelPlaying("Bearer" + user.getToken(), 0, "channel", channelSlug);
+        new ChannelPlayingPresImpl(this).getChannelPlaying("Bearer " + user.getToken(), 0, "channel", channelSlug);
         // Pauses the current stream while the new link is fetched. On the very first call there is
         // no player yet, and the catch absorbs that.
         try {
