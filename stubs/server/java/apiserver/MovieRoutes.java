@@ -8,13 +8,15 @@ import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in for the app's API server: movies. The movie home (categories, premium and
- * recently added, each with its first page), category pages, banners, a movie's details and its
+ * recently added, each with its newest movies), category pages, banners, a movie's details and its
  * stream, which a movie that is not free gives only to a user who bought it, singly or in a movie
  * package.
  */
 final class MovieRoutes {
 
     private static final int PER_PAGE = 2;
+    /** The home's rows carry a category's newest movies, more than a page: the app offers "View all" past four. */
+    private static final int HOME_ROW = 6;
     private static final int RECENT = 4;
 
     private final State state;
@@ -68,11 +70,11 @@ final class MovieRoutes {
         List<JsonObject> categories = state.data.movies.categories.stream().map(c -> Json.obj(
                 "category_id", c.id,
                 "category_title", c.title,
-                "movies", json(State.page(inCategory(c.id), 1, PER_PAGE), viewer, base))).collect(Collectors.toList());
+                "movies", json(State.page(inCategory(c.id), 1, HOME_ROW), viewer, base))).collect(Collectors.toList());
         List<Data.Movie> recent = newestFirst(state.data.movies.movies);
         return Reply.json(Json.obj("data", Json.obj(
                 "movie_data", categories,
-                "premium", json(State.page(premium(), 1, PER_PAGE), viewer, base),
+                "premium", json(State.page(premium(), 1, HOME_ROW), viewer, base),
                 "recently_added", json(recent.subList(0, Math.min(RECENT, recent.size())), viewer, base))));
     }
 

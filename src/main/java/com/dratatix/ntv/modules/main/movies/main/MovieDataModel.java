@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.UserError;
 import com.dratatix.ntv.entity.movies.MovieBannerData;
+import com.dratatix.ntv.entity.movies.MovieData;
 import com.dratatix.ntv.entity.movies.MovieMainCategoryData;
 import com.dratatix.ntv.entity.movies.MovieMainData;
 import com.dratatix.ntv.modules.main.movies.MovieApiInterface;
@@ -20,8 +21,9 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Loads the movie home data and the movie banners, stores each 200 reply in Realm and then reports
- * to the listener on the main thread. The movie screens build their view from the stored rows.
+ * Loads the movie home data and the movie banners, stores each 200 reply in Realm (the home's
+ * categories also as the MovieData row) and then reports to the listener on the main thread. The
+ * movie screens build their view from the stored rows.
  */
 public class MovieDataModel implements MovieApiInterface.MovieInteractor {
     MovieApiInterface.MovieListener listener;
@@ -51,12 +53,17 @@ public class MovieDataModel implements MovieApiInterface.MovieInteractor {
                         if (response.code() == 200) {
                             Timber.d("onResponse: 200,");
                             final MovieMainData data = response.body();
-                            // Only the latest categories are kept.
+                            // Only the latest categories are kept. The movie screens show the
+                            // stored rows again, without a fetch, while a MovieData row is there.
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.delete(MovieMainCategoryData.class);
                                     realm.insertOrUpdate(data.getData());
+                                    realm.delete(MovieData.class);
+                                    MovieData movieData = new MovieData();
+                                    movieData.setCategories(data.getData().getMovieData());
+                                    realm.insertOrUpdate(movieData);
                                 }
                             });
                             listener.onFinishedGettingMovieData(data);

@@ -1,0 +1,101 @@
+package com.dratatix.ntv.modules.main;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratatix.ntv.AppTestCase;
+import com.dratatix.ntv.R;
+import com.dratatix.ntv.modules.login.normal.NormalLoginActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Steps shared by the movie, news and TV-show tests.
+ * <p>
+ * Robolectric runs a frame at once whenever one is asked for, so a screen that asks for a new
+ * layout from every layout (MovieFragment's search-list sizing) would never let the looper go
+ * idle. With frames paused, a frame runs only when the clock passes it, as on a device.
+ */
+public final class MediaSteps {
+
+    private MediaSteps() {
+    }
+
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Like AppTestCase.waitUntil, letting 16 ms (a frame) pass in each round. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        AppTestCase.waitUntil(what, () -> {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Lets a few frames pass, so that views just filled are laid out. */
+    public static void frames() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The shown TextView under root whose text is text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest ancestor of view (or view itself) that has the id. */
+    public static View ancestor(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The user logs in through the app's user-name login, which leads to MainActivity. */
+    public static MainActivity logIn(String userName, String password) {
+        AppTestCase.launch();
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), NormalLoginActivity.class);
+        intent.putExtra("groupId", 0);
+        NormalLoginActivity login = Robolectric.buildActivity(NormalLoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.edit_userName)).setText(userName);
+        ((EditText) login.findViewById(R.id.edit__login_password)).setText(password);
+        login.findViewById(R.id.login_dbtn_send).performClick();
+        waitFor("the login", login::isFinishing);
+        return AppTestCase.follow(login, MainActivity.class).get();
+    }
+
+    /** Selects a tab of the bottom navigation, as the user taps it. */
+    public static void openTab(MainActivity main, int itemId) {
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigaion);
+        navigation.setSelectedItemId(itemId);
+        frames();
+    }
+}
