@@ -612,9 +612,9 @@ public class MoviesActivity extends AppCompatActivity implements MovieApiInterfa
             }
         });
         Intent intent = new Intent(MoviesActivity.this, MainActivity.class);
-        intent.putExtra("position", 1);
+        intent.putExtra("position", 2);
         // Clears the whole task, so this screen is rebuilt from scratch under a fresh MainActivity
-        // opened at position 1.
+        // opened at position 2 (the Movies tab).
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

@@ -131,7 +131,7 @@ public class MovieDetailActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (getIntent().hasExtra("redirect")) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("position", 1);
+            intent.putExtra("position", 2);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();

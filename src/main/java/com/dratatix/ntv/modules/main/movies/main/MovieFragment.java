@@ -785,7 +785,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
     public void reloadChannels() {}
 
     /**
-     * Marks movie data for refresh, then restarts MainActivity in a fresh task at position 1. The
+     * Marks movie data for refresh, then restarts MainActivity in a fresh task at position 2. The
      * new fragment then sees the flag and fetches from the network.
      */
     @Override
@@ -799,7 +799,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
             }
         });
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        intent.putExtra("position", 1);
+        intent.putExtra("position", 2);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         getActivity().finish();

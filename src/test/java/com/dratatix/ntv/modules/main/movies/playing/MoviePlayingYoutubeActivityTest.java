@@ -1,0 +1,70 @@
+package com.dratatix.ntv.modules.main.movies.playing;
+
+import static com.dratatix.ntv.modules.main.MediaSteps.ancestor;
+import static com.dratatix.ntv.modules.main.MediaSteps.logIn;
+import static com.dratatix.ntv.modules.main.MediaSteps.openTab;
+import static com.dratatix.ntv.modules.main.MediaSteps.pauseFrames;
+import static com.dratatix.ntv.modules.main.MediaSteps.waitFor;
+import static com.dratatix.ntv.modules.main.MediaSteps.withText;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dratatix.ntv.AppTestCase;
+import com.dratatix.ntv.R;
+import com.dratatix.ntv.modules.main.MainActivity;
+import com.dratatix.ntv.modules.main.movies.detail.MovieDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The YouTube movie player (J4): the movie's link from the server, a YouTube video id, goes to the
+ * player; a home item is asked for by its slug.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoviePlayingYoutubeActivityTest extends AppTestCase {
+
+    @Before
+    public void frames_paused() {
+        pauseFrames();
+    }
+
+    private static void playsTheTerraiDocumentary(MoviePlayingYoutubeActivity player) {
+        waitFor("the player", () -> player.youTubePlayer != null);
+        assertEquals("YouTubePlayer(video=Xq3terai58m, fullscreen=false)", player.youTubePlayer.toString());
+        assertEquals(View.GONE, player.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aYoutubeMoviesVideoGoesToThePlayer() {
+        MainActivity main = logIn("ram", "ram-secret1");
+        openTab(main, R.id.navigation_movies);
+        View tab = main.findViewById(R.id.main_container);
+        waitFor("the movie rows", () -> withText(tab, "Documentaries") != null);
+        View row = (View) ancestor(withText(tab, "Documentaries"), R.id.linear_header).getParent();
+        ((View) withText(row, "Rivers of the Terai").getParent()).performClick();
+        MovieDetailActivity detail = follow(main, MovieDetailActivity.class).get();
+        detail.findViewById(R.id.movie_detail_play).performClick();
+
+        playsTheTerraiDocumentary(follow(detail, MoviePlayingYoutubeActivity.class).get());
+    }
+
+    @Test
+    public void aHomeItemIsAskedForByItsSlug() {
+        logIn("ram", "ram-secret1");
+        // As the home's movie row opens a movie.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MovieDetailActivity.class);
+        intent.putExtra("home", true);
+        intent.putExtra("slug", "rivers-of-the-terai");
+        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+
+        playsTheTerraiDocumentary(follow(detail, MoviePlayingYoutubeActivity.class).get());
+    }
+}
