@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.modules.login.normal.NormalLoginActivity;
@@ -77,6 +79,23 @@ public final class MediaSteps {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The home tab's section whose header is name, scrolled into view. */
+    public static View homeSection(MainActivity main, String name) {
+        RecyclerView sections = main.findViewById(R.id.channel_recycler_view);
+        waitFor("the home sections", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < sections.getAdapter().getItemCount() && header(sections, name) == null; i++) {
+            sections.scrollToPosition(i);
+            frames();
+        }
+        return ancestor(header(sections, name), R.id.linear_title).getParent() instanceof View
+                ? (View) ancestor(header(sections, name), R.id.linear_title).getParent() : null;
+    }
+
+    private static TextView header(View sections, String name) {
+        TextView text = withText(sections, name);
+        return text != null && text.getId() == R.id.header ? text : null;
     }
 
     /** The user logs in through the app's user-name login, which leads to MainActivity. */
