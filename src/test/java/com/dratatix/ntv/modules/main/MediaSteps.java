@@ -3,6 +3,8 @@ package com.dratatix.ntv.modules.main;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -96,6 +98,19 @@ public final class MediaSteps {
     private static TextView header(View sections, String name) {
         TextView text = withText(sections, name);
         return text != null && text.getId() == R.id.header ? text : null;
+    }
+
+    /**
+     * A finger's tap on a row of a list whose rows answer touches (RecyclerItemClickListener), not
+     * clicks.
+     */
+    public static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames();
     }
 
     /** The user logs in through the app's user-name login, which leads to MainActivity. */
