@@ -9,13 +9,15 @@ import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in for the app's API server: the TV-show service. Its client gets an access
- * token for its id and secret (tvshows.json "clients"); lists, banners, category pages (paged by
- * links.next), search, a show's seasons or playlist and a video's playable address. The calls that
- * carry a token take the service's token, a user's token or none.
+ * token for its id and secret (tvshows.json "clients"); lists (each category with its first page),
+ * banners, category pages (paged by links.next), search, a show's seasons or playlist and a
+ * video's playable address. The calls that carry a token take the service's token, a user's token
+ * or none.
  */
 final class TvShowRoutes {
 
-    private static final int PER_PAGE = 2;
+    /** A category's page, in the listing (its first page) and in the category's grid. */
+    private static final int PER_PAGE = 1;
 
     private final State state;
 
@@ -90,7 +92,7 @@ final class TvShowRoutes {
         String base = request.base();
         List<Data.Show> all = state.data.tvshows.shows;
         List<JsonObject> categories = state.data.tvshows.categories.stream().map(c -> Json.obj(
-                "id", c.id, "name", c.name, "tvshows", shows(inCategory(c.id), base))).collect(Collectors.toList());
+                "id", c.id, "name", c.name, "tvshows", shows(State.page(inCategory(c.id), 1, PER_PAGE), base))).collect(Collectors.toList());
         return Reply.json(Json.obj("data", Json.obj(
                 "categories", categories,
                 "trending", shows(all.stream().filter(s -> s.trending).collect(Collectors.toList()), base),

@@ -1,5 +1,7 @@
 package com.dordevex;
 
+import static com.dratatix.ntv.modules.main.MediaSteps.ancestor;
+import static com.dratatix.ntv.modules.main.MediaSteps.childHolding;
 import static com.dratatix.ntv.modules.main.MediaSteps.frames;
 import static com.dratatix.ntv.modules.main.MediaSteps.openTab;
 import static com.dratatix.ntv.modules.main.MediaSteps.pauseFrames;
@@ -9,12 +11,15 @@ import static com.dratatix.ntv.modules.main.MediaSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dordevex.entity.Tvshow;
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.modules.main.MainActivity;
@@ -59,5 +64,28 @@ public class TvShowFragmentTest extends AppTestCase {
         assertNotNull(withText(screen, "Kitchen Heroes"));
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.tvshowsliders)).getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aShowOpensItsPlayerAndACategorysViewAllItsGrid() {
+        MainActivity main = launch().get();
+        View screen = tvShows(main);
+        View trending = (View) ancestor(withText(screen, "Trending"), R.id.linear_header).getParent();
+        RecyclerView trendingShows = trending.findViewById(R.id.horizontal_recycler_view);
+
+        tap(trendingShows, childHolding(trendingShows, withText(trendingShows, "Kitchen Heroes")));
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(TvShowPlayingActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Kitchen Heroes", ((Tvshow) player.getParcelableExtra("tvshow")).getName());
+        assertEquals("playlist", player.getStringExtra("type"));
+
+        View drama = (View) ancestor(withText(screen, "Drama"), R.id.linear_header).getParent();
+        drama.findViewById(R.id.view_all_linear).performClick();
+        Intent grid = shadowOf(main).getNextStartedActivity();
+        assertEquals(TVShowViewAllActivity.class.getName(), grid.getComponent().getClassName());
+        assertEquals(1, grid.getIntExtra("category_id", 0));
+        assertEquals("Drama", grid.getStringExtra("category_title"));
+        // Trending and Popular are the app's own rows, with no grid.
+        assertEquals(View.GONE, trending.findViewById(R.id.view_all_linear).getVisibility());
     }
 }

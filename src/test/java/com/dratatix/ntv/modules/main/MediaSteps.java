@@ -100,6 +100,14 @@ public final class MediaSteps {
         return text != null && text.getId() == R.id.header ? text : null;
     }
 
+    /** The child of parent that holds view. */
+    public static View childHolding(ViewGroup parent, View view) {
+        while (view.getParent() != parent) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /**
      * A finger's tap on a row of a list whose rows answer touches (RecyclerItemClickListener), not
      * clicks.
