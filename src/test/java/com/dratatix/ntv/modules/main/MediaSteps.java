@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -119,6 +119,26 @@ public final class MediaSteps {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         frames();
+    }
+
+    /**
+     * What the ExoPlayer stand-in held by the screen's field "player" was last given to play, e.g.
+     * "HlsMediaSource(http://...)", or null.
+     */
+    public static String playerSource(Object screen) {
+        try {
+            Field playerField = screen.getClass().getDeclaredField("player");
+            playerField.setAccessible(true);
+            Object player = playerField.get(screen);
+            if (player == null) {
+                return null;
+            }
+            Field source = player.getClass().getDeclaredField("mediaSource");
+            source.setAccessible(true);
+            return String.valueOf(source.get(player));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user logs in through the app's user-name login, which leads to MainActivity. */
