@@ -199,6 +199,10 @@ public class Movie extends RealmObject implements Parcelable {
         this.seekPosition = seekPosition;
     }
 
+    public long getCreatedDate() {
+        return createdDate;
+    }
+
     public void setCreatedDate(long createdDate) {
         this.createdDate = createdDate;
     }

@@ -3,6 +3,7 @@ package com.dratatix.ntv.modules.main.movies.main;
 import com.google.gson.Gson;
 import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.UserError;
+import com.dratatix.ntv.entity.movies.Movie;
 import com.dratatix.ntv.entity.movies.MovieBannerData;
 import com.dratatix.ntv.entity.movies.MovieData;
 import com.dratatix.ntv.entity.movies.MovieMainCategoryData;
@@ -15,6 +16,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
+
+import java.util.List;
 
 import retrofit2.Response;
 
@@ -58,12 +61,20 @@ public class MovieDataModel implements MovieApiInterface.MovieInteractor {
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
+                                    // The server's movies replace the stored ones, which alone
+                                    // know where a movie was left ("continue watching").
+                                    List<Movie> watched = realm.copyFromRealm(realm.where(Movie.class).greaterThan("seekPosition", 0).findAll());
                                     realm.delete(MovieMainCategoryData.class);
                                     realm.insertOrUpdate(data.getData());
                                     realm.delete(MovieData.class);
                                     MovieData movieData = new MovieData();
                                     movieData.setCategories(data.getData().getMovieData());
                                     realm.insertOrUpdate(movieData);
+                                    for (Movie movie : watched) {
+                                        Movie stored = realm.where(Movie.class).equalTo("movieId", movie.getMovieId()).findFirst();
+                                        stored.setSeekPosition(movie.getSeekPosition());
+                                        stored.setCreatedDate(movie.getCreatedDate());
+                                    }
                                 }
                             });
                             listener.onFinishedGettingMovieData(data);

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.modules.main.MainActivity;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.lang.reflect.Field;
 
 /**
  * The movie player (J5): a movie opened from its detail is streamed, or sold when it is locked;
@@ -117,5 +121,38 @@ public class MoviePlayingActivityTest extends AppTestCase {
         waitFor("the stream", () -> shadowOf(resumed).getVideoURIString() != null);
         shadowOf(resumed).getOnPreparedListener().onPrepared(null);
         assertEquals(90_000, resumed.getCurrentPosition());
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout pull) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            return (SwipeRefreshLayout.OnRefreshListener) listener.get(pull);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void continueWatchingOutlivesARefreshOfTheMovies() {
+        MainActivity main = logIn("ram", "ram-secret1");
+        ActivityController<MoviePlayingActivity> controller = play(main, "Documentaries", "The Tea Garden");
+        VideoView video = controller.get().findViewById(R.id.videoview);
+        waitFor("the stream", () -> shadowOf(video).getVideoURIString() != null);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        video.seekTo(90_000);
+        controller.pause().stop().destroy();
+
+        // The viewer pulls the Movies tab down to refresh it. The pull ends in an animation that
+        // Robolectric does not draw, so its end, which calls the listener, is taken here.
+        View tab = moviesTab(main);
+        SwipeRefreshLayout pull = tab.findViewById(R.id.pullToRefresh);
+        pull.setRefreshing(true);
+        refreshListener(pull).onRefresh();
+        waitFor("the refreshed movies", () -> !pull.isRefreshing());
+
+        View again = moviesTab(main);
+        frames();
+        assertNotNull(withText(again.findViewById(R.id.movie_continue_watching_recycler_view), "The Tea Garden"));
     }
 }
