@@ -7,7 +7,6 @@ import static com.dratatix.ntv.modules.main.MediaSteps.pauseFrames;
 import static com.dratatix.ntv.modules.main.MediaSteps.waitFor;
 import static com.dratatix.ntv.modules.main.MediaSteps.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +37,7 @@ import java.util.List;
 public class TVShowViewAllActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TvShowFragmentTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TvShowPlayingActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -1,7 +1,5 @@
 package com.dratatix.ntv.modules.main;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,7 +29,9 @@ import java.util.function.BooleanSupplier;
  * <p>
  * Robolectric runs a frame at once whenever one is asked for, so a screen that asks for a new
  * layout from every layout (MovieFragment's search-list sizing) would never let the looper go
- * idle. With frames paused, a frame runs only when the clock passes it, as on a device.
+ * idle. With frames paused, a frame runs only when the clock passes it, as on a device; until then
+ * a pending layout holds the looper's plain messages back, so waits must let the clock run
+ * (waitFor, frames).
  */
 public final class MediaSteps {
 
@@ -43,7 +45,7 @@ public final class MediaSteps {
     /** Like AppTestCase.waitUntil, letting 16 ms (a frame) pass in each round. */
     public static void waitFor(String what, BooleanSupplier done) {
         AppTestCase.waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             return done.getAsBoolean();
         });
     }
@@ -51,7 +53,7 @@ public final class MediaSteps {
     /** Lets a few frames pass, so that views just filled are laid out. */
     public static void frames() {
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -91,8 +93,7 @@ public final class MediaSteps {
             sections.scrollToPosition(i);
             frames();
         }
-        return ancestor(header(sections, name), R.id.linear_title).getParent() instanceof View
-                ? (View) ancestor(header(sections, name), R.id.linear_title).getParent() : null;
+        return (View) ancestor(header(sections, name), R.id.linear_title).getParent();
     }
 
     private static TextView header(View sections, String name) {
@@ -144,7 +145,7 @@ public final class MediaSteps {
     /** The user logs in through the app's user-name login, which leads to MainActivity. */
     public static MainActivity logIn(String userName, String password) {
         AppTestCase.launch();
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), NormalLoginActivity.class);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NormalLoginActivity.class);
         intent.putExtra("groupId", 0);
         NormalLoginActivity login = Robolectric.buildActivity(NormalLoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.edit_userName)).setText(userName);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class HomeSingleVideoPlayerActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

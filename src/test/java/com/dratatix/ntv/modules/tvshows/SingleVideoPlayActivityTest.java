@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SingleVideoPlayActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -46,7 +46,7 @@ import java.util.List;
 public class MovieViewAllActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

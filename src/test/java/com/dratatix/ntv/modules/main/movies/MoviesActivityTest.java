@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MoviesActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -8,7 +8,6 @@ import static com.dratatix.ntv.modules.main.news.NewsFragmentTest.list;
 import static com.dratatix.ntv.modules.main.news.NewsFragmentTest.newsTab;
 import static com.dratatix.ntv.modules.main.news.NewsFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +37,7 @@ import java.util.Collections;
 public class NewsDetailsActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 public class NewsFragmentTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -22,6 +22,7 @@ import com.dratatix.ntv.R;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.main.movies.playing.MoviePlayingActivity;
 import com.dratatix.ntv.modules.main.movies.playing.MoviePlayingYoutubeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A movie's detail (J5) with the extras its callers send: a row of the Movies tab, the detail's
- * own "people also liked", a notification and a home item.
+ * own "people also liked" and a notification. (A home item's slug: MoviePlayingYoutubeActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 
@@ -105,22 +106,6 @@ public class MovieDetailActivityTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity movies = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         frames();
-        assertEquals(R.id.navigation_movies, ((com.google.android.material.bottomnavigation.BottomNavigationView) movies.findViewById(R.id.bottom_navigaion)).getSelectedItemId());
-    }
-
-    @Test
-    public void aHomeItemIsPlayedByItsSlug() {
-        launch();
-        // As the home's movie row sends it.
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MovieDetailActivity.class);
-        intent.putExtra("home", true);
-        intent.putExtra("slug", "rivers-of-the-terai");
-        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
-
-        Intent player = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MoviePlayingYoutubeActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("rivers-of-the-terai", player.getStringExtra("movieID"));
-        assertTrue(player.getBooleanExtra("slug", false));
-        assertTrue(detail.isFinishing());
+        assertEquals(R.id.navigation_movies, ((BottomNavigationView) movies.findViewById(R.id.bottom_navigaion)).getSelectedItemId());
     }
 }

@@ -8,7 +8,6 @@ import static com.dratatix.ntv.modules.main.MediaSteps.pauseFrames;
 import static com.dratatix.ntv.modules.main.MediaSteps.waitFor;
 import static com.dratatix.ntv.modules.main.MediaSteps.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
+import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.movies.Movie;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.main.movies.MovieViewAllActivity;
@@ -49,7 +49,7 @@ import java.util.Arrays;
 public class MovieFragmentTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 
@@ -62,8 +62,7 @@ public class MovieFragmentTest extends AppTestCase {
 
     /** The row of the category whose header is title. */
     private static View row(View tab, String title) {
-        return ancestor(withText(tab, title), R.id.linear_header).getParent() instanceof View
-                ? (View) ancestor(withText(tab, title), R.id.linear_header).getParent() : null;
+        return (View) ancestor(withText(tab, title), R.id.linear_header).getParent();
     }
 
     @Test
@@ -88,7 +87,8 @@ public class MovieFragmentTest extends AppTestCase {
         MainActivity main = launch().get();
         moviesTab(main);
         openTab(main, R.id.navigation_news);
-        com.dratatix.ntv.apimanger.ApiManager.setServerAddress("http://localhost:1/");
+        // The server is out of reach now.
+        ApiManager.setServerAddress("http://localhost:1/");
 
         View tab = moviesTab(main);
 

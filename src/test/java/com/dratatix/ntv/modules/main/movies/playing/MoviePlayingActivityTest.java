@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 public class MoviePlayingActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MovieSearchActivityTest extends AppTestCase {
 
     @Before
-    public void frames_paused() {
+    public void framesPaused() {
         pauseFrames();
     }
 
