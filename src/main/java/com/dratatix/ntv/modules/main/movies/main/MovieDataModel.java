@@ -3,7 +3,9 @@ package com.dratatix.ntv.modules.main.movies.main;
 import com.google.gson.Gson;
 import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.UserError;
+import com.dratatix.ntv.entity.movies.Movie;
 import com.dratatix.ntv.entity.movies.MovieBannerData;
+import com.dratatix.ntv.entity.movies.MovieData;
 import com.dratatix.ntv.entity.movies.MovieMainCategoryData;
 import com.dratatix.ntv.entity.movies.MovieMainData;
 import com.dratatix.ntv.modules.main.movies.MovieApiInterface;
@@ -15,13 +17,16 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
+import java.util.List;
+
 import retrofit2.Response;
 
 import timber.log.Timber;
 
 /**
- * Loads the movie home data and the movie banners, stores each 200 reply in Realm and then reports
- * to the listener on the main thread. The movie screens build their view from the stored rows.
+ * Loads the movie home data and the movie banners, stores each 200 reply in Realm (the home's
+ * categories also as the MovieData row) and then reports to the listener on the main thread. The
+ * movie screens build their view from the stored rows.
  */
 public class MovieDataModel implements MovieApiInterface.MovieInteractor {
     MovieApiInterface.MovieListener listener;
@@ -51,12 +56,25 @@ public class MovieDataModel implements MovieApiInterface.MovieInteractor {
                         if (response.code() == 200) {
                             Timber.d("onResponse: 200,");
                             final MovieMainData data = response.body();
-                            // Only the latest categories are kept.
+                            // Only the latest categories are kept. The movie screens show the
+                            // stored rows again, without a fetch, while a MovieData row is there.
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
+                                    // The server's movies replace the stored ones, which alone
+                                    // know where a movie was left ("continue watching").
+                                    List<Movie> watched = realm.copyFromRealm(realm.where(Movie.class).greaterThan("seekPosition", 0).findAll());
                                     realm.delete(MovieMainCategoryData.class);
                                     realm.insertOrUpdate(data.getData());
+                                    realm.delete(MovieData.class);
+                                    MovieData movieData = new MovieData();
+                                    movieData.setCategories(data.getData().getMovieData());
+                                    realm.insertOrUpdate(movieData);
+                                    for (Movie movie : watched) {
+                                        Movie stored = realm.where(Movie.class).equalTo("movieId", movie.getMovieId()).findFirst();
+                                        stored.setSeekPosition(movie.getSeekPosition());
+                                        stored.setCreatedDate(movie.getCreatedDate());
+                                    }
                                 }
                             });
                             listener.onFinishedGettingMovieData(data);
