@@ -287,7 +287,8 @@ final class PaymentRoutes {
     private JsonObject prabhuOtp(String phone) {
         String transaction = state.randomHex(8);
         transactions.put(transaction, phone);
-        state.sendOtp(phone, phone + " by Prabhu Pay");
+        // Prabhu Pay's codes have four digits, as its code dialogs take them.
+        state.sendOtp(phone, phone + " by Prabhu Pay", 4);
         return Json.obj("cell_phone", phone, "transaction_id", transaction);
     }
 
@@ -489,7 +490,8 @@ final class PaymentRoutes {
         } else {
             state.checkOtp(phone, request.require("code"));
         }
-        throw unpaid(AuthRoutes.operatorName(operator) + " SIM billing");
+        // 422, the refusal the operators' purchase screens read.
+        throw new ApiError(422, unpaid(AuthRoutes.operatorName(operator) + " SIM billing").getMessage());
     }
 
     private Reply ncellPackagePurchase(Request request) {

@@ -179,7 +179,15 @@ final class State {
      * and prints it on the console, where a real server would send it by SMS or mail.
      */
     String sendOtp(String key, String sentTo) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        return sendOtp(key, sentTo, 6);
+    }
+
+    /**
+     * As above, with a code of the given number of digits.
+     */
+    String sendOtp(String key, String sentTo, int digits) {
+        int lowest = (int) Math.pow(10, digits - 1);
+        String code = String.valueOf(lowest + random.nextInt(9 * lowest));
         otps.put(key, code);
         otpExpiry.put(key, now() + OTP_LIFETIME);
         lastOtps.put(key, code);

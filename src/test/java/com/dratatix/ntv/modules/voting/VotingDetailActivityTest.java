@@ -1,0 +1,96 @@
+package com.dratatix.ntv.modules.voting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dratatix.ntv.AppTestCase;
+import com.dratatix.ntv.R;
+import com.dratatix.ntv.entity.voting.VotingPackage;
+import com.dratatix.ntv.modules.payment.Screen;
+import com.dratatix.ntv.modules.pushnotification.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class VotingDetailActivityTest extends AppTestCase {
+
+    /**
+     * The voting screen as the app opens it from a voting push message: the message becomes a
+     * notification whose tap starts the screen. Waits until the server's contestants are listed.
+     */
+    static VotingDetailActivity openFromVotingPush() {
+        Map<String, String> data = new HashMap<>();
+        data.put("redirect", "voting");
+        data.put("item_id", "1");
+        data.put("message", "Voting is open");
+        Robolectric.buildService(FirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("sender", data));
+        NotificationManager notifications = (NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        VotingDetailActivity detail = Robolectric.buildActivity(VotingDetailActivity.class, tap).setup().get();
+        RecyclerView contestants = detail.findViewById(R.id.contestant_recycler);
+        waitUntil("the contestants", () -> contestants.getAdapter() != null && contestants.getChildCount() > 0);
+        return detail;
+    }
+
+    static Set<String> names(RecyclerView list) {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void votingPushOpensTheServersVoteWithItsJudgesAndActiveContestants() {
+        launch();
+        VotingDetailActivity detail = openFromVotingPush();
+
+        assertEquals("Voice of the Hills", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("Vote for your favourite singer. The top three go to the final.",
+                ((TextView) detail.findViewById(R.id.description)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.voting_open).getVisibility());
+        assertEquals(Set.of("Asha Rai", "Bikram Thapa"), names(detail.findViewById(R.id.judge_recycler)));
+        assertEquals(Set.of("Pema Sherpa", "Rajan Karki", "Sarita Bhatt"), names(detail.findViewById(R.id.contestant_recycler)));
+        // The vote's packages are kept for the package screen.
+        assertEquals(3, Realm.getDefaultInstance().where(VotingPackage.class).findAll().size());
+    }
+
+    @Test
+    public void judgeRowOpensTheJudgesPage() {
+        launch();
+        VotingDetailActivity detail = openFromVotingPush();
+
+        Screen.row(detail.findViewById(R.id.judge_recycler), R.id.name, "Bikram Thapa").performClick();
+
+        JudgeDetailActivity judge = follow(detail, JudgeDetailActivity.class).get();
+        assertEquals("Bikram Thapa", ((TextView) judge.findViewById(R.id.name)).getText().toString());
+        assertEquals("Music producer and composer.", ((TextView) judge.findViewById(R.id.description)).getText().toString());
+        // A judge gets no votes.
+        assertEquals(View.GONE, judge.findViewById(R.id.button_layout).getVisibility());
+    }
+}
