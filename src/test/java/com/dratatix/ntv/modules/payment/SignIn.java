@@ -23,8 +23,9 @@ import apiserver.ApiServer;
 
 /**
  * Logs a new operator number in through the app's own OTP view models (the part of the login
- * screen's dialogs that talks to the server and stores the user), so a test starts as that user.
- * Each call takes a number not used before in this JVM, so the server makes a fresh account.
+ * screen's Ncell and SmartCell dialogs that talks to the server and stores the user), so a test
+ * starts as that user. Each call takes a number not used before in this JVM, so the server makes
+ * a fresh account.
  */
 public final class SignIn {
 
@@ -33,13 +34,9 @@ public final class SignIn {
     private SignIn() {
     }
 
-    public static String newNumber(String prefix) {
-        return prefix + NEXT.incrementAndGet();
-    }
-
-    /** A new Ncell account, logged in as the login screen's Ncell dialogs do. */
+    /** A new Ncell account. */
     public static User ncell(ApiServer server) {
-        return ncell(server, newNumber("980"));
+        return ncell(server, 0);
     }
 
     /**
@@ -47,13 +44,27 @@ public final class SignIn {
      * as it does, when the number logs in (again).
      */
     public static User ncell(ApiServer server, double balance) {
-        String phone = newNumber("980");
-        ncell(server, phone);
+        String phone = "980" + NEXT.incrementAndGet();
+        User user = ncellLogIn(server, phone);
+        if (balance == 0) {
+            return user;
+        }
         server.user(phone).balance = balance;
-        return ncell(server, phone);
+        return ncellLogIn(server, phone);
     }
 
-    private static User ncell(ApiServer server, String phone) {
+    /** A new SmartCell account with balance credited by the test, as for ncell. */
+    public static User smartCell(ApiServer server, double balance) {
+        String phone = "961" + NEXT.incrementAndGet();
+        User user = smartCellLogIn(server, phone);
+        if (balance == 0) {
+            return user;
+        }
+        server.user(phone).balance = balance;
+        return smartCellLogIn(server, phone);
+    }
+
+    private static User ncellLogIn(ApiServer server, String phone) {
         Application app = ApplicationProvider.getApplicationContext();
         NcellPhoneNumber number = new NcellPhoneNumber();
         number.setPhone(phone);
@@ -68,10 +79,8 @@ public final class SignIn {
         return await("the Ncell log-in", verify.sendNcellOTPObservable());
     }
 
-    /** A new SmartCell account, logged in as the login screen's SmartCell dialogs do. */
-    public static User smartCell(ApiServer server) {
+    private static User smartCellLogIn(ApiServer server, String phone) {
         Application app = ApplicationProvider.getApplicationContext();
-        String phone = newNumber("961");
         SmartCellPhoneNumber number = new SmartCellPhoneNumber();
         number.setPhone(phone);
         SmartCellLoginWithNumberViewModel send = new SmartCellLoginWithNumberViewModel(app);
