@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratatix.ntv.AppTestCase;
@@ -153,6 +154,21 @@ public class ChannelPackageNewSubFragmentTest extends AppTestCase {
 
         waitUntil("the purchase", () -> server.user(user.getTelephone()).balance < 500);
         assertEquals(230.9, server.user(user.getTelephone()).balance, 0.001);
+    }
+
+    @Test
+    public void autoRenewalIsOfferedOnlyOnTheSimBalance() {
+        SignIn.ncell(server, 500);
+        PackageNewDesignActivity packages = openPackages();
+        View sports = page(packages, 0);
+
+        ((SwitchCompat) sports.findViewById(R.id.package_switchButton)).setChecked(true);
+        sports.findViewById(R.id.txt_subscribe_week).performClick();
+        Dialog payment = ShadowDialog.getLatestDialog();
+        payment.findViewById(R.id.prabhu_credit).performClick();
+
+        assertEquals("Auto Renewal is only available through SIM Balance.", ShadowToast.getTextOfLatestToast());
+        assertTrue(payment.isShowing());
     }
 
     @Test
