@@ -489,7 +489,8 @@ final class PaymentRoutes {
         } else {
             state.checkOtp(phone, request.require("code"));
         }
-        throw unpaid(AuthRoutes.operatorName(operator) + " SIM billing");
+        // 422, the refusal the operators' purchase screens read.
+        throw new ApiError(422, unpaid(AuthRoutes.operatorName(operator) + " SIM billing").getMessage());
     }
 
     private Reply ncellPackagePurchase(Request request) {
