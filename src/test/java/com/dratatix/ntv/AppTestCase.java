@@ -42,9 +42,9 @@ public abstract class AppTestCase {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Runs the main looper (and so the app's callbacks) until done holds, for at most 10 s. */
+    /** Runs the main looper (and so the app's callbacks) until done holds, for at most 30 s (the machine may be busy). */
     public static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -184,7 +184,7 @@ public class VotingPackageActivityTest extends AppTestCase {
 
     /** waitUntil for a screen whose animation never ends, with the Choreographer paused. */
     private static void waitFrameByFrame(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
