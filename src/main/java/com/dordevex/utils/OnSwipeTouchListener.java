@@ -1,7 +1,6 @@
 package com.dordevex.utils;
 
 import android.content.Context;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -9,28 +8,10 @@ import android.view.View;
  * Turns touches on the player into swipes, taps and double taps on its left or right half.
  * Screens override the callbacks they need; each one does nothing by default.
  */
-public class OnSwipeTouchListener implements View.OnTouchListener {
-
-    private static final int SWIPE_DISTANCE_THRESHOLD = 100;
-    private static final int SWIPE_VELOCITY_THRESHOLD = 100;
-
-    private final GestureDetector gestureDetector;
-    private View touchedView;
+public class OnSwipeTouchListener extends com.dratatix.ntv.utils.OnSwipeTouchListener {
 
     public OnSwipeTouchListener(Context context) {
-        gestureDetector = new GestureDetector(context, new GestureListener());
-    }
-
-    @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        touchedView = view;
-        return gestureDetector.onTouchEvent(event);
-    }
-
-    public void onSwipeRight() {
-    }
-
-    public void onSwipeLeft() {
+        super(context);
     }
 
     /**
@@ -45,51 +26,17 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     public void onLeftDoubleClick() {
     }
 
-    private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+    @Override
+    public void onCenterTouch() {
+        onClick();
+    }
 
-        /**
-         * Taking the down event is what lets the detector see the rest of the gesture.
-         */
-        @Override
-        public boolean onDown(MotionEvent e) {
-            return true;
-        }
-
-        @Override
-        public boolean onSingleTapUp(MotionEvent e) {
-            onClick();
-            return true;
-        }
-
-        @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            if (e.getX() < touchedView.getWidth() / 2f) {
-                onLeftDoubleClick();
-            } else {
-                onRightDoubleClick();
-            }
-            return true;
-        }
-
-        /**
-         * A fling counts as a swipe when it is mostly horizontal and long and fast enough.
-         */
-        @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (e1 == null || e2 == null) {
-                return false;
-            }
-            float distanceX = e2.getX() - e1.getX();
-            float distanceY = e2.getY() - e1.getY();
-            if (Math.abs(distanceX) > Math.abs(distanceY) && Math.abs(distanceX) > SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
-                if (distanceX > 0) {
-                    onSwipeRight();
-                } else {
-                    onSwipeLeft();
-                }
-                return true;
-            }
-            return false;
+    @Override
+    protected void onDoubleTap(View view, MotionEvent e) {
+        if (e.getX() < view.getWidth() / 2f) {
+            onLeftDoubleClick();
+        } else {
+            onRightDoubleClick();
         }
     }
 }

@@ -15,6 +15,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     private static final int SWIPE_VELOCITY_THRESHOLD = 100;
 
     private final GestureDetector gestureDetector;
+    private View touchedView;
 
     public OnSwipeTouchListener(Context context) {
         gestureDetector = new GestureDetector(context, new GestureListener());
@@ -22,6 +23,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        touchedView = view;
         return gestureDetector.onTouchEvent(event);
     }
 
@@ -37,6 +39,12 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     public void onCenterTouch() {
     }
 
+    /**
+     * A double tap on the view; nothing by default.
+     */
+    protected void onDoubleTap(View view, MotionEvent e) {
+    }
+
     private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
         /**
@@ -50,6 +58,12 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             onCenterTouch();
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            OnSwipeTouchListener.this.onDoubleTap(touchedView, e);
             return true;
         }
 

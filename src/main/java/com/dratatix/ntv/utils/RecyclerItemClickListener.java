@@ -28,7 +28,18 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                RecyclerItemClickListener.this.onLongPress(e);
+            }
         });
+    }
+
+    /**
+     * A long press on the list; nothing by default.
+     */
+    protected void onLongPress(MotionEvent e) {
     }
 
     @Override

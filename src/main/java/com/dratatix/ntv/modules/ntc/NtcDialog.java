@@ -104,34 +104,13 @@ public class NtcDialog {
     }
 
     public void showPhoneNumberDialog(Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.setContentView(R.layout.dialog_phone_number);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView title = dialog.findViewById(R.id.phone_title);
-        final EditText phoneField = dialog.findViewById(R.id.phone_number);
-        Button confirm = dialog.findViewById(R.id.phone_confirm);
-        final ProgressBar progressBar = dialog.findViewById(R.id.phone_progress);
-        ImageView cancel = dialog.findViewById(R.id.phone_cancel);
-        title.setText("Enter your NTC number");
-        confirm.setText("Continue");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        Dialog dialog = NcellDialog.setUpPhoneNumberDialog(activity, "Enter your NTC number", new NcellDialog.PhoneNumberTypedListener() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String phone = phoneField.getText().toString().trim();
-                if (phone.length() != 10) {
-                    phoneField.setError("Please enter your 10 digit mobile number");
-                    return;
-                }
-                progressBar.setVisibility(View.VISIBLE);
+            public void onPhoneNumberTyped(Dialog dialog, String phone, ProgressBar progressBar) {
                 phoneNumberConfirmListener.onNtcPhoneNumberConfirm(dialog.findViewById(android.R.id.content), ntcPhoneNumber(phone), progressBar, dialog);
             }
         });
+        ((Button) dialog.findViewById(R.id.phone_confirm)).setText("Continue");
         dialog.show();
     }
 

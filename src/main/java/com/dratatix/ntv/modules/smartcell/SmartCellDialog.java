@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.smartcell.SmartCellOTP;
@@ -64,36 +61,14 @@ public class SmartCellDialog {
     }
 
     public void showPhoneNumberDialog(Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.setContentView(R.layout.dialog_phone_number);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView title = dialog.findViewById(R.id.phone_title);
-        final EditText phoneField = dialog.findViewById(R.id.phone_number);
-        Button confirm = dialog.findViewById(R.id.phone_confirm);
-        final ProgressBar progressBar = dialog.findViewById(R.id.phone_progress);
-        ImageView cancel = dialog.findViewById(R.id.phone_cancel);
-        title.setText("Enter your SmartCell number");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        NcellDialog.setUpPhoneNumberDialog(activity, "Enter your SmartCell number", new NcellDialog.PhoneNumberTypedListener() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String phone = phoneField.getText().toString().trim();
-                if (phone.length() != 10) {
-                    phoneField.setError("Please enter your 10 digit mobile number");
-                    return;
-                }
-                progressBar.setVisibility(View.VISIBLE);
+            public void onPhoneNumberTyped(Dialog dialog, String phone, ProgressBar progressBar) {
                 SmartCellPhoneNumber smartCellPhoneNumber = new SmartCellPhoneNumber();
                 smartCellPhoneNumber.setPhone(phone);
                 phoneNumberConfirmListener.onPhoneNumberConfirm(dialog.findViewById(android.R.id.content), smartCellPhoneNumber, progressBar, dialog);
             }
-        });
-        dialog.show();
+        }).show();
     }
 
     /**

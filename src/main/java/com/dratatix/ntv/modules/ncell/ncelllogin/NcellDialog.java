@@ -81,37 +81,15 @@ public class NcellDialog {
      * screen gives them back when the request fails.
      */
     public void showPhoneNumberDialog(Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.setContentView(R.layout.dialog_phone_number);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView title = dialog.findViewById(R.id.phone_title);
-        final EditText phoneField = dialog.findViewById(R.id.phone_number);
-        Button confirm = dialog.findViewById(R.id.phone_confirm);
-        final ProgressBar progressBar = dialog.findViewById(R.id.phone_progress);
-        ImageView cancel = dialog.findViewById(R.id.phone_cancel);
-        title.setText("Enter your Ncell number");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        setUpPhoneNumberDialog(activity, "Enter your Ncell number", new PhoneNumberTypedListener() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String phone = phoneField.getText().toString().trim();
-                if (phone.length() != 10) {
-                    phoneField.setError("Please enter your 10 digit mobile number");
-                    return;
-                }
-                progressBar.setVisibility(View.VISIBLE);
+            public void onPhoneNumberTyped(Dialog dialog, String phone, ProgressBar progressBar) {
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 NcellPhoneNumber ncellPhoneNumber = new NcellPhoneNumber();
                 ncellPhoneNumber.setPhone(phone);
                 phoneNumberConfirmListener.onPhoneNumberConfirm(ncellPhoneNumber, progressBar, dialog);
             }
-        });
-        dialog.show();
+        }).show();
     }
 
     /**
@@ -212,6 +190,46 @@ public class NcellDialog {
             }
         });
         dialog.show();
+    }
+
+    public interface PhoneNumberTypedListener {
+        void onPhoneNumberTyped(Dialog dialog, String phone, ProgressBar progressBar);
+    }
+
+    /**
+     * Fills the dialog_phone_number layout: the title, the close button, and a confirm button that
+     * takes only a 10-digit number, shows the dialog's bar and hands the number on. The SmartCell
+     * and NTC dialogs use the same number dialog.
+     */
+    public static Dialog setUpPhoneNumberDialog(Activity activity, String title, final PhoneNumberTypedListener listener) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.dialog_phone_number);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        TextView titleView = dialog.findViewById(R.id.phone_title);
+        final EditText phoneField = dialog.findViewById(R.id.phone_number);
+        Button confirm = dialog.findViewById(R.id.phone_confirm);
+        final ProgressBar progressBar = dialog.findViewById(R.id.phone_progress);
+        ImageView cancel = dialog.findViewById(R.id.phone_cancel);
+        titleView.setText(title);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneField.getText().toString().trim();
+                if (phone.length() != 10) {
+                    phoneField.setError("Please enter your 10 digit mobile number");
+                    return;
+                }
+                progressBar.setVisibility(View.VISIBLE);
+                listener.onPhoneNumberTyped(dialog, phone, progressBar);
+            }
+        });
+        return dialog;
     }
 
     /**
