@@ -50,21 +50,11 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
-    boolean getPlayWhenReady();
-
     int getPlaybackState();
 
     void seekTo(long positionMs);
 
     long getCurrentPosition();
-
-    long getDuration();
-
-    boolean isCurrentWindowDynamic();
-
-    int getRendererType(int index);
-
-    void stop();
 
     void release();
 }

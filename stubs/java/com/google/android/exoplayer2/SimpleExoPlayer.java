@@ -25,7 +25,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     SimpleExoPlayer() {
     }
 
-    @Override
     public void prepare(MediaSource mediaSource) {
         prepare(mediaSource, true, true);
     }
@@ -59,7 +58,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         }
     }
 
-    @Override
     public boolean getPlayWhenReady() {
         return playWhenReady;
     }
@@ -84,23 +82,19 @@ public class SimpleExoPlayer implements ExoPlayer {
         return positionMs;
     }
 
-    @Override
     public long getDuration() {
         return C.TIME_UNSET;
     }
 
-    @Override
     public boolean isCurrentWindowDynamic() {
         return false;
     }
 
     /** The stand-in has no renderers, so every index is out of range. */
-    @Override
     public int getRendererType(int index) {
         throw new IndexOutOfBoundsException("no renderer " + index);
     }
 
-    @Override
     public void stop() {
         mediaSource = null;
         playbackState = STATE_IDLE;

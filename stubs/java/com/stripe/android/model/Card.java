@@ -5,14 +5,10 @@ package com.stripe.android.model;
 public class Card {
 
     private final String number;
-    private final int expMonth;
-    private final int expYear;
     private final String cvc;
 
-    public Card(String number, int expMonth, int expYear, String cvc) {
+    public Card(String number, String cvc) {
         this.number = number;
-        this.expMonth = expMonth;
-        this.expYear = expYear;
         this.cvc = cvc;
     }
 

@@ -48,6 +48,6 @@ public class CardMultilineWidget extends LinearLayout {
                 || !expiry[0].matches("\\d{1,2}") || !expiry[1].matches("\\d{2}")) {
             return null;
         }
-        return new Card(number, Integer.parseInt(expiry[0]), 2000 + Integer.parseInt(expiry[1]), cvc);
+        return new Card(number, cvc);
     }
 }

@@ -7,22 +7,16 @@ import java.io.Serializable;
 
 public class ESewaConfiguration implements Serializable {
 
-    private String clientId;
-    private String secretKey;
-    private String environment;
-
+    /** The payment is never made, so the merchant settings are not kept. */
     public ESewaConfiguration clientId(String clientId) {
-        this.clientId = clientId;
         return this;
     }
 
     public ESewaConfiguration secretKey(String secretKey) {
-        this.secretKey = secretKey;
         return this;
     }
 
     public ESewaConfiguration environment(String environment) {
-        this.environment = environment;
         return this;
     }
 }

@@ -7,15 +7,7 @@ import java.io.Serializable;
 
 public class ESewaPayment implements Serializable {
 
-    private final String amount;
-    private final String productName;
-    private final String productId;
-    private final String callbackUrl;
-
+    /** The payment is never made, so the product is not kept. */
     public ESewaPayment(String amount, String productName, String productId, String callbackUrl) {
-        this.amount = amount;
-        this.productName = productName;
-        this.productId = productId;
-        this.callbackUrl = callbackUrl;
     }
 }

@@ -38,15 +38,10 @@ public class DefaultTrackSelector extends MappingTrackSelector {
         }
     }
 
-    /** Forces the given tracks of one track group. */
+    /** Forces the given tracks of one track group; the builder keeps no override. */
     public static final class SelectionOverride {
 
-        public final int groupIndex;
-        public final int[] tracks;
-
         public SelectionOverride(int groupIndex, int... tracks) {
-            this.groupIndex = groupIndex;
-            this.tracks = tracks;
         }
     }
 }

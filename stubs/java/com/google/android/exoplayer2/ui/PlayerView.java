@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's PlayerView (not served here in the 2.9-2.11 API the code calls), written
-// for this project's calls. A FrameLayout holding its player. It draws no video and no buffering
-// spinner. Its controller is the views written inside it in the layout (ids such as exo_next,
+// for this project's calls. A FrameLayout; it draws no video and no buffering spinner, so it keeps
+// no player. Its controller is the views written inside it in the layout (ids such as exo_next,
 // exo_prev): showController and hideController make them visible or gone, and
 // setUseController(false) keeps them gone.
 package com.google.android.exoplayer2.ui;
@@ -16,7 +16,6 @@ public class PlayerView extends FrameLayout {
 
     public static final int SHOW_BUFFERING_ALWAYS = 2;
 
-    private Player player;
     private boolean useController = true;
 
     public PlayerView(Context context, AttributeSet attrs) {
@@ -24,7 +23,6 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setPlayer(Player player) {
-        this.player = player;
     }
 
     public void setShowBuffering(int showBuffering) {

@@ -6,7 +6,6 @@ public interface YouTubePlayer {
 
     /** What a player is initialised from: a YouTubePlayerView or a YouTubePlayerFragment. */
     interface Provider {
-        void initialize(String developerKey, OnInitializedListener listener);
     }
 
     interface OnInitializedListener {

@@ -17,7 +17,6 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
         return new FrameLayout(inflater.getContext());
     }
 
-    @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         StandInYouTubePlayer.initialize(this, listener);
     }

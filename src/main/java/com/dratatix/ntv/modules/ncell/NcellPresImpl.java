@@ -8,9 +8,6 @@ import com.dratatix.ntv.modules.login.LoginAPIInterface;
  */
 public class NcellPresImpl {
 
-    LoginAPIInterface.NcellView view;
-
     public NcellPresImpl(LoginAPIInterface.NcellView view) {
-        this.view = view;
     }
 }

@@ -8,9 +8,6 @@ import com.dratatix.ntv.modules.login.LoginAPIInterface;
  */
 public class SmartcellPresImpl {
 
-    LoginAPIInterface.SmartcellView view;
-
     public SmartcellPresImpl(LoginAPIInterface.SmartcellView view) {
-        this.view = view;
     }
 }
