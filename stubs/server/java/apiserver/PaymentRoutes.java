@@ -14,9 +14,8 @@ import java.util.stream.Collectors;
  * checked against the balance and taken from it, and the purchase then shows in the lists and
  * opens the stream. Everything paid
  * elsewhere answers unpaid (402): the payment gateways (eSewa, Prabhu Pay, the top-up form) and the
- * operators' SIM billing (NTC, Ncell, SmartCell), after their OTP is checked; the paths of the
- * Prabhu Pay SDK's platform open a transaction but never confirm one. Nothing here adds to a
- * wallet.
+ * operators' SIM billing (NTC, Ncell, SmartCell), after their OTP is checked. Nothing here adds to
+ * a wallet.
  */
 final class PaymentRoutes {
 
@@ -28,10 +27,6 @@ final class PaymentRoutes {
      * OTP transactions of Prabhu Pay and NTC billing: id to the phone the code went to.
      */
     private final Map<String, String> transactions = new HashMap<>();
-    /**
-     * Transactions opened through the Prabhu Pay SDK's paths: id to the merchant's request.
-     */
-    private final Map<String, JsonObject> sdkTransactions = new HashMap<>();
 
     PaymentRoutes(State state) {
         this.state = state;
@@ -54,10 +49,6 @@ final class PaymentRoutes {
         router.post("/api/v1/esewa/verify", this::esewaTopUp);
         router.get("/api/v3/paymentForm", this::topUpForm);
         router.post("/api/v3/paymentForm", this::topUpSubmit);
-        router.post("/sdk/transaction/initiate", this::sdkInitiate);
-        router.post("/sdk/transaction/detail", this::sdkDetail);
-        router.post("/sdk/transaction/login", r -> sdkRefusal(r, "Prabhu Pay could not verify this wallet"));
-        router.post("/sdk/transaction/confirm", r -> sdkRefusal(r, "Prabhu Pay did not confirm the payment"));
 
         router.get("/api/v5/packages/ntc", this::operatorPackages);
         router.get("/api/packages/smartcell", this::operatorPackages);
@@ -348,46 +339,6 @@ final class PaymentRoutes {
             // not a number; answered below
         }
         throw new ApiError(422, "The " + field + " must be a positive number.");
-    }
-
-    // ------------------------------------------------------------------ the Prabhu Pay SDK's platform
-
-    /**
-     * Every answer of the SDK's platform is 200 with "success" and "message", as the SDK reads
-     * them. A merchant with the credentials of site.json "gateways.prabhupay" opens a transaction.
-     */
-    private Reply sdkInitiate(Request request) {
-        JsonObject gateway = state.data.site.gateways.getAsJsonObject("prabhupay");
-        if (!gateway.get("merchant_code").getAsString().equals(request.param("merchantId"))
-                || !gateway.get("password").getAsString().equals(request.param("password"))) {
-            return sdkAnswer(false, "Invalid merchant credentials.");
-        }
-        String transaction = state.randomHex(8);
-        sdkTransactions.put(transaction, Json.obj("transactionId", transaction, "invoiceNo", request.param("invoiceNo"),
-                "amount", request.param("amount"), "productName", request.param("productName")));
-        return Reply.json(Json.obj("success", true, "message", "Transaction opened.", "transactionId", transaction));
-    }
-
-    private Reply sdkDetail(Request request) {
-        JsonObject transaction = sdkTransactions.get(request.param("transactionId"));
-        if (transaction == null) {
-            return sdkAnswer(false, "No such transaction.");
-        }
-        JsonObject answer = transaction.deepCopy();
-        answer.addProperty("success", true);
-        answer.addProperty("message", "Transaction found.");
-        return Reply.json(answer);
-    }
-
-    private Reply sdkRefusal(Request request, String reason) {
-        if (!sdkTransactions.containsKey(request.param("transactionId"))) {
-            return sdkAnswer(false, "No such transaction.");
-        }
-        return sdkAnswer(false, reason + ". The payment was not made.");
-    }
-
-    private static Reply sdkAnswer(boolean success, String message) {
-        return Reply.json(Json.obj("success", success, "message", message));
     }
 
     // ------------------------------------------------------------------ top-up form (a web page)
