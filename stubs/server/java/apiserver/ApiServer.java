@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A stand-in for the app's API server, which cannot be had here: a replacement written for this
@@ -34,6 +35,8 @@ public final class ApiServer {
     private final HttpServer http;
     private final State state;
     private final Router router = new Router();
+    private final AtomicInteger handling = new AtomicInteger();
+    private volatile long lastActivity;
 
     private ApiServer(HttpServer http, State state) {
         this.http = http;
@@ -90,6 +93,14 @@ public final class ApiServer {
     }
 
     /**
+     * True when no request is being handled and none has started or ended for the given time;
+     * tests use it to let the app's requests settle before the next test.
+     */
+    public boolean quietFor(long millis) {
+        return handling.get() == 0 && System.currentTimeMillis() - lastActivity >= millis;
+    }
+
+    /**
      * The last OTP made for key: a phone number, a CAS id or an e-mail address; null when none.
      */
     public String lastOtp(String key) {
@@ -109,6 +120,17 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        handling.incrementAndGet();
+        lastActivity = System.currentTimeMillis();
+        try {
+            answer(exchange);
+        } finally {
+            lastActivity = System.currentTimeMillis();
+            handling.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         String who = "";
         try (InputStream in = exchange.getRequestBody()) {

@@ -59,9 +59,10 @@ public class TVShowViewAllActivityTest extends AppTestCase {
         RecyclerView grid = activity.findViewById(R.id.recycler_view_all);
 
         assertEquals("Drama", ((TextView) activity.findViewById(R.id.viewAllTitle)).getText().toString());
-        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 2);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() >= 2);
         frames();
-        assertEquals(Arrays.asList("Mero Gaun", "City Lights"), titles(grid));
+        // The grid may already have asked for the next page, its end being in sight.
+        assertEquals(Arrays.asList("Mero Gaun", "City Lights"), titles(grid).subList(0, 2));
         // The end of the grid asks for the page its last reply links to.
         grid.scrollBy(0, 1000);
         waitFor("the third page", () -> grid.getAdapter().getItemCount() == 3);

@@ -43,8 +43,11 @@ public class TvShowFragmentTest extends AppTestCase {
 
     static View tvShows(MainActivity main) {
         openTab(main, R.id.navigation_more);
+        waitFor("the More list", () -> {
+            RecyclerView list = main.findViewById(R.id.menu_list);
+            return list != null && list.getChildCount() > 0;
+        });
         RecyclerView menu = main.findViewById(R.id.menu_list);
-        waitFor("the More list", () -> menu.getChildCount() > 0);
         tap(menu, menu.getChildAt(0));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof TvShowFragment);
         View screen = main.findViewById(R.id.main_container);

@@ -5,20 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.splash.SplashScreenActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 /**
@@ -35,6 +42,51 @@ public abstract class AppTestCase {
         ApiManager.setServerAddress(server.address());
         Realm.getDefaultInstance().deleteAll();
         startProviders();
+        forgetProcessState();
+        // The app's requests run on the thread that makes them, in order, and nothing of one test
+        // is still running when the next begins; their answers still reach the app's views
+        // through the main looper, as on a device.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    /**
+     * A test's screens are never destroyed, so they stay registered on the default EventBus, and a
+     * snack bar shown last stays the one on screen for Material's SnackbarManager, whose timers
+     * the looper's reset dropped; both live as long as the JVM. Fresh ones per test, as a new
+     * process would have.
+     */
+    private static void forgetProcessState() {
+        try {
+            clearStatic(EventBus.class, "defaultInstance");
+            clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Lets the app's requests in flight end, and their callbacks run, before the test's
+     * application goes away, so that nothing of this test lands in the next one.
+     */
+    @After
+    public void letRequestsSettleAndCloseWindows() {
+        waitUntil("the app's requests to settle", () -> server.quietFor(150));
+        // Windows left open would still be laid out by frames that run after the application is
+        // gone; closing them unschedules their frames, as leaving the app does.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String[] names = windows.getViewRootNames(); names.length > 0; names = windows.getViewRootNames()) {
+            // Windows may share a name; the first of them goes in each round.
+            for (String name : names) {
+                View root = windows.getRootView(name);
+                if (root != null) windows.removeView(root, true);
+            }
+        }
     }
 
     /** Robolectric does not start the manifest's providers; Picasso takes its context from its one. */

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -146,15 +145,10 @@ public class LiveChannelPlayingFragmentTest extends AppTestCase {
         RecyclerView sections = home.findViewById(R.id.channel_recycler_view);
         homeRow(home, "Live TV");
         sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vote_banner).performClick();
-        // The stream request runs at once on the main thread, so its answer is in when the tab is up.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        try {
-            MainActivity main = follow(home, MainActivity.class).get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return (LiveChannelPlayingFragment) main.getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
+        // The stream request runs at once (AppTestCase), so its answer is in when the tab is up.
+        MainActivity main = follow(home, MainActivity.class).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LiveChannelPlayingFragment) main.getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
     }
 
     /**
