@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import apiserver.Account;
 
@@ -46,6 +49,10 @@ public class SetupBoxSignupActivityTest extends AppTestCase {
         assertEquals("9841234567", ((TextView) codeDialog.findViewById(R.id.phone_no)).getText().toString());
         Account box = server.user(casId);
         assertFalse(box.verified);
+        // The user reads the code off the phone and types it, which takes longer than the form's
+        // message stays; a message still on screen would hold the login screen's one back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(snackbarText(signUp.getWindow().getDecorView()));
         enterCode(codeDialog, server.lastOtp(casId));
         codeDialog.findViewById(R.id.submit_code).performClick();
         waitUntil("the login screen", () -> box.verified && shadowOf(signUp).peekNextStartedActivity() != null);
