@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,6 +17,7 @@ import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.entity.payment.ChannelPackageData;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.payment.packagepayment.PackageApiInterface;
+import com.dratatix.ntv.modules.settings.SettingsActivity.ViewPagerAdapter;
 import com.dratatix.ntv.utils.ErrorHandling;
 import com.dratatix.ntv.utils.realmoperations.RealmRead;
 
@@ -28,9 +26,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Response;
 
@@ -154,38 +149,6 @@ public class PackageNewDesignActivity extends AppCompatActivity implements Packa
             finish();
         } else {
             super.onBackPressed();
-        }
-    }
-
-    /**
-     * Pages and their titles in two parallel lists, as in SettingsActivity.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
         }
     }
 }

@@ -179,7 +179,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Pager adapter that holds pages and titles in two parallel lists. Page i uses fragment i and
      * title i.
      */
-    static class ViewPagerAdapter extends FragmentPagerAdapter {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
