@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratatix.ntv.entity.User;
-import com.dratatix.ntv.modules.login.LoginAPIInterface;
 import com.dratatix.ntv.modules.login.LoginActivity;
-import com.dratatix.ntv.modules.login.normal.LoginDataModel;
+import com.dratatix.ntv.modules.login.UserSteps;
+import com.dratatix.ntv.modules.login.normal.NormalLoginActivity;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.main.MoreFragment;
 import com.dratatix.ntv.utils.realmoperations.RealmRead;
@@ -47,23 +47,19 @@ public final class JobSteps {
     }
 
     /**
-     * An ISP user's login, which no screen of the app reaches: the app's login model sends it to
-     * the ISP endpoint with the user's group and stores the user as its login screens do.
+     * An ISP user's login from the launcher: More, Login, the ISP's control (Barahi for group 8,
+     * Max for 15), then the user name and password on the ISP login screen; returns the stored
+     * user once that screen has gone on.
      */
     public static User logInIsp(String name, String password, int groupId) {
-        new LoginDataModel(new LoginAPIInterface.LoginDataListener() {
-            @Override
-            public void onFinishedGettingLoginUpdateData(User user) {
-            }
-
-            @Override
-            public void onErrorGettingLoginUpdateData(String message) {
-                throw new AssertionError(message);
-            }
-        }).getLoginData(name, password, "", "robolectric", "15", "android", groupId);
-        Realm realm = Realm.getDefaultInstance();
-        AppTestCase.waitUntil("the login of " + name, () -> RealmRead.isLoggedIn(realm).size() > 0);
-        return RealmRead.findUser(realm);
+        LoginActivity login = UserSteps.openLoginFromMoreTab();
+        login.findViewById(groupId == 8 ? R.id.login_barahi : R.id.login_max).performClick();
+        NormalLoginActivity isp = AppTestCase.follow(login, NormalLoginActivity.class).get();
+        ((EditText) isp.findViewById(R.id.edit_userName)).setText(name);
+        ((EditText) isp.findViewById(R.id.edit__login_password)).setText(password);
+        isp.findViewById(R.id.login_dbtn_send).performClick();
+        AppTestCase.waitUntil("the login of " + name, isp::isFinishing);
+        return RealmRead.findUser(Realm.getDefaultInstance());
     }
 
     /** Picks the More item of the shell's bottom navigation; returns the More tab's view. */

@@ -78,6 +78,7 @@ import com.dratatix.ntv.modules.login.facebook.FacebookPresImpl;
 import com.dratatix.ntv.modules.login.forgetpassword.ForgetPasswordPresImpl;
 import com.dratatix.ntv.modules.login.gmail.GmailViewModel;
 import com.dratatix.ntv.modules.login.normal.LoginPresImpl;
+import com.dratatix.ntv.modules.login.normal.NormalLoginActivity;
 import com.dratatix.ntv.modules.login.ntc.NtcViewModel;
 import com.dratatix.ntv.modules.login.smartcell.SmartcellPresImpl;
 import com.dratatix.ntv.modules.main.MainActivity;
@@ -135,6 +136,16 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     RelativeLayout loginHeader;
     @BindView(R.id.txt_forget)
     TextView txt_forget;
+    @BindView(R.id.login_ncell)
+    Button ncellLogin;
+    @BindView(R.id.login_smartcell)
+    Button smartCellLogin;
+    @BindView(R.id.login_ntc)
+    Button ntcLogin;
+    @BindView(R.id.login_barahi)
+    Button barahiLogin;
+    @BindView(R.id.login_max)
+    Button maxLogin;
 
     FacebookPresImpl facebookPresenter;
     NcellPresImpl ncellPresenter;
@@ -422,11 +433,55 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 performFacebookLogin();
             }
         });
+        ncellLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NcellDialog ncellDialog = new NcellDialog();
+                ncellDialog.showPhoneNumberDialog(LoginActivity.this);
+                ncellDialog.setOnPhoneNumberConfirmListner(LoginActivity.this);
+            }
+        });
+        smartCellLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SmartCellDialog smartCellDialog = new SmartCellDialog();
+                smartCellDialog.showPhoneNumberDialog(LoginActivity.this);
+                smartCellDialog.setOnPhoneNumberConfirmListner(LoginActivity.this);
+            }
+        });
+        ntcLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NtcDialog ntcDialog = new NtcDialog();
+                ntcDialog.showPhoneNumberDialog(LoginActivity.this);
+                ntcDialog.setOnNtcPhoneNumberConfirmListner(LoginActivity.this);
+            }
+        });
+        // The ISP log-ins: NormalLoginActivity sends the group to the ISP endpoint.
+        barahiLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openIspLogin(8);
+            }
+        });
+        maxLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openIspLogin(15);
+            }
+        });
 
 
         // Both trackers start only here, in onCreate, and are stopped in onStop.
         mTokenTracker.startTracking();
         mProfileTracker.startTracking();
+    }
+
+    private void openIspLogin(int groupId) {
+        Intent intent = new Intent(this, NormalLoginActivity.class);
+        intent.putExtra("groupId", groupId);
+        intent.putExtra("loginType", "isp_login");
+        startActivity(intent);
     }
 
     private void observeNtcLogin() {

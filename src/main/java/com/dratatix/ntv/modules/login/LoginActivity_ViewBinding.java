@@ -37,6 +37,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.txt_forget = Utils.findRequiredViewAsType(source, R.id.txt_forget, "field 'txt_forget'", TextView.class);
     target.et_username = Utils.findRequiredViewAsType(source, R.id.edit_userName, "field 'et_username'", EditText.class);
     target.et_password = Utils.findRequiredViewAsType(source, R.id.edit__login_password, "field 'et_password'", EditText.class);
+    target.ncellLogin = Utils.findRequiredViewAsType(source, R.id.login_ncell, "field 'ncellLogin'", Button.class);
+    target.smartCellLogin = Utils.findRequiredViewAsType(source, R.id.login_smartcell, "field 'smartCellLogin'", Button.class);
+    target.ntcLogin = Utils.findRequiredViewAsType(source, R.id.login_ntc, "field 'ntcLogin'", Button.class);
+    target.barahiLogin = Utils.findRequiredViewAsType(source, R.id.login_barahi, "field 'barahiLogin'", Button.class);
+    target.maxLogin = Utils.findRequiredViewAsType(source, R.id.login_max, "field 'maxLogin'", Button.class);
   }
 
   @Override
@@ -55,6 +60,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.txt_forget = null;
     target.et_username = null;
     target.et_password = null;
+    target.ncellLogin = null;
+    target.smartCellLogin = null;
+    target.ntcLogin = null;
+    target.barahiLogin = null;
+    target.maxLogin = null;
   }
 }
 

@@ -18,7 +18,8 @@ import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.modules.main.MainActivity;
-import com.dratatix.ntv.modules.ntc.NtcDialog;
+import com.dratatix.ntv.modules.package_new_design.PackageNewDesignActivity;
+import com.dratatix.ntv.modules.payment.Screen;
 import com.dratatix.ntv.utils.LinkConfig;
 import com.dratatix.ntv.utils.realmoperations.RealmRead;
 
@@ -33,10 +34,7 @@ import io.realm.Realm;
 
 /**
  * J6, J7 and J8: the Ncell, SmartCell and NTC sign-ins by mobile number and OTP that LoginActivity
- * hosts. Nothing in the app opens their first dialog: the login screen opens the Ncell and
- * SmartCell number dialogs in its NcellView/SmartcellView callbacks for "401"/"409", which no
- * presenter calls, and the NTC number dialog in observeNtcLogin, which nothing calls. So each test
- * opens the login screen as a guest does and then opens that dialog as those callbacks do.
+ * hosts, each opened by its operator's control on the login screen, reached as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityOperatorTest extends AppTestCase {
@@ -47,7 +45,7 @@ public class LoginActivityOperatorTest extends AppTestCase {
     public void ncellNumberLogsInWithTheCodeSentToIt() {
         String phone = freshNumber("980");
         LoginActivity login = openLoginFromMoreTab();
-        login.onErrorGettingNcellData("401");
+        login.findViewById(R.id.login_ncell).performClick();
 
         Dialog codeDialog = nextDialog(confirmNumber(phone));
         enterCode(codeDialog, server.lastOtp(phone));
@@ -59,7 +57,7 @@ public class LoginActivityOperatorTest extends AppTestCase {
     @Test
     public void numberOfAnotherOperatorIsRefusedAndCanBeCorrected() {
         LoginActivity login = openLoginFromMoreTab();
-        login.onErrorGettingNcellData("409");
+        login.findViewById(R.id.login_ncell).performClick();
 
         Dialog numberDialog = confirmNumber("9841234567");
 
@@ -73,7 +71,7 @@ public class LoginActivityOperatorTest extends AppTestCase {
     public void smartCellNumberLogsInWithTheCodeSentToIt() {
         String phone = freshNumber("961");
         LoginActivity login = openLoginFromMoreTab();
-        login.onErrorGettingSmartcellData("401");
+        login.findViewById(R.id.login_smartcell).performClick();
 
         Dialog codeDialog = nextDialog(confirmNumber(phone));
         enterCode(codeDialog, server.lastOtp(phone));
@@ -86,7 +84,7 @@ public class LoginActivityOperatorTest extends AppTestCase {
     public void wrongSmartCellCodeIsRefusedWithTheServersMessage() {
         String phone = freshNumber("962");
         LoginActivity login = openLoginFromMoreTab();
-        login.onErrorGettingSmartcellData("409");
+        login.findViewById(R.id.login_smartcell).performClick();
 
         Dialog codeDialog = nextDialog(confirmNumber(phone));
         enterCode(codeDialog, server.lastOtp(phone).equals("123456") ? "654321" : "123456");
@@ -98,21 +96,23 @@ public class LoginActivityOperatorTest extends AppTestCase {
     }
 
     @Test
-    public void registeredNtcNumberLogsInWithItsPassword() {
+    public void registeredNtcNumberLogsInWithItsPasswordAndReachesThePackages() {
         LoginActivity login = openLoginFromMoreTab();
-        openNtcNumberDialog(login);
+        login.findViewById(R.id.login_ntc).performClick();
 
         Dialog passwordDialog = nextDialog(confirmNumber("9851000004"));
         type(passwordDialog.getWindow().getDecorView(), R.id.ntc_password, "ntc-secret1");
         passwordDialog.findViewById(R.id.ntc_login).performClick();
 
-        assertLoggedInAs(login, "9851000004", LinkConfig.LOGIN_NTC);
+        MainActivity main = assertLoggedInAs(login, "9851000004", LinkConfig.LOGIN_NTC);
+        Screen.openMoreEntry(main, "Packages");
+        follow(main, PackageNewDesignActivity.class);
     }
 
     @Test
     public void wrongNtcPasswordIsRefusedWithTheServersMessage() {
         LoginActivity login = openLoginFromMoreTab();
-        openNtcNumberDialog(login);
+        login.findViewById(R.id.login_ntc).performClick();
 
         Dialog passwordDialog = nextDialog(confirmNumber("9851000004"));
         type(passwordDialog.getWindow().getDecorView(), R.id.ntc_password, "not-the-secret");
@@ -127,7 +127,7 @@ public class LoginActivityOperatorTest extends AppTestCase {
     public void newNtcNumberRegistersWithTheCodeAndAPassword() {
         String phone = freshNumber("986");
         LoginActivity login = openLoginFromMoreTab();
-        openNtcNumberDialog(login);
+        login.findViewById(R.id.login_ntc).performClick();
 
         Dialog codeDialog = nextDialog(confirmNumber(phone));
         enterCode(codeDialog, server.lastOtp(phone));
@@ -143,7 +143,7 @@ public class LoginActivityOperatorTest extends AppTestCase {
         Account hari = server.user("9851000004");
         try {
             LoginActivity login = openLoginFromMoreTab();
-            openNtcNumberDialog(login);
+            login.findViewById(R.id.login_ntc).performClick();
             Dialog passwordDialog = nextDialog(confirmNumber("9851000004"));
 
             passwordDialog.findViewById(R.id.ntc_forgot).performClick();
@@ -157,13 +157,6 @@ public class LoginActivityOperatorTest extends AppTestCase {
         } finally {
             hari.password = "ntc-secret1";
         }
-    }
-
-    /** What observeNtcLogin does on a 401, 409 or 422. */
-    private static void openNtcNumberDialog(LoginActivity login) {
-        NtcDialog ntcDialog = new NtcDialog();
-        ntcDialog.showPhoneNumberDialog(login);
-        ntcDialog.setOnNtcPhoneNumberConfirmListner(login);
     }
 
     /** Types the number into the open number dialog and confirms it; returns that dialog. */
@@ -181,15 +174,16 @@ public class LoginActivityOperatorTest extends AppTestCase {
     }
 
     /** The login screen went on to the main screen with the server's user of phone stored. */
-    private static void assertLoggedInAs(LoginActivity login, String phone, String userType) {
+    private static MainActivity assertLoggedInAs(LoginActivity login, String phone, String userType) {
         waitUntil("the login to finish", login::isFinishing);
-        follow(login, MainActivity.class);
+        MainActivity main = follow(login, MainActivity.class).get();
         Account account = server.user(phone);
         assertNotNull(account);
         User user = RealmRead.findUser(Realm.getDefaultInstance());
         assertEquals(account.id, user.getUserId());
         assertTrue(user.isLoggedin());
         assertEquals(userType, user.getUserType());
+        return main;
     }
 
     /** A ten-digit number with the operator's prefix that no test used before. */

@@ -5,6 +5,7 @@ import static com.dratatix.ntv.modules.login.UserSteps.nextDialog;
 import static com.dratatix.ntv.modules.login.UserSteps.openLoginFromMoreTab;
 import static com.dratatix.ntv.modules.login.UserSteps.snackbarText;
 import static com.dratatix.ntv.modules.login.UserSteps.type;
+import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
@@ -59,8 +61,9 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersRefusal() {
-        LoginActivity login = openLoginFromMoreTab();
+    public void wrongPasswordShowsTheServersRefusalAndKeepsTheGuestForTheHomeTab() {
+        MainActivity main = launch().get();
+        LoginActivity login = openLoginFromMoreTab(main);
 
         typeAndLogIn(login, "ram", "not-her-password");
 
@@ -68,6 +71,12 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("These credentials do not match our records.", snackbarText(login.getWindow().getDecorView()));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(LinkConfig.LOGIN_GUEST, RealmRead.findUser(Realm.getDefaultInstance()).getUserType());
+
+        login.onBackPressed();
+        main.findViewById(R.id.navigation_home).performClick();
+        waitUntil("the home tab", () -> main.findViewById(R.id.channel_recycler_view) != null);
+        assertEquals("NTV", ((TextView) homeRow(main, "Live TV").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

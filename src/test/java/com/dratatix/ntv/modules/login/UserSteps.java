@@ -33,7 +33,11 @@ public final class UserSteps {
 
     /** The app from its launcher as a guest, the More tab, its Login entry. */
     public static LoginActivity openLoginFromMoreTab() {
-        MainActivity main = launch().get();
+        return openLoginFromMoreTab(launch().get());
+    }
+
+    /** The More tab of the guest's shell, its Login entry. */
+    public static LoginActivity openLoginFromMoreTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigaion)).setSelectedItemId(R.id.navigation_more);
         waitUntil("the More tab", () -> main.findViewById(R.id.menu_list) != null);
         RecyclerView menu = main.findViewById(R.id.menu_list);
@@ -44,16 +48,11 @@ public final class UserSteps {
 
     /**
      * Logs in the number by its operator's code, through the login screen's Ncell or SmartCell
-     * dialogs (opened as its NcellView/SmartcellView callbacks open them; nothing in the app
-     * calls those), and returns once the login screen has gone on.
+     * control and dialogs, and returns once the login screen has gone on.
      */
     public static void logInWithOperatorNumber(ApiServer server, String phone, boolean smartCell) {
         LoginActivity login = openLoginFromMoreTab();
-        if (smartCell) {
-            login.onErrorGettingSmartcellData("401");
-        } else {
-            login.onErrorGettingNcellData("401");
-        }
+        login.findViewById(smartCell ? R.id.login_smartcell : R.id.login_ncell).performClick();
         Dialog numberDialog = ShadowDialog.getLatestDialog();
         type(numberDialog.getWindow().getDecorView(), R.id.phone_number, phone);
         numberDialog.findViewById(R.id.phone_confirm).performClick();

@@ -58,11 +58,11 @@ public class LoginDataModel implements LoginAPIInterface.LoginDataInteractor {
 
                     @Override
                     public void onNext(Response<User> response) {
-                        // Stored data is cleared for every response, including error codes, before
-                        // the status is checked.
-                        RealmDelete.clearDataLogout(realm);
                         Gson gson = new Gson();
                         if (response.code() == 200) {
+                            // Stored data is cleared only when the log-in succeeds, so a refused
+                            // one keeps the stored user.
+                            RealmDelete.clearDataLogout(realm);
                             final User user = response.body();
                             user.setLoggedin(true);
                             // User groups "8" and "15" are tagged as ISP logins. Every other group

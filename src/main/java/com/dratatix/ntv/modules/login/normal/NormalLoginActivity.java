@@ -119,6 +119,7 @@ public class NormalLoginActivity extends AppCompatActivity implements Validator
         Bundle bundle = getIntent().getExtras();
         // Missing "groupId" extra defaults to 0.
         groupId = bundle.getInt("groupId", 0);
+        loginType = bundle.getString("loginType", "");
         realm = Realm.getDefaultInstance();
 
         ContextCompat.getColor(this, R.color.black);
