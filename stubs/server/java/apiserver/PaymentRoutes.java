@@ -329,7 +329,7 @@ final class PaymentRoutes {
         throw unpaid("eSewa");
     }
 
-    private static double amount(Request request, String field) {
+    static double amount(Request request, String field) {
         try {
             double amount = Double.parseDouble(request.require(field));
             if (amount > 0) {

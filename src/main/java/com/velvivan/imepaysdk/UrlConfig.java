@@ -1,5 +1,7 @@
 package com.velvivan.imepaysdk;
 
+import com.dratatix.ntv.apimanger.ApiManager;
+
 /**
  *
  * What this class does : Class containing all the urls need by the SDK.
@@ -8,7 +10,7 @@ package com.velvivan.imepaysdk;
 
 public final class UrlConfig {
     /**
-     * Starts false, so the staging base URL is used until an IMEPayment is constructed with LIVE.
+     * Starts false, so the staging platform is used until an IMEPayment is constructed with LIVE.
      */
     private static boolean isPlatformLive = false;
 
@@ -16,11 +18,11 @@ public final class UrlConfig {
         UrlConfig.isPlatformLive = isPlatformLive;
     }
 
+    /**
+     * The platform's path under the app's address setting (ApiManager), where this machine's
+     * gateway answers for the live and the staging platform alike.
+     */
     public static String getBaseURL() {
-        if (isPlatformLive) {
-            return "https://payment.wallet-gateway.example:7979/api/";
-        } else {
-            return "https://stg.wallet-gateway.example:7979/api/";
-        }
+        return ApiManager.serverAddress() + "api/";
     }
 }

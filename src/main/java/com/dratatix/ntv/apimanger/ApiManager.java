@@ -17,8 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit adapters for the API server. There is one address setting, the string resource
  * api_server_address; every adapter is a path under it. All adapters share one OkHttp client,
- * which also sends requests for full URLs on other hosts (programme guide, news portal, top-up
- * form) to that address, keeping their path and query.
+ * which also sends requests for full URLs on other hosts (programme guide, news portal) to that
+ * address, keeping their path and query.
  */
 public class ApiManager {
 
@@ -82,7 +82,11 @@ public class ApiManager {
         adapters.clear();
     }
 
-    private static synchronized String serverAddress() {
+    /**
+     * The configured address, e.g. "http://localhost:8080/"; what is served there but not through
+     * the adapters (the top-up form, the wallet SDKs' gateways) is built on it too.
+     */
+    public static synchronized String serverAddress() {
         if (serverAddress == null) {
             serverAddress = MainApplication.getAppResources().getString(R.string.api_server_address);
         }

@@ -1,20 +1,25 @@
 package com.eltelor.prabhupay_sdk.apicore;
 
+import com.dratatix.ntv.apimanger.ApiManager;
+
 /**
- * Base URLs of the payment platform. PrabhuSdk sets baseUrl from the environment it is given,
+ * Base URL of the payment platform. PrabhuSdk sets baseUrl from the environment it is given,
  * before RestApi reads it.
  */
 public class ApiUrl {
 
-    static final String LIVE_URL = "https://api.prabhupay-gateway.example/sdk/";
-    static final String TEST_URL = "https://sandbox.prabhupay-gateway.example/sdk/";
+    /**
+     * The platform's path under the app's address setting (ApiManager), where this machine's
+     * gateway answers for the live platform and the sandbox alike.
+     */
+    static final String PATH = "sdk/";
 
-    public static String baseUrl = TEST_URL;
+    public static String baseUrl;
 
     /**
      * Environment 0 is the live platform; any other value the sandbox.
      */
     public static void setEnvironment(int environment) {
-        baseUrl = environment == 0 ? LIVE_URL : TEST_URL;
+        baseUrl = ApiManager.serverAddress() + PATH;
     }
 }

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -192,7 +191,7 @@ public class VotingPackageActivityTest extends AppTestCase {
     }
 
     @Test
-    public void imePayGatewayOutOfReachOffersTryAgainAndCountsNoVote() {
+    public void imePayGoesThroughItsStepsAgainstTheGatewayAndEndsUnpaid() {
         SignIn.ncell(server);
         VotingPackageActivity packages = voteFromHome();
         int logMark = ServerLog.mark();
@@ -204,30 +203,102 @@ public class VotingPackageActivityTest extends AppTestCase {
         ShadowChoreographer.setPaused(true);
         IMEPayActivity imePay = follow(packages, IMEPayActivity.class).get();
 
+        // The merchant's token is made and handed to the merchant; then the wallet's number.
+        waitFrameByFrame("IME Pay's number step", () -> imePay.findViewById(R.id.fragmentMsisdnPrompt_edTxtMsisdn) != null);
+        ((EditText) imePay.findViewById(R.id.fragmentMsisdnPrompt_edTxtMsisdn)).setText("9801112233");
+        imePay.findViewById(R.id.fragmentMsisdnPrompt_btnSubmit).performClick();
+        // A wrong code sends the payer back, through try again, to the PIN, which asks for a new code.
+        imePayCode(imePay, "0000");
         waitFrameByFrame("IME Pay's try again", () -> imePay.findViewById(R.id.fragmentTryAgain_btnTryAgain) != null);
-        assertEquals("Connection could not be established. (ErrorCode: x101).",
+        assertEquals("The code is invalid or has expired. (ErrorCode: x104).",
                 ((TextView) imePay.findViewById(R.id.fragmentTryAgain_txtMessage)).getText().toString());
-        // Leaving the payment reports it cancelled to the package screen, which counts nothing.
-        imePay.onBackPressed();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFrameByFrame("IME Pay to close", imePay::isFinishing);
+        imePay.findViewById(R.id.fragmentTryAgain_btnTryAgain).performClick();
+        imePayCode(imePay, null);
+
+        // The wallet can't pay; IME Pay closes and the package screen shows its answer.
+        waitFrameByFrame("IME Pay's answer", () -> Screen.snackbar(packages.getWindow().getDecorView()) != null);
+        assertEquals("Insufficient balance in the IME Pay wallet 9801112233 for Rs 50.00. The payment was not made.",
+                Screen.snackbar(packages.getWindow().getDecorView()));
+        assertTrue(imePay.isFinishing());
+        String log = ServerLog.since(logMark);
+        for (String call : new String[] {"/api/token -> 200", "/api/v1/votes/imepay/token -> 200", "/api/otp/request -> 200",
+                "/api/otp/validate -> 200 \"The code is invalid", "/api/otp/validate -> 200 \"The code is right", "/api/payment/confirm -> 200"}) {
+            assertTrue(call + " in " + log, log.contains("POST " + call));
+        }
         assertNoPaidVote(logMark);
     }
 
+    /** IME Pay's PIN step, then its code step with code, or with the code the server sent when null. */
+    private static void imePayCode(IMEPayActivity imePay, String code) {
+        waitFrameByFrame("IME Pay's PIN step", () -> imePay.findViewById(R.id.fragmentConfirmation_edTxtWalletPin) != null);
+        ((EditText) imePay.findViewById(R.id.fragmentConfirmation_edTxtWalletPin)).setText("4321");
+        imePay.findViewById(R.id.fragmentConfirmation_btnSubmit).performClick();
+        waitFrameByFrame("IME Pay's code step", () -> imePay.findViewById(R.id.fragmentOTP_edTxtOtp) != null);
+        ((EditText) imePay.findViewById(R.id.fragmentOTP_edTxtOtp)).setText(code != null ? code : server.lastOtp("9801112233"));
+        imePay.findViewById(R.id.fragmentOTP_submitBtn).performClick();
+    }
+
     @Test
-    public void prabhuPayFailureIsShownAndCountsNoVote() {
+    public void prabhuPayGoesThroughItsStepsAgainstTheGatewayAndEndsUnpaid() {
         SignIn.ncell(server);
         VotingPackageActivity packages = voteFromHome();
         int logMark = ServerLog.mark();
 
-        payWith(packages, "Prabhu Pay");
-        giveEmail();
+        // A wrong code ends the first payment; the second goes through to the gateway's answer.
+        String[] answers = {"The code is invalid or has expired.",
+                "Insufficient balance in the Prabhu Pay wallet 9802223344 for Rs 50.00. The payment was not made."};
+        for (int attempt = 0; attempt < 2; attempt++) {
+            payWith(packages, "Prabhu Pay");
+            giveEmail();
+            AlertDialog login = awaitAlert("Wallet ID");
+            field(login, "Wallet ID").setText("9802223344");
+            field(login, "Password").setText("wallet-secret1");
+            login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AlertDialog code = awaitAlert("OTP");
+            field(code, "OTP").setText(attempt == 0 ? "000000" : server.lastOtp("9802223344"));
+            code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitUntil("Prabhu Pay's answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(failed.isShowing());
-        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AlertDialog failed = awaitAlert(null);
+            assertEquals(answers[attempt], alertMessage(failed));
+            failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        String log = ServerLog.since(logMark);
+        assertEquals(log, 2, log.split("POST /sdk/transaction/initiate -> 200").length - 1);
+        assertEquals(log, 2, log.split("POST /sdk/transaction/login -> 200").length - 1);
+        assertTrue(log, log.contains("POST /sdk/transaction/confirm -> 200 \"" + answers[0]));
+        assertTrue(log, log.contains("POST /sdk/transaction/confirm -> 200 \"" + answers[1]));
         assertNoPaidVote(logMark);
+    }
+
+    /** Waits for the Prabhu Pay dialog that shows a field with this hint, or (null) for its alert. */
+    private static AlertDialog awaitAlert(String hint) {
+        waitUntil("Prabhu Pay's " + (hint == null ? "alert" : hint), () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && (hint == null ? alertMessage(ShadowDialog.getLatestDialog()).length() > 0 : field(ShadowDialog.getLatestDialog(), hint) != null));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String alertMessage(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** The dialog's field that shows hint, or null. */
+    private static EditText field(Dialog dialog, String hint) {
+        return field(dialog.getWindow().getDecorView(), hint);
+    }
+
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dratatix.ntv.R;
+import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.entity.userbalance.UserBalance;
 import com.dratatix.ntv.modules.userbalance.UserBalanceApiInterface;
@@ -54,7 +55,7 @@ public class TopUpActivity extends AppCompatActivity implements UserBalanceApiIn
         paymentMethod = getIntent().getStringExtra("paymentmethod");
         // Gives "Bearer <token>", the value sent in the Authorization header.
         authorization = "Bearer" + " " + user.getToken();
-        paymentFormUrl = "https://api.example/api/v3/paymentForm/?payment_method=" + paymentMethod;
+        paymentFormUrl = ApiManager.serverAddress() + "api/v3/paymentForm/?payment_method=" + paymentMethod;
         webView = (WebView) findViewById(R.id.webView);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -45,13 +45,9 @@ public class TopUpActivityTest extends AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * What a web view gets for url: the request goes to the address the app's setting names, path
-     * and query kept, as the app's HTTP client sends the outside hosts' requests.
-     */
+    /** What a web view gets for url. */
     private static String fetch(String url, String authorization, String form) throws IOException {
-        URL asked = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.address() + asked.getFile().substring(1)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (authorization != null) {
             connection.setRequestProperty("Authorization", authorization);
         }
@@ -75,7 +71,8 @@ public class TopUpActivityTest extends AppTestCase {
         RechargeCardActivity card = follow(main, RechargeCardActivity.class).get();
         WebView web = card.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(web);
-        assertEquals("https://api.example/api/v3/paymentForm/?payment_method=stripe", page.getLastLoadedUrl());
+        // The form comes from the address the app's setting names.
+        assertEquals(server.address() + "api/v3/paymentForm/?payment_method=stripe", page.getLastLoadedUrl());
         String authorization = page.getLastAdditionalHttpHeaders().get("Authorization");
         assertEquals("Bearer " + user.getToken(), authorization);
 
