@@ -50,6 +50,7 @@ public final class ApiServer {
         new VotingRoutes(state).register(router);
         new NotificationRoutes(state).register(router);
         router.get("/images/{name}", this::image);
+        router.get("/{page}", this::page);
         http.createContext("/", this::handle);
     }
 
@@ -166,5 +167,20 @@ public final class ApiServer {
             throw new ApiError(404, "No such image.");
         }
         return Reply.png(Images.png(name));
+    }
+
+    /**
+     * One of the site's plain pages (privacy-policy, terms-of-services, about-us, contact-us),
+     * which the app shows in a web view.
+     */
+    private Reply page(Request request) {
+        Data.Page page = state.data.site.pages.get(request.param("page"));
+        if (page == null) {
+            throw new ApiError(404, "No such page.");
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><title>" + PaymentRoutes.escape(page.title)
+                + "</title></head><body><h2>" + PaymentRoutes.escape(page.title) + "</h2>");
+        page.text.forEach(p -> html.append("<p>").append(PaymentRoutes.escape(p)).append("</p>"));
+        return Reply.html(200, html.append("</body></html>").toString());
     }
 }

@@ -15,10 +15,10 @@ import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in for the app's API server: the home screen and live TV. The home's rows
- * (featured items, then live TV, movies, TV shows, news and contestants, each paged through its
- * next_page_url), home search, channel lists by category, stream links (a premium channel's link
- * only for a user who bought it), failed-load reports and the programme guide of the guide
- * provider's paths.
+ * (featured items with the vote's banner, then live TV, movies, TV shows, news and contestants,
+ * each paged through its next_page_url), home search, channel lists by category, stream links (a
+ * premium channel's link only for a user who bought it), failed-load reports and the programme
+ * guide of the guide provider's paths.
  */
 final class ChannelRoutes {
 
@@ -116,6 +116,12 @@ final class ChannelRoutes {
                 case "news":
                     item = newsItem(data.newsItem(featured.ref), base);
                     break;
+                case "nepal-star":
+                    item = item("nepal-star", data.voting.vote.id, data.voting.vote.uid, data.voting.vote.title);
+                    item.addProperty("logo", State.image(base, data.voting.vote.banner));
+                    item.addProperty("background_logo", State.image(base, data.voting.vote.banner));
+                    item.addProperty("description", data.voting.vote.description);
+                    break;
                 default:
                     item = item("banner_ad", 0, "", "");
                     item.addProperty("ad_url", featured.ref);
@@ -135,7 +141,9 @@ final class ChannelRoutes {
             case "channel":
                 return data.channels.channels.stream().map(c -> channelItem(c, base)).collect(Collectors.toList());
             case "vod":
-                return data.movies.movies.stream().sorted(Comparator.comparing((Data.Movie m) -> m.added).reversed())
+                // The app plays a movie of this row by its slug, which only its YouTube player
+                // asks for, so the row holds the movies on YouTube.
+                return data.movies.movies.stream().filter(m -> m.youtubeId != null).sorted(Comparator.comparing((Data.Movie m) -> m.added).reversed())
                         .map(m -> movieItem(m, base)).collect(Collectors.toList());
             case "tvshow":
                 List<JsonObject> shows = data.tvshows.shows.stream().map(s -> showItem(s, base)).collect(Collectors.toList());

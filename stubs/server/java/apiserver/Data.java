@@ -430,6 +430,15 @@ final class Data {
         Home home;
         JsonObject ads;
         JsonObject gateways;
+        /**
+         * The site's plain pages (privacy policy, terms, about, contact) by path.
+         */
+        Map<String, Page> pages;
+    }
+
+    static final class Page {
+        String title;
+        List<String> text;
     }
 
     static final class Home {
@@ -440,7 +449,8 @@ final class Data {
 
     /**
      * An entry of the home's first row: type "channel", "vod", "tvshow" or "news" with the slug,
-     * id or guid it points at in ref, or "banner_ad" with the ad's address in ref.
+     * id or guid it points at in ref, "banner_ad" with the ad's address in ref, or "nepal-star",
+     * the vote's banner.
      */
     static final class Featured {
         String type;

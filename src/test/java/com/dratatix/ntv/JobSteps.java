@@ -1,9 +1,13 @@
 package com.dratatix.ntv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,12 @@ import com.dratatix.ntv.utils.realmoperations.RealmRead;
 import org.robolectric.Robolectric;
 
 import io.realm.Realm;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Steps the job tests share: logging a seeded user of the API server's replacement in through the
@@ -70,6 +80,22 @@ public final class JobSteps {
         View more = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         AppTestCase.waitUntil("the menu", () -> ((RecyclerView) more.findViewById(R.id.menu_list)).getChildCount() > 0);
         return more;
+    }
+
+    /**
+     * The page that the web view of the screen (WebViewAcitivity's) was told to load from the
+     * address setting, as the in-process server answers its path; the web view here fetches
+     * nothing itself.
+     */
+    public static String loadedPage(Activity screen) throws IOException {
+        String url = shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl();
+        String address = screen.getString(R.string.api_server_address);
+        assertTrue(url, url.startsWith(address));
+        HttpURLConnection page = (HttpURLConnection) new URL(AppTestCase.server.address() + url.substring(address.length())).openConnection();
+        assertEquals(url, 200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** True when a shown text view under root (a snackbar's too) holds exactly text. */

@@ -147,10 +147,11 @@ public class ContestantRecyclerAdapter extends RecyclerView.Adapter<ContestantRe
                 Intent intent = new Intent(context, ContestantDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // The detail screen gets the contestant under "data" rather than "contestant",
-                // plus both voting flags.
+                // plus both voting flags and the vote's title.
                 bundle.putParcelable("data", (Parcelable) contestantList.get(position));
                 bundle.putBoolean("isVotingOpen", isVotingOpen);
                 bundle.putBoolean("freeVote", freeVote);
+                bundle.putString("title", votingTitle);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Shows one contestant from the "data" extra. When voting is open, the vote button leads to the
- * voting package screen.
+ * voting package screen, with the vote's "title".
  */
 public class ContestantDetailActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
@@ -156,6 +156,7 @@ public class ContestantDetailActivity extends AppCompatActivity {
                     bundle.putBoolean("freeVote", freeVote);
                     // Launches from this screen pass fromHome as false.
                     bundle.putBoolean("fromHome", false);
+                    bundle.putString("title", getIntent().getExtras().getString("title"));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {

@@ -17,6 +17,7 @@ import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.JobSteps;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.User;
+import com.dratatix.ntv.modules.contactus.ContactUs;
 import com.dratatix.ntv.modules.login.LoginActivity;
 import com.dratatix.ntv.modules.settings.SettingsActivity;
 import com.dratatix.ntv.utils.realmoperations.RealmRead;
@@ -35,7 +36,7 @@ import io.realm.Realm;
 
 /**
  * J3, the More tab of the shell: its header from the stored user, its menu by user type and the
- * targets of the menu's rows; J11, the wallet top-up that its recharge button opens.
+ * targets of the menu's rows (the contact page from the server); J11, the wallet top-up that its recharge button opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest extends AppTestCase {
@@ -69,6 +70,17 @@ public class MoreFragmentTest extends AppTestCase {
         tapRow(more, 4);
 
         follow(main, SettingsActivity.class);
+    }
+
+    @Test
+    public void contactUsShowsTheServersContactPage() throws Exception {
+        MainActivity main = launch().get();
+        View more = JobSteps.openMoreTab(main);
+
+        tapRow(more, 3);
+
+        ContactUs contact = follow(main, ContactUs.class).get();
+        assertTrue(JobSteps.loadedPage(contact).contains("<h2>Contact Us</h2><p>Viewer support: support@ntv.example</p>"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import io.realm.Realm;
 
 /**
  * J4 and J5, the settings screen and its account tab: the header from the stored user, the
- * account and about tabs, the profile row, and signing out at the server, which clears the store
+ * account and about tabs, the about tab's pages from the server, the profile row, and signing out at the server, which clears the store
  * and opens the login screen, or, when the server refuses, shows its message and keeps the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,21 @@ public class SettingsActivityTest extends AppTestCase {
         assertEquals(0, settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertTrue(!settings.isFinishing());
         assertEquals(1, realm.where(User.class).findAll().size());
+    }
+
+    @Test
+    public void aboutTabShowsTheServersPrivacyTermsAndAboutPages() throws Exception {
+        JobSteps.logIn("ram", "ram-secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((TabLayout) settings.findViewById(R.id.tabs_settings)).getTabAt(1).select();
+        ListView about = settings.findViewById(R.id.list_about);
+
+        String[] titles = {"Privacy Policy", "Terms of Services", "About Us"};
+        for (int i = 0; i < titles.length; i++) {
+            about.performItemClick(about.getAdapter().getView(i, null, about), i, i);
+            WebViewAcitivity page = follow(settings, WebViewAcitivity.class).get();
+            assertTrue(titles[i], JobSteps.loadedPage(page).contains("<h2>" + titles[i] + "</h2><p>"));
+        }
     }
 
     /** A tap on the account tab's row at position. */

@@ -1,8 +1,12 @@
 package com.dratatix.ntv.modules.voting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
@@ -16,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ContestantDetailActivityTest extends AppTestCase {
 
     @Test
-    public void contestantPageShowsTheContestantAndItsVoteButtonOpensThePackages() {
-        launch();
-        VotingDetailActivity voting = VotingDetailActivityTest.openFromVotingPush();
+    public void contestantPageShowsTheContestantAndItsVoteIsPaidUnderTheVotesTitle() {
+        VotingDetailActivity voting = VotingDetailActivityTest.openFromHomeBanner();
         Screen.row(voting.findViewById(R.id.contestant_recycler), R.id.name, "Sarita Bhatt")
                 .findViewById(R.id.viewDetail).performClick();
 
@@ -32,5 +35,11 @@ public class ContestantDetailActivityTest extends AppTestCase {
 
         VotingPackageActivity packages = follow(detail, VotingPackageActivity.class).get();
         assertEquals("Sarita Bhatt", ((TextView) packages.findViewById(R.id.name)).getText().toString());
+        waitUntil("the packages", () -> ((RecyclerView) packages.findViewById(R.id.package_recycler)).getChildCount() == 3);
+        VotingPackageActivityTest.payWith(packages, "IME Pay");
+        VotingPackageActivityTest.giveEmail();
+        // The payment's reference: the vote's title, vote 1, contestant 33, package 42, a guest.
+        String reference = shadowOf(packages).getNextStartedActivity().getStringExtra("refId");
+        assertTrue(reference, reference.startsWith("VoiceoftheHills_V1_C33_P42_guest_"));
     }
 }

@@ -21,8 +21,7 @@ import java.util.Set;
 public class ContestantListActivityTest extends AppTestCase {
 
     private ContestantListActivity openList() {
-        launch();
-        VotingDetailActivity detail = VotingDetailActivityTest.openFromVotingPush();
+        VotingDetailActivity detail = VotingDetailActivityTest.openFromHomeBanner();
         detail.findViewById(R.id.vote_btn).performClick();
         ContestantListActivity list = follow(detail, ContestantListActivity.class).get();
         RecyclerView contestants = list.findViewById(R.id.contestant_recycler);

@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.voting.VotingPackage;
+import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.payment.Screen;
 import com.dratatix.ntv.modules.pushnotification.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,21 +38,15 @@ import io.realm.Realm;
 public class VotingDetailActivityTest extends AppTestCase {
 
     /**
-     * The voting screen as the app opens it from a voting push message: the message becomes a
-     * notification whose tap starts the screen. Waits until the server's contestants are listed.
+     * The voting screen as a new user opens it: the app from its launcher, a tap on the home's
+     * banner, the vote's. Waits until the server's contestants are listed.
      */
-    static VotingDetailActivity openFromVotingPush() {
-        Map<String, String> data = new HashMap<>();
-        data.put("redirect", "voting");
-        data.put("item_id", "1");
-        data.put("message", "Voting is open");
-        Robolectric.buildService(FirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("sender", data));
-        NotificationManager notifications = (NotificationManager) ApplicationProvider.getApplicationContext()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
-        VotingDetailActivity detail = Robolectric.buildActivity(VotingDetailActivity.class, tap).setup().get();
+    static VotingDetailActivity openFromHomeBanner() {
+        MainActivity main = launch().get();
+        RecyclerView sections = main.findViewById(R.id.channel_recycler_view);
+        waitUntil("the home's banner", () -> sections.findViewHolderForAdapterPosition(0) != null);
+        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vote_banner).performClick();
+        VotingDetailActivity detail = follow(main, VotingDetailActivity.class).get();
         RecyclerView contestants = detail.findViewById(R.id.contestant_recycler);
         waitUntil("the contestants", () -> contestants.getAdapter() != null && contestants.getChildCount() > 0);
         return detail;
@@ -66,9 +61,8 @@ public class VotingDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void votingPushOpensTheServersVoteWithItsJudgesAndActiveContestants() {
-        launch();
-        VotingDetailActivity detail = openFromVotingPush();
+    public void homeBannerOpensTheServersVoteWithItsJudgesAndActiveContestants() {
+        VotingDetailActivity detail = openFromHomeBanner();
 
         assertEquals("Voice of the Hills", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("Vote for your favourite singer. The top three go to the final.",
@@ -81,9 +75,28 @@ public class VotingDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void judgeRowOpensTheJudgesPage() {
+    public void votingPushMessageOpensTheVote() {
         launch();
-        VotingDetailActivity detail = openFromVotingPush();
+        Map<String, String> data = new HashMap<>();
+        data.put("redirect", "voting");
+        data.put("item_id", "1");
+        data.put("message", "Voting is open");
+        Robolectric.buildService(FirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("sender", data));
+        NotificationManager notifications = (NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+
+        VotingDetailActivity detail = Robolectric.buildActivity(VotingDetailActivity.class, tap).setup().get();
+
+        TextView title = detail.findViewById(R.id.title);
+        waitUntil("the vote", () -> title.getText().toString().equals("Voice of the Hills"));
+    }
+
+    @Test
+    public void judgeRowOpensTheJudgesPage() {
+        VotingDetailActivity detail = openFromHomeBanner();
 
         Screen.row(detail.findViewById(R.id.judge_recycler), R.id.name, "Bikram Thapa").performClick();
 

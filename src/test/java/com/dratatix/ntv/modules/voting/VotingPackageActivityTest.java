@@ -62,14 +62,14 @@ public class VotingPackageActivityTest extends AppTestCase {
     }
 
     /** Picks the 10-vote package, taps vote and the gateway in the payment sheet. */
-    private static void payWith(VotingPackageActivity packages, String gateway) {
+    static void payWith(VotingPackageActivity packages, String gateway) {
         Screen.row(packages.findViewById(R.id.package_recycler), R.id.title, "Fan pack").performClick();
         packages.findViewById(R.id.vote_btn).performClick();
         Screen.row(packages.findViewById(R.id.payment_options).findViewById(R.id.recycler_view), R.id.payment_name, gateway)
                 .performClick();
     }
 
-    private static void giveEmail() {
+    static void giveEmail() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.email)).setText("fan@example.com");
         dialog.findViewById(R.id.continue_btn).performClick();
@@ -91,8 +91,7 @@ public class VotingPackageActivityTest extends AppTestCase {
     @Test
     public void freeVoteIsCountedOnceThenTheFreePackageIsRefused() {
         SignIn.ncell(server);
-        launch();
-        VotingDetailActivity voting = VotingDetailActivityTest.openFromVotingPush();
+        VotingDetailActivity voting = VotingDetailActivityTest.openFromHomeBanner();
         Screen.row(voting.findViewById(R.id.contestant_recycler), R.id.name, "Rajan Karki").findViewById(R.id.voteBtn).performClick();
         VotingPackageActivity packages = follow(voting, VotingPackageActivity.class).get();
         int logMark = ServerLog.mark();

@@ -75,14 +75,14 @@ public class LiveChannelPlayingFragmentTest extends AppTestCase {
         // Logged in again, so that the app holds the credited balance.
         MainActivity home = logInWithGoogle(email, email, photo);
 
-        LiveChannelPlayingFragment refused = openPremiumBanner(home);
+        LiveChannelPlayingFragment refused = openCinemaMax(home);
         assertEquals("Cinema Max", refused.toolbarTitle.getText().toString());
         assertNull("a refused channel plays nothing", refused.player);
 
         MainActivity homeAgain = buyFirstPackageForAWeekFromTheWallet();
         assertEquals(51.0, server.user(email).balance, 0.001);
 
-        LiveChannelPlayingFragment bought = openPremiumBanner(homeAgain);
+        LiveChannelPlayingFragment bought = openCinemaMax(homeAgain);
         waitUntil("the bought channel's stream", () -> bought.player != null);
         assertEquals(server.address() + "live/cinema-max/hd.m3u8", streamOf(bought.player));
     }
@@ -138,17 +138,19 @@ public class LiveChannelPlayingFragmentTest extends AppTestCase {
     }
 
     /**
-     * Taps the featured banner on the home screen (the premium Cinema Max) and opens the live tab
-     * it starts, once the server has answered the tab's stream request.
+     * Taps the premium Cinema Max, on the second page of the home screen's Live TV row, and opens
+     * the live tab it starts, once the server has answered the tab's stream request.
      */
-    private static LiveChannelPlayingFragment openPremiumBanner(MainActivity home) {
-        RecyclerView sections = home.findViewById(R.id.channel_recycler_view);
-        homeRow(home, "Live TV");
-        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vote_banner).performClick();
+    private static LiveChannelPlayingFragment openCinemaMax(MainActivity home) {
+        RecyclerView liveTv = homeRow(home, "Live TV");
+        liveTv.scrollBy(5000, 0);
+        waitUntil("the second page", () -> liveTv.getAdapter().getItemCount() == 8);
+        liveTv.scrollToPosition(5);
+        waitUntil("Cinema Max shown", () -> liveTv.findViewHolderForAdapterPosition(5) != null);
+        LiveChannelPlayingFragment live = openFromHome(home, 5);
         // The stream request runs at once (AppTestCase), so its answer is in when the tab is up.
-        MainActivity main = follow(home, MainActivity.class).get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (LiveChannelPlayingFragment) main.getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
+        return live;
     }
 
     /**

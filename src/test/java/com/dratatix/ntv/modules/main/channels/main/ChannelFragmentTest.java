@@ -40,8 +40,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The home tab (J1): the server's sections and channels, taps on a channel (guest, logged in,
- * free row or premium banner), search, pull to refresh with the server's refusal, paging a row and
+ * The home tab (J1): the server's sections and channels, taps on a channel (guest or logged in),
+ * search, pull to refresh with the server's refusal, paging a row and
  * "More" on a section.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,21 +102,6 @@ public class ChannelFragmentTest extends AppTestCase {
         assertEquals("ntv-news", live.getStringExtra("slug"));
         assertEquals("NTV News", live.getStringExtra("channelName"));
         assertEquals(2, live.getIntExtra("positionLive", -1));
-    }
-
-    @Test
-    public void loggedInTapOnThePremiumBannerOpensTheLiveTabOnIt() {
-        MainActivity main = logIn("ram", "ram-secret1");
-        RecyclerView sections = main.findViewById(R.id.channel_recycler_view);
-        homeRow(main, "Live TV");
-
-        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vote_banner).performClick();
-
-        Intent live = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(1, live.getIntExtra("position", -1));
-        assertEquals("cinema-max", live.getStringExtra("slug"));
-        assertEquals("Cinema Max", live.getStringExtra("channelName"));
     }
 
     @Test

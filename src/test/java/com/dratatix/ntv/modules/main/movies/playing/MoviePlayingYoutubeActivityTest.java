@@ -1,6 +1,8 @@
 package com.dratatix.ntv.modules.main.movies.playing;
 
 import static com.dratatix.ntv.modules.main.MediaSteps.ancestor;
+import static com.dratatix.ntv.modules.main.MediaSteps.childHolding;
+import static com.dratatix.ntv.modules.main.MediaSteps.homeSection;
 import static com.dratatix.ntv.modules.main.MediaSteps.logIn;
 import static com.dratatix.ntv.modules.main.MediaSteps.openTab;
 import static com.dratatix.ntv.modules.main.MediaSteps.pauseFrames;
@@ -8,10 +10,9 @@ import static com.dratatix.ntv.modules.main.MediaSteps.waitFor;
 import static com.dratatix.ntv.modules.main.MediaSteps.withText;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
@@ -21,12 +22,11 @@ import com.dratatix.ntv.modules.main.movies.detail.MovieDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The YouTube movie player (J4): the movie's link from the server, a YouTube video id, goes to the
- * player; a home item is asked for by its slug.
+ * player; a movie of the home's row is asked for by its slug.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayingYoutubeActivityTest extends AppTestCase {
@@ -57,14 +57,16 @@ public class MoviePlayingYoutubeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aHomeItemIsAskedForByItsSlug() {
-        logIn("ram", "ram-secret1");
-        // As the home's movie row opens a movie.
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MovieDetailActivity.class);
-        intent.putExtra("home", true);
-        intent.putExtra("slug", "rivers-of-the-terai");
-        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+    public void theHomesMovieRowHoldsTheYoutubeMoviesWhichPlayByTheirSlug() {
+        MainActivity main = logIn("ram", "ram-secret1");
+        RecyclerView movies = homeSection(main, "Movies").findViewById(R.id.horizontal_recycler_view);
+        waitFor("the row's movies", () -> withText(movies, "Rivers of the Terai") != null);
+        assertEquals(1, movies.getAdapter().getItemCount());
 
+        childHolding(movies, withText(movies, "Rivers of the Terai")).performClick();
+        MovieDetailActivity detail = follow(main, MovieDetailActivity.class).get();
+
+        assertEquals("rivers-of-the-terai", detail.getIntent().getStringExtra("slug"));
         playsTheTerraiDocumentary(follow(detail, MoviePlayingYoutubeActivity.class).get());
     }
 }
