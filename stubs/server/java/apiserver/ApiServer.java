@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A stand-in for the app's API server, which cannot be had here: a replacement written for this
  * project that serves every endpoint of the app's Retrofit interfaces, the paths of the outside
  * hosts the app names in full URLs (programme guide, news portal), which the app's HTTP client
- * sends here, the top-up form and the gateways of the wallet SDKs. Answers are computed from the
+ * sends here, the top-up form, the site's plain pages and the gateways of the wallet SDKs. Answers are computed from the
  * request, from the JSON files of the data folder and from the server's own state (users, tokens,
  * OTPs, balances, purchases); nothing in it ever credits a wallet, and payment gateways and
  * operator billing always answer unpaid.
@@ -52,6 +52,7 @@ public final class ApiServer {
         new VotingRoutes(state).register(router);
         new NotificationRoutes(state).register(router);
         router.get("/images/{name}", this::image);
+        router.get("/{page}", this::page);
         http.createContext("/", this::handle);
     }
 
@@ -168,5 +169,20 @@ public final class ApiServer {
             throw new ApiError(404, "No such image.");
         }
         return Reply.png(Images.png(name));
+    }
+
+    /**
+     * One of the site's plain pages (privacy-policy, terms-of-services, about-us, contact-us),
+     * which the app shows in a web view.
+     */
+    private Reply page(Request request) {
+        Data.Page page = state.data.site.pages.get(request.param("page"));
+        if (page == null) {
+            throw new ApiError(404, "No such page.");
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><title>" + PaymentRoutes.escape(page.title)
+                + "</title></head><body><h2>" + PaymentRoutes.escape(page.title) + "</h2>");
+        page.text.forEach(p -> html.append("<p>").append(PaymentRoutes.escape(p)).append("</p>"));
+        return Reply.html(200, html.append("</body></html>").toString());
     }
 }
