@@ -18,10 +18,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A stand-in for the app's API server, which cannot be had here: a replacement written for this
  * project that serves every endpoint of the app's Retrofit interfaces, the paths of the outside
  * hosts the app names in full URLs (programme guide, news portal), which the app's HTTP client
- * sends here, the top-up form, the site's plain pages and the gateways of the wallet SDKs. Answers are computed from the
- * request, from the JSON files of the data folder and from the server's own state (users, tokens,
- * OTPs, balances, purchases); nothing in it ever credits a wallet, and payment gateways and
- * operator billing always answer unpaid.
+ * sends here, the top-up form, the site's plain pages and the gateways of the wallet SDKs.
+ * Answers are computed from the request, from the JSON files of the data folder and from the
+ * server's own state (users, tokens, OTPs, balances, purchases); nothing in it ever credits a
+ * wallet, and payment gateways and operator billing always answer unpaid.
  *
  * <p>Started from the project root with {@code mvn -q test-compile exec:java} (port 8080, data in
  * stubs/server/data; the arguments {@code [port [dataFolder]]} change them), or in-process by a
