@@ -17,8 +17,8 @@ import java.util.stream.Collectors;
  * Part of the stand-in for the app's API server: the home screen and live TV. The home's rows
  * (featured items, then live TV, movies, TV shows, news and contestants, each paged through its
  * next_page_url), home search, channel lists by category, stream links (a premium channel's link
- * only for a user who bought it), failed-load reports and the programme guide of the guide
- * provider's paths.
+ * only for a user who bought it), the streams' HLS playlists (text only, no media),
+ * failed-load reports and the programme guide of the guide provider's paths.
  */
 final class ChannelRoutes {
 
@@ -43,6 +43,7 @@ final class ChannelRoutes {
         router.get("/api/users/category/channels", this::categoryChannels);
         router.get("/api/users/channels/{channel_id}/stream", this::stream);
         router.post("/api/failed/channel", this::failedToLoad);
+        router.get("/live/{slug}/{playlist}.m3u8", this::livePlaylist);
         router.get("/api/channels/epgs", this::oneDayGuide);
         router.get("/api/channels/{slug}/epgs", this::guide);
     }
@@ -292,6 +293,49 @@ final class ChannelRoutes {
                     : "Buy " + channel.name + " or a package with it to watch it.");
         }
         return base + "live/" + channel.slug + "/" + (quality.equals("hd") && channel.hd ? "hd" : "sd") + ".m3u8";
+    }
+
+    /**
+     * A channel's stream, as HLS playlists of text: sd and hd are master playlists whose variants
+     * (up to 480p in sd, 1080p in hd) are live media playlists of one-minute segments, a day of
+     * them on a channel with DVR, so that the guide's past programmes can be sought back into, and
+     * three minutes without. A channel marked down answers 503.
+     */
+    private Reply livePlaylist(Request request) {
+        Data.Channel channel = state.data.channel(request.param("slug"));
+        if (channel == null) {
+            throw new ApiError(404, "No such channel.");
+        }
+        if (channel.down) {
+            throw new ApiError(503, channel.name + " is off the air.");
+        }
+        String name = request.param("playlist");
+        if (name.equals("sd") || name.equals("hd")) {
+            StringBuilder master = new StringBuilder("#EXTM3U\n");
+            for (int height : name.equals("hd") ? new int[]{480, 720, 1080} : new int[]{240, 360, 480}) {
+                master.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(height * 4000).append(",RESOLUTION=")
+                        .append(height * 16 / 9).append('x').append(height).append('\n').append(height).append("p.m3u8\n");
+            }
+            return Reply.playlist(master.toString());
+        }
+        if (!name.matches("\\d+p")) {
+            throw new ApiError(404, "No such playlist.");
+        }
+        int minutes = channel.dvr ? 24 * 60 : 3;
+        return Reply.playlist(mediaPlaylist(System.currentTimeMillis() / 60_000 - minutes, minutes, false));
+    }
+
+    /**
+     * A media playlist of one-minute segments numbered from first; a finished one (video on
+     * demand) says that no more will come.
+     */
+    static String mediaPlaylist(long first, int minutes, boolean finished) {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:60\n#EXT-X-MEDIA-SEQUENCE:")
+                .append(first).append('\n');
+        for (long segment = first; segment < first + minutes; segment++) {
+            playlist.append("#EXTINF:60.0,\n").append(segment).append(".ts\n");
+        }
+        return playlist.append(finished ? "#EXT-X-ENDLIST\n" : "").toString();
     }
 
     private Reply featuredChannels(Request request) {

@@ -178,6 +178,10 @@ final class Data {
         boolean featured;
         boolean premium;
         /**
+         * Set for a channel whose stream is off the air: its playlists answer an error.
+         */
+        boolean down;
+        /**
          * The single-channel price; 0 for a premium channel sold only in packages.
          */
         double price;

@@ -33,6 +33,10 @@ final class Reply {
         return new Reply(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
+    static Reply playlist(String text) {
+        return new Reply(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
+    }
+
     static Reply png(byte[] image) {
         return new Reply(200, "image/png", image);
     }

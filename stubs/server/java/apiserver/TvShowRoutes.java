@@ -10,11 +10,14 @@ import java.util.stream.Collectors;
 /**
  * Part of the stand-in for the app's API server: the TV-show service. Its client gets an access
  * token for its id and secret (tvshows.json "clients"); lists (each category with its first page),
- * banners, category pages (paged by links.next), search, a show's seasons or playlist and a
- * video's playable address. The calls that carry a token take the service's token, a user's token
+ * banners, category pages (paged by links.next), search, a show's seasons or playlist, a
+ * video's playable address and the HLS playlist served there (text only). The calls that carry a token take the service's token, a user's token
  * or none.
  */
 final class TvShowRoutes {
+
+    /** The length of an episode's stream, in one-minute segments. */
+    private static final int EPISODE_MINUTES = 24;
 
     /** A category's page, in the listing (its first page) and in the category's grid. */
     private static final int PER_PAGE = 1;
@@ -35,6 +38,7 @@ final class TvShowRoutes {
         router.get("/api/tvshows/{tvshow_id}", this::showHome);
         router.get("/api/playlists/{playlist_id}/videos", this::playlist);
         router.get("/api/videos/{video_id}/playable", this::playable);
+        router.get("/vod/tvshows/{video_id}.m3u8", this::episodePlaylist);
     }
 
     private Reply token(Request request) {
@@ -186,5 +190,12 @@ final class TvShowRoutes {
             throw new ApiError(404, "No such video.");
         }
         return Reply.json(Json.obj("url", request.base() + "vod/tvshows/" + id + ".m3u8"));
+    }
+
+    private Reply episodePlaylist(Request request) {
+        if (state.data.video(request.requireInt("video_id")) == null) {
+            throw new ApiError(404, "No such video.");
+        }
+        return Reply.playlist(ChannelRoutes.mediaPlaylist(0, EPISODE_MINUTES, true));
     }
 }

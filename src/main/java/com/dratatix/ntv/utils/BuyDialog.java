@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.User;
+import com.dratatix.ntv.entity.channels.Channel;
 import com.dratatix.ntv.entity.movies.Movie;
 import com.dratatix.ntv.entity.ncell.ChannelPackagesItem;
 import com.dratatix.ntv.entity.ncell.PackagePriceItem;
@@ -41,6 +42,7 @@ public class BuyDialog {
     private PrabhuDirectOtpListener prabhuDirectOtpListener;
     private NcellPackagePurchaseConformListener ncellPackagePurchaseConformListener;
     private SingleMovieBuyConformListener singleMovieBuyConformListener;
+    private SingleChannelBuyConformListener singleChannelBuyConformListener;
 
     /**
      * phoneNumber is the SIM that pays. position is the package id from the package-item dialogs
@@ -110,6 +112,10 @@ public class BuyDialog {
 
     public void setOnSingleMovieBuyConformListner(SingleMovieBuyConformListener listener) {
         this.singleMovieBuyConformListener = listener;
+    }
+
+    public void setOnSingleChannelBuyConformListener(SingleChannelBuyConformListener listener) {
+        this.singleChannelBuyConformListener = listener;
     }
 
     /**
@@ -214,6 +220,15 @@ public class BuyDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 singleMovieBuyConformListener.onSingleMovieBuyConform(movie.getMoviePrice());
+            }
+        });
+    }
+
+    public void showSingleChannelBuyDialog(Activity activity, final Channel channel) {
+        showConfirmDialog(activity, channel.getChannelName(), "Buy " + channel.getChannelName() + "? The amount is taken from your balance.", null, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                singleChannelBuyConformListener.onSingleChannelBuyConform("wallet", "", "");
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's ExtractorMediaSource (not served here in the 2.9-2.11 API the code
-// calls), written for this project's calls. It keeps the URI of a progressive file; nothing is
-// extracted.
+// calls), written for this project's calls. It keeps the URI of a progressive file; the player
+// reads it.
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
@@ -13,6 +13,11 @@ public final class ExtractorMediaSource implements MediaSource {
 
     private ExtractorMediaSource(Uri uri) {
         this.uri = uri;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
     }
 
     @Override

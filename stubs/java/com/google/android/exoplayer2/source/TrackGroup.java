@@ -9,7 +9,7 @@ public final class TrackGroup {
     public final int length;
     private final Format[] formats;
 
-    TrackGroup(Format... formats) {
+    public TrackGroup(Format... formats) {
         this.formats = formats;
         this.length = formats.length;
     }

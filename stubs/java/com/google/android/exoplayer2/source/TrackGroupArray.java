@@ -7,7 +7,7 @@ public final class TrackGroupArray {
     public final int length;
     private final TrackGroup[] trackGroups;
 
-    TrackGroupArray(TrackGroup... trackGroups) {
+    public TrackGroupArray(TrackGroup... trackGroups) {
         this.trackGroups = trackGroups;
         this.length = trackGroups.length;
     }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's DefaultTrackSelector (not served here in the 2.9-2.11 API the code
-// calls), written for this project's calls. There are no tracks to select here, so parameters are
-// accepted and change nothing.
+// calls), written for this project's calls. The stand-in player decodes nothing, so parameters
+// (overrides of the tracks it maps) are accepted and change nothing.
 package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;

@@ -21,6 +21,8 @@ import com.dratatix.ntv.MultiLoginActivity;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.movies.Movie;
 import com.dratatix.ntv.modules.main.MainActivity;
+import com.dratatix.ntv.modules.main.channels.Viewers;
+import com.dratatix.ntv.modules.main.channels.playing.ChannelPlayingActivity;
 import com.dratatix.ntv.modules.main.movies.detail.MovieDetailActivity;
 import com.dratatix.ntv.modules.notification.NotificationActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,7 +39,8 @@ import java.util.Map;
 /**
  * J8, push messages handed to the app's FirebaseMessagingService: a logged-in user's message is
  * stored among the inbox's rows, raises the badge count and posts a notification opening what it
- * names; a session conflict opens the relogin screen at once; a guest gets only the notification.
+ * names (a channel's opens the player on it, from the channel groups the home screen stored); a
+ * session conflict opens the relogin screen at once; a guest gets only the notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingServiceTest extends AppTestCase {
@@ -90,6 +93,22 @@ public class FirebaseMessagingServiceTest extends AppTestCase {
         assertEquals(MovieDetailActivity.class.getName(), target.getComponent().getClassName());
         ArrayList<Movie> movies = target.getParcelableArrayListExtra("moviecategorytablist");
         assertEquals("205", movies.get(target.getIntExtra("currentmoviepos", -1)).getMovieId());
+    }
+
+    @Test
+    public void channelMessageOpensThePlayerOnTheChannel() {
+        JobSteps.logIn("ram", "ram-secret1");
+        // The home screen, which stores the channel groups on its way, is up before the message.
+        Viewers.homeRow(launch().get(), "Live TV");
+        Map<String, String> data = message(905, "channel", "3", "Election special", "Watch the count live.");
+        data.put("category", "1");
+
+        receive(data);
+
+        Intent target = notificationTarget();
+        assertEquals(ChannelPlayingActivity.class.getName(), target.getComponent().getClassName());
+        ChannelPlayingActivity player = Robolectric.buildActivity(ChannelPlayingActivity.class, target).setup().get();
+        assertEquals("NTV News", ((TextView) player.findViewById(R.id.toolbarTitle)).getText().toString());
     }
 
     @Test

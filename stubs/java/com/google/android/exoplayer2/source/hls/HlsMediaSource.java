@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's HlsMediaSource (not served here in the 2.9-2.11 API the code calls),
-// written for this project's calls. It keeps the URI of an HLS playlist; nothing is loaded.
+// written for this project's calls. It keeps the URI of an HLS playlist; the player reads it.
 package com.google.android.exoplayer2.source.hls;
 
 import android.net.Uri;
@@ -13,6 +13,11 @@ public final class HlsMediaSource implements MediaSource {
 
     private HlsMediaSource(Uri uri) {
         this.uri = uri;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's SsMediaSource (not served here in the 2.9-2.11 API the code calls),
-// written for this project's calls. It keeps the URI of a SmoothStreaming manifest; nothing is
-// loaded.
+// written for this project's calls. It keeps the URI of a SmoothStreaming manifest; the player
+// reads it.
 package com.google.android.exoplayer2.source.smoothstreaming;
 
 import android.net.Uri;
@@ -14,6 +14,11 @@ public final class SsMediaSource implements MediaSource {
 
     private SsMediaSource(Uri uri) {
         this.uri = uri;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
     }
 
     @Override

@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.package_new_design.PackageNewDesignActivity;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * The live tab (J2): a channel tapped on the home screen plays the stream link the server gives,
- * a premium channel plays only once bought, the programme guide and switching channels.
+ * a premium channel plays only once bought, the programme guide, seeking back into it, the quality
+ * menu and switching channels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -127,6 +134,70 @@ public class LiveChannelPlayingFragmentTest extends AppTestCase {
         }
         RecyclerView days = live.getView().findViewById(R.id.recyclerViewDays);
         assertEquals(7, days.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void programmeOnAirTappedInTheGuideStripSeeksBackToItsStart() {
+        LiveChannelPlayingFragment live = openFromHome(logIn("ram", "ram-secret1"), 2);
+        waitUntil("the stream's live window", () -> live.player != null && live.player.getPlaybackState() == Player.STATE_READY);
+        RecyclerView guide = live.getView().findViewById(R.id.recylcer_live_epg);
+        waitUntil("the guide strip", () -> guide.findViewHolderForAdapterPosition(0) != null);
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+
+        guide.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayout).performClick();
+
+        TextView liveOrDvr = live.getView().findViewById(R.id.liveOrDvr);
+        waitUntil("the seek", () -> "DVR".contentEquals(liveOrDvr.getText()));
+        long behindLive = live.player.getDuration() - live.player.getCurrentPosition();
+        assertEquals(System.currentTimeMillis() - midnight.getTimeInMillis(), behindLive, 60_000);
+        assertEquals("Now Playing- Overnight Headlines", ((TextView) live.getView().findViewById(R.id.videoName)).getText().toString());
+    }
+
+    @Test
+    public void qualityMenuListsTheStreamsVariantsAndPicksOne() {
+        LiveChannelPlayingFragment live = openFromHome(logIn("ram", "ram-secret1"), 2);
+        waitUntil("the stream's tracks", () -> live.player != null && live.player.getPlaybackState() == Player.STATE_READY);
+        TextView quality = live.getView().findViewById(R.id.abr);
+
+        quality.performClick();
+
+        ListView menu = poppedUpList();
+        String[] qualities = {"Auto", "240p", "360p", "480p"};
+        assertEquals(qualities.length, menu.getAdapter().getCount());
+        for (int i = 0; i < qualities.length; i++) {
+            assertEquals(qualities[i], menu.getAdapter().getItem(i).toString());
+        }
+        menu.performItemClick(menu.getChildAt(2), 2, menu.getAdapter().getItemId(2));
+        assertEquals("360p", quality.getText().toString());
+    }
+
+    /** The list of the window that popped up last, such as a menu's, once it shows rows. */
+    private static ListView poppedUpList() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        ListView[] list = new ListView[1];
+        waitUntil("the popped up list", () -> {
+            String[] names = windows.getViewRootNames();
+            list[0] = listIn(windows.getRootView(names[names.length - 1]));
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        return list[0];
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** Taps the channel at position in the home screen's Live TV row and opens the live tab it starts. */

@@ -21,6 +21,9 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 /**
@@ -107,5 +110,27 @@ public final class Viewers {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs job and returns what the server printed on its console (its log) meanwhile; the
+     * console still gets it.
+     */
+    public static String serverLog(Runnable job) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                log.write(b);
+            }
+        }, true));
+        try {
+            job.run();
+        } finally {
+            System.setOut(console);
+        }
+        return log.toString();
     }
 }

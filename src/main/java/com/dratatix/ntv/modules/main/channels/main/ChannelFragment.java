@@ -512,6 +512,8 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
                 exception.printStackTrace();
                 mUpdatingTextView.setText("Please wait... \n Updating content...");
             }
+            /*Load channel groups and featured channels*/
+            channelPresenter.getChannelList(authToken, "channels");
             /*Load Channels for first time or if update flag is present*/
             try {
                 // With an update flag set, the screen waits for fresh banners with the progress

@@ -115,6 +115,7 @@ import com.dratatix.ntv.modules.package_new_design.PackageNewDesignActivity;
 import com.dratatix.ntv.modules.payment.PaymentApiInterface;
 import com.dratatix.ntv.modules.payment.buy.SingleChannelBuyPresImpl;
 import com.dratatix.ntv.modules.splash.SplashScreenActivity;
+import com.dratatix.ntv.modules.track_buy_intrested.TrackBuyViewModel;
 import com.dratatix.ntv.utils.AnimationUtil;
 import com.dratatix.ntv.utils.BuyDialog;
 import com.dratatix.ntv.utils.CheckNetworkType;
@@ -1192,15 +1193,18 @@ public class ChannelPlayingActivity extends AppCompatActivity implements MainApp
         img_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These three login types go to the package screen in a cleared task. Other users
-                // only refresh currentChannel from the retained fragment.
+                // Every tap is reported as a buy click. These three login types go to the package
+                // screen in a cleared task. Other users confirm buying the current channel.
+                ViewModelProviders.of(ChannelPlayingActivity.this).get(TrackBuyViewModel.class).sendTrackBuy(authToken, mRetainedFragment.getCurrentChannel().getChannelId(), "channel", "");
                 if (user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_NCELL) || user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_SMARTCELL) || user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_NTC)) {
                     Intent intent = new Intent(ChannelPlayingActivity.this, PackageNewDesignActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
                     currentChannel = mRetainedFragment.getCurrentChannel();
-
+                    BuyDialog buyDialog = new BuyDialog();
+                    buyDialog.setOnSingleChannelBuyConformListener(ChannelPlayingActivity.this);
+                    buyDialog.showSingleChannelBuyDialog(ChannelPlayingActivity.this, currentChannel);
                 }
             }
         });
@@ -2002,6 +2006,7 @@ public class ChannelPlayingActivity extends AppCompatActivity implements MainApp
                             hdRequested = false;
                         }
                         playvideoDataSave();
+                        sendErrorReason(error.type);
                     }
                     errorImageView.setVisibility(View.VISIBLE);
                     errorTextView.setVisibility(View.VISIBLE);
@@ -2876,7 +2881,7 @@ public class ChannelPlayingActivity extends AppCompatActivity implements MainApp
 
     @Override
     public void onFinishedGettingBuyData(SingleChannelBuyFailureData failureData) {
-
+        Snackbar.make(ChannelPlayingActivity.this.findViewById(android.R.id.content), failureData.getError(), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.dratatix.ntv.modules.main.channels.playing;
 
 import static com.dratatix.ntv.modules.main.channels.Viewers.logIn;
+import static com.dratatix.ntv.modules.main.channels.Viewers.logInWithGoogle;
+import static com.dratatix.ntv.modules.main.channels.Viewers.serverLog;
 import static com.dratatix.ntv.modules.main.channels.Viewers.streamOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,23 +11,23 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratatix.ntv.AppTestCase;
+import com.dratatix.ntv.JobSteps;
 import com.dratatix.ntv.R;
-import com.dratatix.ntv.entity.User;
 import com.dratatix.ntv.entity.channels.Channel;
 import com.dratatix.ntv.entity.channels.ChannelsData;
 import com.dratatix.ntv.entity.playtime.PlayDurationChannel;
 import com.dratatix.ntv.modules.main.MainActivity;
-import com.dratatix.ntv.modules.main.channels.main.ChannelFragment;
-import com.dratatix.ntv.modules.main.channels.main.ChannelPresImpl;
 import com.dratatix.ntv.modules.notification.NotificationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,8 @@ import io.realm.Realm;
 /**
  * The full-screen category player (J3) and the watch-time log it keeps (J4): started as the
  * notification list starts it, it plays the server's stream for the channel, switches channels,
- * shows the programme guide and refuses a premium channel not bought.
+ * shows the programme guide, sells a premium channel from the wallet (the buy tap reported) and
+ * reports a channel whose stream fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -94,9 +97,9 @@ public class ChannelPlayingActivityTest extends AppTestCase {
     }
 
     @Test
-    public void premiumChannelFromANotificationIsShownBehindTheBuyMessage() {
-        MainActivity home = logIn("ram", "ram-secret1");
-        cacheChannelCategories(home);
+    public void premiumChannelFromANotificationIsBoughtFromTheWallet() {
+        String email = "viewer-" + System.nanoTime() + "@example.org";
+        MainActivity home = logInWithGoogle(email, email, server.address() + "images/ntv.png");
         home.findViewById(R.id.frame_notificaions).performClick();
         NotificationActivity notifications = follow(home, NotificationActivity.class).get();
         RecyclerView list = notifications.findViewById(R.id.recycler_notification);
@@ -110,6 +113,35 @@ public class ChannelPlayingActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, player.buyMsg.getVisibility());
         assertEquals("You have to purchase Sports One", player.buyTextView.getText().toString());
         assertNull("a channel not bought plays nothing", streamOf(player.exoPlayer));
+        String log = serverLog(() -> buy(player));
+        assertTrue(log, log.contains("Buy button: channel 7"));
+        waitUntil("the server's refusal", () -> JobSteps.shows(player.getWindow().getDecorView(),
+                "Insufficient balance. This costs Rs 150.00 and your balance is Rs 0.00. Please top up your wallet."));
+        server.user(email).balance = 200;
+        buy(player);
+        waitUntil("the bought channel's stream", () -> (server.address() + "live/sports-one/hd.m3u8").equals(streamOf(player.exoPlayer)));
+        assertEquals(50.0, server.user(email).balance, 0.001);
+    }
+
+    @Test
+    public void channelWhoseStreamIsDownShowsTheErrorAndIsReported() {
+        MainActivity home = logIn("ram", "ram-secret1");
+        ChannelPlayingActivity[] player = new ChannelPlayingActivity[1];
+
+        String log = serverLog(() -> {
+            player[0] = open(home, "Regional", 1);
+            waitUntil("the player's error", () -> player[0].errorMsg.getVisibility() == View.VISIBLE);
+        });
+
+        assertEquals("NTV Itahari", player[0].toolbarTitle.getText().toString());
+        assertTrue(log, log.contains("Failed-load report: NTV Itahari on android"));
+    }
+
+    /** Taps the buy control and confirms the purchase it offers. */
+    private static void buy(ChannelPlayingActivity player) {
+        assertEquals(View.VISIBLE, player.img_buy.getVisibility());
+        player.img_buy.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The row of the notification list titled title, or null while it is not shown. */
@@ -124,22 +156,12 @@ public class ChannelPlayingActivityTest extends AppTestCase {
     }
 
     /**
-     * Caches the channel categories as the home tab's channel-list fetch does (ChannelFragment's
-     * setChannelList chain, which nothing in the app starts; the player reads them from Realm).
-     */
-    private void cacheChannelCategories(MainActivity home) {
-        ChannelFragment fragment = (ChannelFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        String token = "Bearer " + realm.where(User.class).findFirst().getToken();
-        new ChannelPresImpl(fragment).getChannelList(token, "channels");
-        waitUntil("the channel categories", () -> realm.where(ChannelsData.class).findAll().size() == 3);
-    }
-
-    /**
      * Starts the player on a channel of a category as the notification list does: start(...)
-     * with the category's channels and the category's tab, then the static position.
+     * with the category's channels and the category's tab, then the static position. The
+     * categories are those the home screen stored.
      */
     private ChannelPlayingActivity open(MainActivity home, String category, int position) {
-        cacheChannelCategories(home);
+        waitUntil("the channel categories", () -> realm.where(ChannelsData.class).findAll().size() == 3);
         List<ChannelsData> categories = realm.copyFromRealm(realm.where(ChannelsData.class).findAll());
         int tab = 0;
         while (!categories.get(tab).getCategoryTitle().equals(category)) {
