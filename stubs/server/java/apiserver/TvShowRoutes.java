@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 /**
  * Part of the stand-in for the app's API server: the TV-show service. Its client gets an access
  * token for its id and secret (tvshows.json "clients"); lists (each category with its first page),
- * banners, category pages (paged by links.next), search, a show's seasons or playlist, a
+ * banners, category pages (paged by links.next), search (404 when nothing matches), a show's seasons or playlist, a
  * video's playable address and the HLS playlist served there (text only). The calls that carry a token take the service's token, a user's token
  * or none.
  */
@@ -121,6 +121,9 @@ final class TvShowRoutes {
         List<Data.Show> found = state.data.tvshows.shows.stream().filter(s -> s.name.toLowerCase(Locale.ROOT).contains(query)
                 || s.description.toLowerCase(Locale.ROOT).contains(query)
                 || s.genre.stream().anyMatch(g -> g.toLowerCase(Locale.ROOT).contains(query))).collect(Collectors.toList());
+        if (found.isEmpty()) {
+            throw new ApiError(404, "No TV show matches the search.");
+        }
         return Reply.json(Json.obj("data", shows(found, request.base())));
     }
 

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,5 +91,18 @@ public class TvShowFragmentTest extends AppTestCase {
         assertEquals("Drama", grid.getStringExtra("category_title"));
         // Trending and Popular are the app's own rows, with no grid.
         assertEquals(View.GONE, trending.findViewById(R.id.view_all_linear).getVisibility());
+    }
+
+    @Test
+    public void aSearchListsTheMatchingShowsOrSaysThatNoneMatches() {
+        View screen = tvShows(launch().get());
+        SearchView search = screen.findViewById(R.id.search_view);
+
+        search.setQuery("kitchen", false);
+        waitFor("the hits", () -> withText(screen.findViewById(R.id.search_listview), "Kitchen Heroes") != null);
+
+        search.setQuery("qwxz", false);
+        waitFor("the search's answer", () -> withText(screen, "Tvshow not found.") != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.search_listview).getVisibility());
     }
 }

@@ -68,14 +68,13 @@ public class SmatCellOTPDataModel {
 
             @Override
             public void onNext(Response<User> user) {
-                // Local data is cleared on every HTTP response, including failures, before the
-                // status is examined.
-                RealmDelete.clearDataLogout(realm);
                 Gson gson = new Gson();
                 User mUser = new User();
-                // On 200 the user is marked logged in with the SmartCell login type and saved
-                // before observers are notified, so they can already read it from Realm.
+                // On 200 the stored data is cleared, then the user is marked logged in with the
+                // SmartCell login type and saved before observers are notified, so they can already
+                // read it from Realm. A refusal keeps the stored user.
                 if (user.code() == 200) {
+                    RealmDelete.clearDataLogout(realm);
                     mUser = user.body();
                     mUser.setLoggedin(true);
                     mUser.setUserType(LinkConfig.LOGIN_SMARTCELL);

@@ -5,6 +5,7 @@ import static com.dratatix.ntv.modules.login.UserSteps.nextDialog;
 import static com.dratatix.ntv.modules.login.UserSteps.openLoginFromMoreTab;
 import static com.dratatix.ntv.modules.login.UserSteps.snackbarText;
 import static com.dratatix.ntv.modules.login.UserSteps.type;
+import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
@@ -81,18 +83,28 @@ public class LoginActivityOperatorTest extends AppTestCase {
     }
 
     @Test
-    public void wrongSmartCellCodeIsRefusedWithTheServersMessage() {
-        String phone = freshNumber("962");
-        LoginActivity login = openLoginFromMoreTab();
-        login.findViewById(R.id.login_smartcell).performClick();
+    public void wrongNcellOrSmartCellCodeIsRefusedAndKeepsTheGuestForTheHomeTab() {
+        for (int control : new int[]{R.id.login_ncell, R.id.login_smartcell}) {
+            String phone = freshNumber(control == R.id.login_ncell ? "981" : "962");
+            MainActivity main = launch().get();
+            LoginActivity login = openLoginFromMoreTab(main);
+            login.findViewById(control).performClick();
 
-        Dialog codeDialog = nextDialog(confirmNumber(phone));
-        enterCode(codeDialog, server.lastOtp(phone).equals("123456") ? "654321" : "123456");
-        codeDialog.findViewById(R.id.login_dbtn_verify_code).performClick();
+            Dialog codeDialog = nextDialog(confirmNumber(phone));
+            enterCode(codeDialog, server.lastOtp(phone).equals("123456") ? "654321" : "123456");
+            codeDialog.findViewById(R.id.login_dbtn_verify_code).performClick();
 
-        waitUntil("the refusal", () -> snackbarText(codeDialog) != null);
-        assertEquals("The code is invalid or has expired.", snackbarText(codeDialog));
-        assertFalse(login.isFinishing());
+            waitUntil("the refusal", () -> snackbarText(codeDialog) != null);
+            assertEquals("The code is invalid or has expired.", snackbarText(codeDialog));
+            assertFalse(login.isFinishing());
+            assertEquals(LinkConfig.LOGIN_GUEST, RealmRead.findUser(Realm.getDefaultInstance()).getUserType());
+
+            codeDialog.dismiss();
+            login.onBackPressed();
+            main.findViewById(R.id.navigation_home).performClick();
+            waitUntil("the home tab", () -> main.findViewById(R.id.channel_recycler_view) != null);
+            assertEquals("NTV", ((TextView) homeRow(main, "Live TV").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        }
     }
 
     @Test

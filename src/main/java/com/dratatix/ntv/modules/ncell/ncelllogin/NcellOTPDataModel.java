@@ -42,8 +42,8 @@ public class NcellOTPDataModel {
 
     /**
      * Must be called on the main thread, where the Realm opened here is used by the callbacks.
-     * Stored data is cleared on every HTTP answer; a request that got no answer carries
-     * "SelfErrorCode".
+     * Stored data is cleared only when the OTP is accepted, so a refused one keeps the stored
+     * user; a request that got no answer carries "SelfErrorCode".
      */
     LiveData<User> sendNcellOTP(NcellOTP ncellOTP) {
         final Realm realm = Realm.getDefaultInstance();
@@ -58,9 +58,9 @@ public class NcellOTPDataModel {
 
                     @Override
                     public void onNext(Response<User> response) {
-                        RealmDelete.clearDataLogout(realm);
                         User user = new User();
                         if (response.code() == 200) {
+                            RealmDelete.clearDataLogout(realm);
                             user = response.body();
                             user.setLoggedin(true);
                             user.setUserType(LinkConfig.LOGIN_NCELL);

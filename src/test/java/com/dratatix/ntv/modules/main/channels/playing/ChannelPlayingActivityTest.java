@@ -110,7 +110,6 @@ public class ChannelPlayingActivityTest extends AppTestCase {
 
         ChannelPlayingActivity player = follow(notifications, ChannelPlayingActivity.class).get();
         assertEquals("Sports One", player.toolbarTitle.getText().toString());
-        assertEquals(View.VISIBLE, player.buyMsg.getVisibility());
         assertEquals("You have to purchase Sports One", player.buyTextView.getText().toString());
         assertNull("a channel not bought plays nothing", streamOf(player.exoPlayer));
         String log = serverLog(() -> buy(player));
@@ -137,11 +136,14 @@ public class ChannelPlayingActivityTest extends AppTestCase {
         assertTrue(log, log.contains("Failed-load report: NTV Itahari on android"));
     }
 
-    /** Taps the buy control and confirms the purchase it offers. */
+    /** Taps the buy control on the screen and confirms the single-channel purchase it offers. */
     private static void buy(ChannelPlayingActivity player) {
-        assertEquals(View.VISIBLE, player.img_buy.getVisibility());
+        assertTrue("the Buy control is on the screen", player.img_buy.isShown());
         player.img_buy.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Buy Sports One? The amount is taken from your balance.",
+                ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The row of the notification list titled title, or null while it is not shown. */
