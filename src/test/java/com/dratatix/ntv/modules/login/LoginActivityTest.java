@@ -1,11 +1,11 @@
 package com.dratatix.ntv.modules.login;
 
+import static com.dratatix.ntv.modules.login.UserSteps.backToTheHomeTabsLiveTvRow;
 import static com.dratatix.ntv.modules.login.UserSteps.enterCode;
 import static com.dratatix.ntv.modules.login.UserSteps.nextDialog;
 import static com.dratatix.ntv.modules.login.UserSteps.openLoginFromMoreTab;
 import static com.dratatix.ntv.modules.login.UserSteps.snackbarText;
 import static com.dratatix.ntv.modules.login.UserSteps.type;
-import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dratatix.ntv.AppTestCase;
 import com.dratatix.ntv.R;
@@ -73,10 +72,7 @@ public class LoginActivityTest extends AppTestCase {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(LinkConfig.LOGIN_GUEST, RealmRead.findUser(Realm.getDefaultInstance()).getUserType());
 
-        login.onBackPressed();
-        main.findViewById(R.id.navigation_home).performClick();
-        waitUntil("the home tab", () -> main.findViewById(R.id.channel_recycler_view) != null);
-        assertEquals("NTV", ((TextView) homeRow(main, "Live TV").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        backToTheHomeTabsLiveTvRow(login, main);
     }
 
     @Test

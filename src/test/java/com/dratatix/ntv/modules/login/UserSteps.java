@@ -3,6 +3,8 @@ package com.dratatix.ntv.modules.login;
 import static com.dratatix.ntv.AppTestCase.follow;
 import static com.dratatix.ntv.AppTestCase.launch;
 import static com.dratatix.ntv.AppTestCase.waitUntil;
+import static com.dratatix.ntv.modules.main.channels.Viewers.homeRow;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -44,6 +46,17 @@ public final class UserSteps {
         waitUntil("the More menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 5);
         tapRow(menu, 4);
         return follow(main, LoginActivity.class).get();
+    }
+
+    /**
+     * Leaves the login screen by back, taps the shell's Home tab and asserts that its Live TV row
+     * starts with NTV, which the home tab reads through the stored user.
+     */
+    public static void backToTheHomeTabsLiveTvRow(LoginActivity login, MainActivity main) {
+        login.onBackPressed();
+        main.findViewById(R.id.navigation_home).performClick();
+        waitUntil("the home tab", () -> main.findViewById(R.id.channel_recycler_view) != null);
+        assertEquals("NTV", ((TextView) homeRow(main, "Live TV").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /**
