@@ -109,6 +109,10 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
     View rootView;
     BuyDialog buyDialog;
     Dialog verifyDialog;
+    // The code dialog's answer waits behind its "Code Send Successfully." snack bar, and Material's
+    // SnackbarManager holds a waiting snack bar only weakly: kept here, a garbage collection
+    // cannot drop it before it shows.
+    Snackbar verifyAnswer;
     ProgressBar verifyProgress;
 
     @Nullable
@@ -545,7 +549,7 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                     // shown inside the verify dialog, which stays open for another try.
                     if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("SelfErrorCode")) {
                         verifyProgress.setVisibility(View.GONE);
-                        Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_SHORT).show();
+                        (verifyAnswer = Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_SHORT)).show();
                     } else if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("200")) {
                         // On success the message goes on the activity content, since the verify
                         // dialog is dismissed right after.
@@ -585,11 +589,11 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                         setAndCheckBuyInfo();
                     } else if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("422") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("401") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("402") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("403") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("404")) {
                         verifyProgress.setVisibility(View.GONE);
-                        Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_LONG).show();
+                        (verifyAnswer = Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_LONG)).show();
 
                     } else if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("500")) {
                         verifyProgress.setVisibility(View.GONE);
-                        Snackbar.make(dialoguiInflater, "Internal Server error", Snackbar.LENGTH_LONG).show();
+                        (verifyAnswer = Snackbar.make(dialoguiInflater, "Internal Server error", Snackbar.LENGTH_LONG)).show();
 
                     }
 
@@ -760,7 +764,7 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                 if (ncellPackageSuccessResponse != null) {
                     if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("SelfErrorCode")) {
                         verifyProgress.setVisibility(View.GONE);
-                        Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_SHORT).show();
+                        (verifyAnswer = Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_SHORT)).show();
                     } else if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("200")) {
                         Snackbar.make(getActivity().findViewById(android.R.id.content), ncellPackageSuccessResponse.getSuccess(), Snackbar.LENGTH_LONG).show();
                         verifyDialog.dismiss();
@@ -793,11 +797,11 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                         setAndCheckBuyInfo();
                     } else if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("422") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("401") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("402") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("403") || ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("404")) {
                         verifyProgress.setVisibility(View.GONE);
-                        Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_LONG).show();
+                        (verifyAnswer = Snackbar.make(dialoguiInflater, ncellPackageSuccessResponse.getError(), Snackbar.LENGTH_LONG)).show();
 
                     } else if (ncellPackageSuccessResponse.getResponseCode().equalsIgnoreCase("500")) {
                         verifyProgress.setVisibility(View.GONE);
-                        Snackbar.make(dialoguiInflater, "Internal Server error", Snackbar.LENGTH_LONG).show();
+                        (verifyAnswer = Snackbar.make(dialoguiInflater, "Internal Server error", Snackbar.LENGTH_LONG)).show();
 
                     }
 
