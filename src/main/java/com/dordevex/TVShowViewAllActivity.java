@@ -96,6 +96,9 @@ public class TVShowViewAllActivity extends AppCompatActivity {
                             return;
 
 
+                        if(progressBar.getVisibility()==View.VISIBLE)
+                            return;
+
                         progressBar.setVisibility(View.VISIBLE);
                         viewModel.hitPagination(categoryData.getLinks().getNext());
                         observeCategoryData(viewModel);
@@ -131,7 +134,12 @@ public class TVShowViewAllActivity extends AppCompatActivity {
                     // Keeping the newest page here makes the next bottom scroll follow its next
                     // link.
                     TVShowViewAllActivity.this.categoryData=categoryData;
-                    viewAllAdapter.dataNotifyChange(categoryData);
+                    if(viewAllAdapter==null){
+                        viewAllAdapter = new TvShowViewAllRecylcerAdapter(TVShowViewAllActivity.this, categoryData);
+                        recyclerView.setAdapter(viewAllAdapter);
+                    }else{
+                        viewAllAdapter.dataNotifyChange(categoryData);
+                    }
 
                 }
             }
@@ -140,6 +148,14 @@ public class TVShowViewAllActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if(realm!=null){
+            realm.close();
+        }
+        super.onDestroy();
+    }
 
     private void binView(){
         backImageView = findViewById(R.id.view_back_tv_show);
