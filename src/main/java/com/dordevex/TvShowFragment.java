@@ -230,6 +230,13 @@ public class TvShowFragment extends Fragment implements SearchView.OnQueryTextLi
         // another screen was in front.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        realm.close();
+        super.onDestroyView();
+    }
 TVShowMainData tvShowMainData;
     private void obserTvShowData(TVShowViewModel tvShowViewModel) {
 
@@ -415,7 +422,7 @@ TVShowMainData tvShowMainData;
             }, 500);
             searchProgress.setVisibility(View.VISIBLE);
         } else {
-
+            handler.removeCallbacksAndMessages(null);
             searchProgress.setVisibility(View.GONE);
         }
         // The listener is re-set on every text change. Position indexes searchResults, which the
@@ -511,7 +518,7 @@ TVShowMainData tvShowMainData;
 
                     // Here the response code is an int, unlike the string codes in the token,
                     // listing and banner responses.
-                    if (searchMainData.getResponseCode() == 200 && searchMainData.getData() != null) {
+                    if (searchMainData.getResponseCode() == 200 && searchMainData.getData() != null && !searchMainData.getData().isEmpty()) {
                         searchResults.addAll(searchMainData.getData());
                         // LinkedHashSet drops repeated shows but keeps first-seen order, so local
                         // matches stay ahead of server results. What counts as a repeat depends on
