@@ -163,6 +163,9 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
      */
     private int adCount = 0; // for showing ad every 5 episodes clicked
     private boolean isVideoViewAdsShown;
+    private final Handler adHandler = new Handler();
+    private RecyclerItemClickListener similarClickListener;
+    private RecyclerItemClickListener landscapeClickListener;
 
     /**
      * Reads the intent lists and extras, secures the window, requests the video-view ad and starts
@@ -264,8 +267,8 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
                             adLayout.setVisibility(View.GONE);
 
                             // The ad reappears 15 * 60 * 1000 = 900000 ms after being closed. The
-                            // Handler is bound to the main looper because the click runs there.
-                            new Handler().postDelayed(new Runnable() {
+                            // Handler is bound to the main looper, where the activity is created.
+                            adHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     adLayout.setVisibility(View.VISIBLE);
@@ -354,7 +357,7 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
                     if (tvShowsHome.getResposneCode().equalsIgnoreCase("200")) {
                         // If the first home item has videos, it is a season and its first video is
                         // played. Otherwise it is a single video, and the details come from the
-                        // first entry of the intent list.
+                        // show parcel in the intent.
                         if (tvShowsHome.getData().get(0).getVideos() != null) {
                             currentVideoId = tvShowsHome.getData().get(0).getVideos().get(0).getId();
                             type = "season";
@@ -362,15 +365,15 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
                         } else {
                             currentVideoId = tvShowsHome.getData().get(0).getId();
                             type = "single";
-                            currentTvShow = episodeList.get(0);
+                            currentTvShow = (Tvshow) getIntent().getParcelableExtra("tvshow");
                         }
 
                         uiDataInflation();
 
                         if (NetworkUtil.isConnected(TvShowPlayingActivity.this)) {
-                            // Uses the "id" intent extra, which is 0 when absent. The season list
-                            // is only requested after a "200" response.
-                            getSeasonEpisodeDataList(tvShowId);
+                            // Uses the show parcel id without a title, else the "id" intent extra.
+                            // The season list is only requested after a "200" response.
+                            getSeasonEpisodeDataList(title == null ? ((Tvshow) getIntent().getParcelableExtra("tvshow")).getId() : tvShowId);
                         } else {
                             Snackbar.make(findViewById(android.R.id.content), "No Internet Connection!", Snackbar.LENGTH_SHORT).show();
                         }
@@ -458,10 +461,11 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
             // on click of the video user adLayout must visible..
             adLayout.setVisibility(View.VISIBLE);
 
-            // An id of 0 means no video has been resolved yet, so the entry flow is run again. The
-            // fetch below still passes the value currentVideoId holds at this point.
+            // An id of 0 means no video has been resolved yet, so the entry flow is run again and
+            // nothing is fetched until it resolves.
             if(currentVideoId == 0) {
                 playVideo();
+                return;
             }
 
             if (NetworkUtil.isConnected(TvShowPlayingActivity.this)) {
@@ -606,7 +610,8 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
             e.printStackTrace();
         }
 
-        similarRecycler.addOnItemTouchListener(new RecyclerItemClickListener(TvShowPlayingActivity.this, similarRecycler, new RecyclerItemClickListener.ClickListener() {
+        if (similarClickListener != null) similarRecycler.removeOnItemTouchListener(similarClickListener);
+        similarClickListener = new RecyclerItemClickListener(TvShowPlayingActivity.this, similarRecycler, new RecyclerItemClickListener.ClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
 
@@ -639,7 +644,8 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
             public void onLongItemClick(View view, int postion) {
 
             }
-        }));
+        });
+        similarRecycler.addOnItemTouchListener(similarClickListener);
 
         if (episodeList != null) {
             landscapeRecycler.setAdapter(new LandscapeTVShowHorizontalAdapter(TvShowPlayingActivity.this, episodeList));
@@ -747,7 +753,8 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
                                           }
                                       });
 
-        landscapeRecycler.addOnItemTouchListener(new RecyclerItemClickListener(TvShowPlayingActivity.this, landscapeRecycler, new RecyclerItemClickListener.ClickListener() {
+        if (landscapeClickListener != null) landscapeRecycler.removeOnItemTouchListener(landscapeClickListener);
+        landscapeClickListener = new RecyclerItemClickListener(TvShowPlayingActivity.this, landscapeRecycler, new RecyclerItemClickListener.ClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 position = postion;
@@ -767,7 +774,8 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
             public void onLongItemClick(View view, int postion) {
 
             }
-        }));
+        });
+        landscapeRecycler.addOnItemTouchListener(landscapeClickListener);
     }
 }
 
@@ -782,6 +790,13 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
 
             int state = player.getPlaybackState();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adHandler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        super.onDestroy();
     }
 
     /**
@@ -973,10 +988,9 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
 
                     if (responseModel.getResponseCode() == 200) {
 
-                        // This local list shadows the episodeList field. A season load fills only
-                        // the landscape strip, and the field used by swipes and auto-advance is
-                        // left as it was.
-                        List<Tvshow> episodeList = new ArrayList<>();
+                        // A season load replaces the episodeList field, which fills the landscape
+                        // strip and is used by swipes and auto-advance.
+                        episodeList = new ArrayList<>();
 
                         // Only the first season's videos go into the landscape strip. The season
                         // recycler receives every season.
