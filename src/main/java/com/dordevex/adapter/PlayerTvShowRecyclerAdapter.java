@@ -64,8 +64,10 @@ public class PlayerTvShowRecyclerAdapter extends RecyclerView.Adapter<PlayerTvSh
         // The "view all" link is never used on this screen.
         holder.viewAllLayout.setVisibility(View.GONE);
 
-        holder.horizontalRecyclerView
-                .addOnItemTouchListener(new RecyclerItemClickListener(context, holder.horizontalRecyclerView, new RecyclerItemClickListener.ClickListener() {
+        if (holder.itemTouchListener != null) {
+            holder.horizontalRecyclerView.removeOnItemTouchListener(holder.itemTouchListener);
+        }
+        holder.itemTouchListener = new RecyclerItemClickListener(context, holder.horizontalRecyclerView, new RecyclerItemClickListener.ClickListener() {
                     @Override
                     public void onItemClick(final View view, final int index) {
 
@@ -94,7 +96,8 @@ public class PlayerTvShowRecyclerAdapter extends RecyclerView.Adapter<PlayerTvSh
                     @Override
                     public void onLongItemClick(View view, int index) {
                     }
-                }));
+                });
+        holder.horizontalRecyclerView.addOnItemTouchListener(holder.itemTouchListener);
     }
 
     @Override
@@ -108,6 +111,7 @@ public class PlayerTvShowRecyclerAdapter extends RecyclerView.Adapter<PlayerTvSh
         protected RecyclerView horizontalRecyclerView;
         LinearLayout viewAllLayout;
         LinearLayout headerLayout;
+        RecyclerView.OnItemTouchListener itemTouchListener;
 
         public ViewHolder(View v) {
             super(v);
