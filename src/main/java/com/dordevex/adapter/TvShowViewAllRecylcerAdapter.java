@@ -214,9 +214,9 @@ public class TvShowViewAllRecylcerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemCount() {
         if (adList.size() != 0) {
-            // The count is the data size plus the number of ads, minus one. With 10 shows and 1 ad
-            // this gives 10. It grows each time showFacebookAds appends an ad.
-            return categoryData.getData().size() + adList.size() - 1;
+            // The count is the data size plus one ad slot between each group of three shows after
+            // the first. With 10 shows this gives 12, with ads at positions 4 and 8.
+            return categoryData.getData().size() + (categoryData.getData().size() - 2) / (AD_DISPLAY_FREQUENCY - 1);
         } else {
             return categoryData.getData().size();
         }
