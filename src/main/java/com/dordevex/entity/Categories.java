@@ -3,6 +3,8 @@ package com.dordevex.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -60,9 +62,12 @@ public class Categories extends RealmObject implements Parcelable {
         // readValue and writeValue keep a null id as null instead of forcing a primitive.
         this.id = (Integer) in.readValue(Integer.class.getClassLoader());
         this.name = in.readString();
-        // The shows are rebuilt into a fresh RealmList that is not attached to any Realm.
-        this.tvshows = new RealmList<Tvshow>();
-        this.tvshows.addAll(in.createTypedArrayList(Tvshow.CREATOR));
+        // The shows are rebuilt into a fresh RealmList that is not attached to any Realm; a null list stays null.
+        ArrayList<Tvshow> shows = in.createTypedArrayList(Tvshow.CREATOR);
+        if (shows != null) {
+            this.tvshows = new RealmList<Tvshow>();
+            this.tvshows.addAll(shows);
+        }
     }
 
     @Override
