@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+
+import java.util.List;
 import io.realm.com_dordevex_entity_TvshowRealmProxyInterface;
 
 /**
@@ -67,8 +69,11 @@ public class Tvshow extends RealmObject implements Parcelable, com_dordevex_enti
         realmSet$season((Boolean) in.readValue(Boolean.class.getClassLoader()));
         // The received names are copied into a new unmanaged list instead of keeping the list
         // Parcel builds, so the field is always a RealmList.
+        List<String> genreList = in.createStringArrayList();
         realmSet$genre(new RealmList<String>());
-        realmGet$genre().addAll(in.createStringArrayList());
+        if (genreList != null) {
+            realmGet$genre().addAll(genreList);
+        }
         realmSet$videosCount((Integer) in.readValue(Integer.class.getClassLoader()));
         realmSet$seasonsVideosCount((Integer) in.readValue(Integer.class.getClassLoader()));
         realmSet$url(in.readString());
