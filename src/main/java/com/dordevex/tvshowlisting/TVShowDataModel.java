@@ -103,6 +103,7 @@ class TVShowDataModel {
                         } else if (response.code() >= 401 && response.code() <= 404 || response.code() == 422) {
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), RetriveToken.class);
+                                if (tempResponse == null) tempResponse = new RetriveToken();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
                                 retriveTokenMutableLiveData.setValue(tempResponse);
@@ -117,6 +118,7 @@ class TVShowDataModel {
                                 // 499 reads the error body the same way as 401–404. Unlike that
                                 // branch, a failed read here still posts a value.
                                 tempResponse = gson.fromJson(response.errorBody().string(), RetriveToken.class);
+                                if (tempResponse == null) tempResponse = new RetriveToken();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
                                 retriveTokenMutableLiveData.setValue(tempResponse);
@@ -221,6 +223,7 @@ class TVShowDataModel {
                         } else if (response.code() >= 401 && response.code() <= 404 || response.code() == 422) {
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), TVShowMainData.class);
+                                if (tempResponse == null) tempResponse = new TVShowMainData();
                                 tempResponse.setResposneCode(String.valueOf(response.code()));
                                 tempResponse.setErrror(tempResponse.getErrror());
                                 tvShowsMainDataMutableLiveData.setValue(tempResponse);
@@ -231,6 +234,7 @@ class TVShowDataModel {
                             //Error message from body
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), TVShowMainData.class);
+                                if (tempResponse == null) tempResponse = new TVShowMainData();
                                 tempResponse.setResposneCode(String.valueOf(response.code()));
                                 tempResponse.setErrror(tempResponse.getErrror());
                                 tvShowsMainDataMutableLiveData.setValue(tempResponse);
@@ -318,6 +322,7 @@ class TVShowDataModel {
                         } else if (response.code() >= 401 && response.code() <= 404 || response.code() == 422) {
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), BannerData.class);
+                                if (tempResponse == null) tempResponse = new BannerData();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
                                 bannerDataMutableLiveData.setValue(tempResponse);
@@ -328,6 +333,7 @@ class TVShowDataModel {
                             //Error message from body
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), BannerData.class);
+                                if (tempResponse == null) tempResponse = new BannerData();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
                                 bannerDataMutableLiveData.setValue(tempResponse);
@@ -412,6 +418,7 @@ class TVShowDataModel {
                         } else if (response.code() >= 401 && response.code() <= 404 || response.code() == 422) {
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), ListViewAllCategoryData.class);
+                                if (tempResponse == null) tempResponse = new ListViewAllCategoryData();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
                                 bannerDataMutableLiveData.setValue(tempResponse);
@@ -422,6 +429,7 @@ class TVShowDataModel {
                             //Error message from body
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), ListViewAllCategoryData.class);
+                                if (tempResponse == null) tempResponse = new ListViewAllCategoryData();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
                                 bannerDataMutableLiveData.setValue(tempResponse);
