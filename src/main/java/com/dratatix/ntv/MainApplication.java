@@ -441,6 +441,7 @@ public class MainApplication extends Application {
             @Override
             public void onNitvAdSuccess(String adAreaCode, NitvAds nitvAds, int i) {
                 super.onNitvAdSuccess(adAreaCode, nitvAds, i);
+                adsListener.onGridLargeAdsSucess(nitvAds, i);
             }
 
             @Override
