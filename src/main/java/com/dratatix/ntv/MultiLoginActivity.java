@@ -129,4 +129,12 @@ public class MultiLoginActivity extends AppCompatActivity implements ValidateLog
         multilogin_progress.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
 }
