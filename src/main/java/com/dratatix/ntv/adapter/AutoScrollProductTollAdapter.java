@@ -51,5 +51,10 @@ public class AutoScrollProductTollAdapter extends PagerAdapter {
         return view;
     }
 
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
 
 }
