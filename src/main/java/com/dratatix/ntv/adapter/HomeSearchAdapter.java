@@ -19,8 +19,6 @@ import com.dratatix.ntv.modules.main.movies.detail.MovieDetailActivity;
 import com.dratatix.ntv.utils.LinkConfig;
 import com.dordevex.TvShowPlayingActivity;
 
-import io.realm.Realm;
-
 /**
  * Lists search results; row count, row text and click targets all index searchData.getData() by
  * adapter position.
@@ -28,14 +26,12 @@ import io.realm.Realm;
 public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.ViewHolder> {
     User user;
     SearchHomeData searchData;
-    Realm realm;
     private Activity mContext;
 
     public HomeSearchAdapter(User user, Activity mContext, SearchHomeData searchData) {
         this.user = user;
         this.mContext = mContext;
         this.searchData = searchData;
-        realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -64,14 +60,14 @@ public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.Vi
                     // Type matching ignores case: "channel" opens MainActivity on tab position 1
                     // with the slug and name, "vod" opens the movie detail screen, and any other
                     // type opens the TV show player.
-                    if (searchData.getData().get(position).getType().equalsIgnoreCase("channel")) {
+                    if ("channel".equalsIgnoreCase(searchData.getData().get(position).getType())) {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         intent.putExtra("position", 1);
                         intent.putExtra("slug", searchData.getData().get(position).getSlug());
                         intent.putExtra("channelName", searchData.getData().get(position).getTitle());
                         mContext.startActivity(intent);
 
-                    } else if (searchData.getData().get(position).getType().equalsIgnoreCase("vod")) {
+                    } else if ("vod".equalsIgnoreCase(searchData.getData().get(position).getType())) {
                         Intent intent = new Intent(mContext, MovieDetailActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
