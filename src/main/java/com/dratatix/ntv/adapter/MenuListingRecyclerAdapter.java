@@ -53,6 +53,8 @@ public class MenuListingRecyclerAdapter extends RecyclerView.Adapter<MenuListing
         // Rows at index 5 and later hide their more button.
         if (position > 4 ) {
             holder.moreButton.setVisibility(View.GONE);
+        } else {
+            holder.moreButton.setVisibility(View.VISIBLE);
         }
     }
 
