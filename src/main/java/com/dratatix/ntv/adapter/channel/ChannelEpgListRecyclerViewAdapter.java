@@ -1,6 +1,7 @@
 package com.dratatix.ntv.adapter.channel;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,9 @@ public class ChannelEpgListRecyclerViewAdapter extends RecyclerView.Adapter<Chan
 
     @Override
     public ChannelsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         user = RealmRead.findUser(realm);
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_channel_epg_items, parent, false);
@@ -77,6 +80,11 @@ public class ChannelEpgListRecyclerViewAdapter extends RecyclerView.Adapter<Chan
         if (currentPosition != position) {
             holder.onAirView.setVisibility(View.INVISIBLE);
             holder.timeView.setVisibility(View.VISIBLE);
+            holder.titleView.setTextColor(holder.titleColors);
+            ViewGroup.LayoutParams iconParams = holder.epgImage.getLayoutParams();
+            iconParams.width = holder.iconWidth;
+            iconParams.height = holder.iconHeight;
+            holder.epgImage.setLayoutParams(iconParams);
         } else {
             holder.timeView.setVisibility(View.GONE);
             holder.onAirView.setVisibility(View.VISIBLE);
@@ -133,6 +141,9 @@ public class ChannelEpgListRecyclerViewAdapter extends RecyclerView.Adapter<Chan
         TextView titleView;
         LinearLayout linearLayout;
         ImageView epgImage;
+        ColorStateList titleColors;
+        int iconWidth;
+        int iconHeight;
 
         private ChannelsViewHolder(View view) {
             super(view);
@@ -145,6 +156,9 @@ public class ChannelEpgListRecyclerViewAdapter extends RecyclerView.Adapter<Chan
             titleView = view.findViewById(R.id.epg_title);
             linearLayout = view.findViewById(R.id.linearLayout);
             epgImage = view.findViewById(R.id.imgEpg);
+            titleColors = titleView.getTextColors();
+            iconWidth = epgImage.getLayoutParams().width;
+            iconHeight = epgImage.getLayoutParams().height;
         }
 
         @Override
