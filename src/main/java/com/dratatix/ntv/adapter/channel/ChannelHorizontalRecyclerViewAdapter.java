@@ -217,7 +217,7 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
 
             int pos = position;
 
-            if (nativeAds.size() != 0) {
+            if (nativeAds.size() != 0 && tabPos == 2) {
                 // Takes away the ad rows that come before this row in the VOD layout, where ads
                 // sit at multiples of 5. Row 6 has one ad before it, so 6 - 6 / 5 gives item 5.
                 // Rows 0 to 4 map to themselves.
@@ -261,6 +261,9 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
     private void setVODView(MovieViewHolder holder, int position) {
         if (itemHomesList.get(position).getLogo() != null && !itemHomesList.get(position).getLogo().equalsIgnoreCase("")) {
             Picasso.get().load(itemHomesList.get(position).getLogo()).placeholder(R.drawable.placeholder_tvshows).into(holder.itemImage);
+        } else {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.placeholder_tvshows);
         }
 
         holder.itemTitle.setText(itemHomesList.get(position).getName());
@@ -277,6 +280,9 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
 
         if (itemHomesList.get(position).getPhoto() != null && !itemHomesList.get(position).getPhoto().equalsIgnoreCase("")) {
             Picasso.get().load(itemHomesList.get(position).getPhoto()).placeholder(R.drawable.place_holder_auto).into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.place_holder_auto);
         }
 
         // The vote button and the row tap both post the same item on the default EventBus. Any
@@ -386,6 +392,9 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                                     .into(movie.itemImage);
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(movie.itemImage);
+            movie.itemImage.setImageResource(R.drawable.placeholder_movie_1);
         }
         movie.itemTitle.setText(title);
 
@@ -437,9 +446,11 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
         news.tvSourceTime.setText(itemHome.getPublishedDate());
         news.imgUnSavedNews.setClickable(true);
         news.imgSavedNews.setClickable(true);
+        news.imgSavedNews.setVisibility(itemHome.isSaved() ? View.GONE : View.VISIBLE);
+        news.imgUnSavedNews.setVisibility(itemHome.isSaved() ? View.VISIBLE : View.GONE);
         // Replace HTML entities, then strip the tags from the description
         String txt = itemHomesList.get(position).getDescription();
-        String regex  = "&.*;";
+        String regex  = "&#?[a-zA-Z0-9]+;";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(txt);
         String description = matcher.replaceAll(" ");
@@ -582,6 +593,9 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                                     .into(newsholder.itemImage);
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(newsholder.itemImage);
+            newsholder.itemImage.setImageResource(R.drawable.placeholder_livetv);
         }
         if (!itemHomesList.get(position).getBackgroundLogo().equalsIgnoreCase("")) {
             Picasso.get()
@@ -686,10 +700,13 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
     @Override
     public int getItemCount() {
         if (nativeAds.size() != 0) {
-            // Every loaded ad after the first adds one row, so the count is items plus ads minus
-            // one. With 10 items, 1 ad gives 10 rows and 3 ads give 12. With no ads the count is
-            // the item count.
-            return itemHomesList.size() + nativeAds.size() - 1;
+            // Ad rows are added only on tab 2 (one before every four movies from row 5) and tab 5
+            // (one before every four news items from row 1). Other tabs show items only.
+            if (tabPos == 2) {
+                return itemHomesList.size() + (itemHomesList.size() - 2) / (AD_DISPLAY_FREQUENCY_VOD - 1);
+            } else if (tabPos == 5) {
+                return itemHomesList.size() + (itemHomesList.size() + 2) / (AD_DISPLAY_FREQUENCY_NEWS - 1);
+            }
         }
         return itemHomesList.size();
     }
@@ -716,11 +733,15 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                 return TYPE_MOVIE_VIEWALL;
             }
         } else { //others except Vod
-            // Outside tab 2, the row type comes from the item at this position, with its type
-            // string matched ignoring case.
-            if (itemHomesList.get(position).getType().equalsIgnoreCase("channel")) {
+            // Outside tab 2, the row type comes from the item shown at this row, with its type
+            // string matched ignoring case. On tab 5 with ads, ad rows are skipped as in binding.
+            int itemPos = position;
+            if (this.tabPos == 5 && nativeAds.size() != 0 && position >= 2) {
+                itemPos = position - 1 - (position - 1) / AD_DISPLAY_FREQUENCY_NEWS;
+            }
+            if (itemHomesList.get(itemPos).getType().equalsIgnoreCase("channel")) {
                 return ChannelHorizontalRecyclerViewAdapter.TYPE_CHANNEL;
-            } else if (itemHomesList.get(position).getType().equalsIgnoreCase("news")) {
+            } else if (itemHomesList.get(itemPos).getType().equalsIgnoreCase("news")) {
 
                 if (this.tabPos == 5) {
 
@@ -744,7 +765,7 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
 
                 return ChannelHorizontalRecyclerViewAdapter.TYPE_NEWS;
 
-            } else if (itemHomesList.get(position).getType().toLowerCase().equalsIgnoreCase("contestant")) {
+            } else if (itemHomesList.get(itemPos).getType().toLowerCase().equalsIgnoreCase("contestant")) {
                 return ChannelHorizontalRecyclerViewAdapter.TYPE_CONTESTANT;
             } else {
 
@@ -838,9 +859,9 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
             }
 
             int pos = getAdapterPosition();
-            // While ads are loaded, this removes one row for each multiple of
+            // While ads are loaded on tab 2, this removes one row for each multiple of
             // AD_DISPLAY_FREQUENCY_VOD up to the tapped row, so row 8 becomes item 7.
-            if (nativeAds.size() != 0) {
+            if (nativeAds.size() != 0 && tabPos == 2) {
                 pos = getAdapterPosition() - (getAdapterPosition() / AD_DISPLAY_FREQUENCY_VOD);
             }
 
@@ -927,11 +948,11 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
             int pos = getAdapterPosition();
             if (nativeAds.size() != 0 && tabPos == 5) {
                 // Turns the tapped row into an item index for tab 5 while ads are loaded. Row 7
-                // gives 7 - 7 / 5 = 6, and one more is taken off because 6 is at least 2, which
-                // gives item 5.
-                pos = getAdapterPosition() - (getAdapterPosition() / AD_DISPLAY_FREQUENCY_NEWS);
+                // gives 7 - 1 = 6, then 6 - 6 / 5, which gives item 5.
+                pos = getAdapterPosition();
                 if (pos >= 2) {
                     pos = pos - 1;
+                    pos = pos - (pos / AD_DISPLAY_FREQUENCY_NEWS);
                 }
             }
 
@@ -1056,39 +1077,44 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                 return;
             }
 
+            int pos = getAdapterPosition();
+            if (nativeAds.size() != 0) {
+                pos = getAdapterPosition() - (getAdapterPosition() / AD_DISPLAY_FREQUENCY_VOD);
+            }
+
             // Routing follows the tapped item's type, matched ignoring case. "vod" opens the
             // detail screen, "channel" and "news" open MainActivity, and any other type opens the
             // TV show player.
-            if (itemHomesList.get(getAdapterPosition()).getType().equalsIgnoreCase("vod")) {
+            if (itemHomesList.get(pos).getType().equalsIgnoreCase("vod")) {
                 Intent intent = new Intent(mContext, MovieDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("home", true);
-                intent.putExtra("slug", itemHomesList.get(getAdapterPosition()).getSlug());
+                intent.putExtra("slug", itemHomesList.get(pos).getSlug());
                 mContext.startActivity(intent);
-            } else if (itemHomesList.get(getAdapterPosition()).getType().equalsIgnoreCase("channel")) {
+            } else if (itemHomesList.get(pos).getType().equalsIgnoreCase("channel")) {
 
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.putExtra("position", 1);
-                intent.putExtra("positionLive", getAdapterPosition());
-                intent.putExtra("slug", itemHomesList.get(getAdapterPosition()).getSlug());
-                intent.putExtra("channelName", itemHomesList.get(getAdapterPosition()).getTitle());
+                intent.putExtra("positionLive", pos);
+                intent.putExtra("slug", itemHomesList.get(pos).getSlug());
+                intent.putExtra("channelName", itemHomesList.get(pos).getTitle());
                 mContext.startActivity(intent);
-            } else if (itemHomesList.get(getAdapterPosition()).getType().equalsIgnoreCase("news")) {
+            } else if (itemHomesList.get(pos).getType().equalsIgnoreCase("news")) {
 
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.putExtra("position", 3);
-                intent.putExtra("slug", itemHomesList.get(getAdapterPosition()).getSlug());
+                intent.putExtra("slug", itemHomesList.get(pos).getSlug());
                 mContext.startActivity(intent);
             } else {
                 Intent playListIntent = new Intent(mContext, TvShowPlayingActivity.class);
                 playListIntent.putExtra("position", 2);
-                playListIntent.putExtra("id", itemHomesList.get(getAdapterPosition()).getId());
-                playListIntent.putExtra("isPlaylist", itemHomesList.get(getAdapterPosition()).isPlaylist());
-                playListIntent.putExtra("title", itemHomesList.get(getAdapterPosition()).getTitle());
-                playListIntent.putExtra("logo", itemHomesList.get(getAdapterPosition()).getLogo());
-                playListIntent.putExtra("background", itemHomesList.get(getAdapterPosition()).getBackgroundLogo());
+                playListIntent.putExtra("id", itemHomesList.get(pos).getId());
+                playListIntent.putExtra("isPlaylist", itemHomesList.get(pos).isPlaylist());
+                playListIntent.putExtra("title", itemHomesList.get(pos).getTitle());
+                playListIntent.putExtra("logo", itemHomesList.get(pos).getLogo());
+                playListIntent.putExtra("background", itemHomesList.get(pos).getBackgroundLogo());
                 mContext.startActivity(playListIntent);
             }
 
