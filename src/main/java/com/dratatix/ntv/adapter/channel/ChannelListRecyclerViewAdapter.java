@@ -69,7 +69,9 @@ public class ChannelListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         // Every known view type returns from its own branch; this null is returned only when
         // viewType matches none of the constants.
         RecyclerView.ViewHolder viewHolder = null;
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         user = RealmRead.findUser(realm);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == CONTENT_TYPE) {
