@@ -169,7 +169,7 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         itemHomeRealmList = datumHomeList.get(i).getItems();
 
         ArrayList<ItemHome> items = new ArrayList<>();
-        items.addAll(itemHomeRealmList);
+        if (itemHomeRealmList != null) items.addAll(itemHomeRealmList);
 
         final ChannelHorizontalRecyclerViewAdapter channelHorizontalRecyclerViewAdapter;
         // For "news" sections, odd section indexes pass 5 as the third argument and even indexes
@@ -187,7 +187,7 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.headerText.setText(headerTextString);
         holder.horizontalRecyclerView.setHasFixedSize(true);
         holder.horizontalRecyclerView.setNestedScrollingEnabled(true);
-        // Forward jumps to the last item and dims the forward arrow. Back jumps to index 1 and
+        // Forward jumps to the last item and dims the forward arrow. Back jumps to index 0 and
         // dims the back arrow.
         holder.forwardIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.backwardIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.horizontalRecyclerView.scrollToPosition(1);
+                holder.horizontalRecyclerView.scrollToPosition(0);
                 holder.forwardIcon.setImageResource(R.drawable.arrow_right);
                 holder.backwardIcon.setImageResource(R.drawable.arow_left_dim);
             }
@@ -229,6 +229,7 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         });
 
 
+        holder.horizontalRecyclerView.clearOnScrollListeners();
         holder.horizontalRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private static final String TAG = "ChannelRecycler";
             @Override
