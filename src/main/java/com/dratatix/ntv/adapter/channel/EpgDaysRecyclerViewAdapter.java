@@ -30,6 +30,10 @@ public class EpgDaysRecyclerViewAdapter extends RecyclerView.Adapter<EpgDaysRecy
      * Index of the programme on air, handed on to the programme list of every day.
      */
     private int onAirPosition;
+    /**
+     * Index of today in days, the day whose programme list onAirPosition belongs to.
+     */
+    private int todayPosition;
 
     public EpgDaysRecyclerViewAdapter(Activity mContext, HashMap<String, List<EpgTokenList>> epgHash, List<String> days, RecyclerView epgRecyclerView, int selectedDay, int onAirPosition) {
         this.mContext = mContext;
@@ -38,6 +42,18 @@ public class EpgDaysRecyclerViewAdapter extends RecyclerView.Adapter<EpgDaysRecy
         this.epgRecyclerView = epgRecyclerView;
         this.selectedDay = selectedDay;
         this.onAirPosition = onAirPosition;
+        this.todayPosition = selectedDay;
+    }
+
+    private int onAirPositionFor(int day) {
+        if (day == todayPosition) {
+            return onAirPosition;
+        }
+        if (day < todayPosition) {
+            List<EpgTokenList> programmes = epgHash.get(days.get(day));
+            return programmes == null ? 0 : programmes.size();
+        }
+        return -1;
     }
 
     @Override
@@ -61,7 +77,7 @@ public class EpgDaysRecyclerViewAdapter extends RecyclerView.Adapter<EpgDaysRecy
             public void onClick(View view) {
                 selectedDay = holder.getAdapterPosition();
                 notifyDataSetChanged();
-                epgRecyclerView.setAdapter(new EpgDvrRecyclerViewAdapter(mContext, epgHash, days.get(selectedDay), onAirPosition));
+                epgRecyclerView.setAdapter(new EpgDvrRecyclerViewAdapter(mContext, epgHash, days.get(selectedDay), onAirPositionFor(selectedDay)));
             }
         });
     }
