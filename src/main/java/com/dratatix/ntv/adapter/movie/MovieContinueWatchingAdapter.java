@@ -71,6 +71,9 @@ public class MovieContinueWatchingAdapter extends RecyclerView.Adapter<MovieCont
                     Picasso.get().load(movieArrayList.get(position).getMoviePicture()).placeholder(R.drawable.placeholder_movies).into(holder.itemImage);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.placeholder_movies);
         }
         holder.itemTitle.setText(movieTitle);
 
