@@ -142,6 +142,9 @@ public class MovieRecentlyAddedHorizontalAdapter extends RecyclerView.Adapter<Re
                 }
             });
 
+        } else {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.placeholder_movies);
         }
         holder.itemTitle.setText(movie_name);
 
@@ -205,8 +208,7 @@ public class MovieRecentlyAddedHorizontalAdapter extends RecyclerView.Adapter<Re
         if(adContent.size() != 0) {
 
             // Ad slot k is position / 4, so position 8 is slot 2. An ad already in adList at that
-            // slot is reused. Otherwise the manager's next ad is fetched and appended to adList,
-            // which also raises getItemCount.
+            // slot is reused. Otherwise the manager's next ad is fetched and appended to adList.
             if (adContent.size() > position / AD_DISPLAY_FREQUENCY) {
 
                 currentAd = adContent.get(position/ AD_DISPLAY_FREQUENCY );
@@ -265,12 +267,12 @@ public class MovieRecentlyAddedHorizontalAdapter extends RecyclerView.Adapter<Re
 
     @Override
     public int getItemCount() {
-        // Movies plus loaded ads, minus one, once ads are shown. For example, 10 movies with 1 ad
-        // gives 10 rows. With 4 or fewer movies no ad slots exist, so the count is just the movie
-        // count.
+        // Once ads are shown, movies plus one ad slot for every three movies after the first. For
+        // example, 10 movies give 13 rows with ads at 4, 8 and 12. With 4 or fewer movies no ad
+        // slots exist, so the count is just the movie count.
         if (adList.size() != 0) {
             if (movieArrayList.size() > 4) {
-                return movieArrayList.size() + adList.size() - 1;
+                return movieArrayList.size() + (movieArrayList.size() - 1) / (AD_DISPLAY_FREQUENCY - 1);
             }else {
                 return movieArrayList.size();
             }
@@ -316,6 +318,9 @@ public class MovieRecentlyAddedHorizontalAdapter extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             int currentPosition = getAdapterPosition();
+            if (adList.size() != 0 && movieArrayList.size() > 4) {
+                currentPosition -= currentPosition / AD_DISPLAY_FREQUENCY;
+            }
             // Opens the detail screen only when online; offline it shows a snackbar on the
             // activity's content view. mContext must belong to an Activity on screen.
             if (networkChecker.isOnline()) {
