@@ -121,8 +121,9 @@ public class MovieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemCount() {
         if (adList.size() != 0) {
-            // Categories plus loaded ads. For example, 6 categories with 1 ad gives 7 rows.
-            return movieData.getCategories().size() + adList.size();
+            // Categories plus one ad slot before every three categories. For example, 6 categories
+            // gives 8 rows.
+            return movieData.getCategories().size() + (movieData.getCategories().size() + 2) / 3;
         }
         return movieData.getCategories().size();
     }
