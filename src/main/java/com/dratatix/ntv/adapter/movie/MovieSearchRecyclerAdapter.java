@@ -73,6 +73,9 @@ public class MovieSearchRecyclerAdapter extends RecyclerView.Adapter<MovieSearch
                             .placeholder(R.drawable.placeholder_movies).into(holder.itemImage);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.placeholder_movies);
         }
         holder.itemTitle.setText(data);
         holder.itemDirector.setText(movieList.get(position).getDirector());
