@@ -279,8 +279,8 @@ public class MovieViewAllRecylcerAdapter extends RecyclerView.Adapter<RecyclerVi
         if (nativeAds.size() == 0) {
             return movies.size();
         } else {
-            // Example: 12 movies and 1 loaded ad give 12 rows.
-            return (movies.size() + nativeAds.size()) - 1;
+            // Example: 12 movies give 14 rows, with ad rows at positions 5 and 10.
+            return movies.size() + Math.max(0, movies.size() - 2) / (AD_DISPLAY_FREQUENCY - 1);
         }
     }
 
