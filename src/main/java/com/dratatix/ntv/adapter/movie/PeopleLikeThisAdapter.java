@@ -65,8 +65,8 @@ public class PeopleLikeThisAdapter extends RecyclerView.Adapter<PeopleLikeThisAd
 
         String itemTitle = movieArrayListDeleted.get(position).getMovieName();
 
-        // An empty picture string skips Picasso, so the row gets no image or placeholder from this
-        // call.
+        // An empty picture string loads nothing, so the row's image is cleared and shows no
+        // placeholder.
         if (!movieArrayListDeleted.get(position).getMoviePicture().equalsIgnoreCase("")) {
             // The first attempt reads only Picasso's cache; a cache miss lands in onError, which
             // loads from the network.
@@ -81,6 +81,9 @@ public class PeopleLikeThisAdapter extends RecyclerView.Adapter<PeopleLikeThisAd
                             Picasso.get().load(movieArrayListDeleted.get(position).getMoviePicture()).placeholder(R.drawable.placeholder_movies).into(holder.itemImage);
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageDrawable(null);
         }
 
         holder.itemTitle.setText(itemTitle);
