@@ -49,9 +49,11 @@ public class PackageNcellListRecyclerViewAdapter extends RecyclerView.Adapter<Pa
         View view = LayoutInflater.from(context).inflate(R.layout.package_item_list_ncell_item, null);
         ViewHolder viewHolder = new ViewHolder(view);
 
-        // This runs on every holder creation and overwrites realm, userId and bearerToken each
-        // time. A User must already be stored, or getUserId fails.
-        realm = Realm.getDefaultInstance();
+        // This runs on every holder creation and overwrites userId and bearerToken each
+        // time; realm is opened only once. A User must already be stored, or getUserId fails.
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
         User user = RealmRead.findUser(realm);
         userId = user.getUserId();
         // For example, token "abc" gives the header value "Bearer abc".
