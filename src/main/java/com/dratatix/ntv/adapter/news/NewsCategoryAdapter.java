@@ -44,10 +44,15 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
         // One event object is reused and changed for every post, so a subscriber that keeps it
         // will see later taps' values.
         this.categoryEvent = new NewsCategoryEvent();
-        // The Realm instance opened here is used only to look up the user, and this class never
-        // closes it.
+        // The Realm instance opened here is used only to look up the user, and is closed once a
+        // detached copy of the user has been taken.
         this.realm = Realm.getDefaultInstance();
-        this.user = RealmRead.findUser(realm);
+        try {
+            User found = RealmRead.findUser(realm);
+            this.user = found != null ? realm.copyFromRealm(found) : null;
+        } finally {
+            realm.close();
+        }
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
