@@ -199,8 +199,8 @@ public class NewsListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public int getItemCount() {
         if (adList.size() != 0) {
-            // Counts one extra row for each loaded ad, not one for each ad slot.
-            return dataNewsList.size() + adList.size();
+            // Counts one extra row for each ad slot, one slot per AD_DISPLAY_FREQUENCY - 1 news items.
+            return dataNewsList.size() + (dataNewsList.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
         }
         return dataNewsList.size();
     }
