@@ -38,7 +38,6 @@ public class SavedNewsListAdapeter extends RecyclerView.Adapter<SavedNewsListAda
     public SavedNewsListAdapeter(Context context, List<DataNews> savedNews) {
         this.mContext = context;
         this.savedNews = savedNews;
-        realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -82,12 +81,17 @@ public class SavedNewsListAdapeter extends RecyclerView.Adapter<SavedNewsListAda
                 @Override
                 public void onClick(View v) {
                     final DataNews news = savedNews.get(getAdapterPosition());
-                    realm.executeTransaction(new Realm.Transaction() {
-                        @Override
-                        public void execute(Realm realm) {
-                            news.setSaved(false);
-                        }
-                    });
+                    realm = Realm.getDefaultInstance();
+                    try {
+                        realm.executeTransaction(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm realm) {
+                                news.setSaved(false);
+                            }
+                        });
+                    } finally {
+                        realm.close();
+                    }
                     Snackbar.make(v, "Removed from Saved news", Snackbar.LENGTH_SHORT).show();
                     EventBus.getDefault().post(news);
                 }
