@@ -52,6 +52,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
     List<NotificationData> notifications;
     Realm realm;
     User user;
+    String pendingMovieId;
 
     public NotificationRecyclerViewAdapter(Context context, List<NotificationData> notifications) {
         this.context = context;
@@ -62,7 +63,9 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
     public NotificationRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // realm and user are set only here, so they stay null until the first view holder is
         // created. onBindViewHolder and the click handler both rely on them.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         user = RealmRead.findUser(realm);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_adapter, null);
         NotificationRecyclerViewAdapter.ViewHolder viewHolder = new NotificationRecyclerViewAdapter.ViewHolder(view);
@@ -73,7 +76,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
     public void onBindViewHolder(NotificationRecyclerViewAdapter.ViewHolder holder, int position) {
         final NotificationData notificationData = notifications.get(position);
 
-        // When isPinned is null the marker's visibility is left untouched.
+        // When isPinned is null the marker is hidden.
         if(notifications.get(position).getIsPinned()!=null)
         {
             if(notifications.get(position).getIsPinned()){
@@ -85,6 +88,10 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
                 holder.pinned.setVisibility(View.GONE);
             }
         }
+        else
+        {
+            holder.pinned.setVisibility(View.GONE);
+        }
         // The current time is formatted and parsed back with the default locale pattern, so "now"
         // keeps only that pattern's precision.
         SimpleDateFormat dateFormatNotification = new SimpleDateFormat();
@@ -93,7 +100,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
         try {
             Date notificationdate = dateFormatNotification.parse(currentdate);
             // The notification datetime must match "yyyy-MM-dd HH:mm:ss". A null value becomes the
-            // text "null", fails to parse and ends in the catch, leaving the date text unchanged.
+            // text "null", fails to parse and ends in the catch, clearing the date text.
             Date currentoffsetdate = dateFormatCurrent.parse("" + notificationData.getDatetime());
 
             // currentoffsetdate is the notification's time and notificationdate is now. They go to
@@ -102,6 +109,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
 
         } catch (ParseException e1) {
             e1.printStackTrace();
+            holder.date.setText("");
         }
         RealmResults<ChannelsData> channelsResults;
         ArrayList<ChannelsData> channelsDataList = new ArrayList<>();
@@ -173,6 +181,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
                             }
                         }
 
+                        channels.clear();
                         channels.addAll(channelsDataList.get(channelListPosition).getChannels());
                         ChannelPlayingActivity.start(context,true,channels,channelsDataList,channelListPosition);
                         ChannelPlayingActivity.position = subChannelListpostion;
@@ -181,7 +190,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("position",0);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
 
                     }
@@ -212,6 +221,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
                     // The movie is not stored locally, so it is fetched. The observer opens the
                     // detail screen when the response arrives.
                     SingleMovieViewModel singleMovieViewModel = ViewModelProviders.of((FragmentActivity) context).get(SingleMovieViewModel.class);
+                    pendingMovieId = notificationData.getItem_id();
                     singleMovieViewModel.setNotificationResponseLiveData("Bearer " + user.getToken(), notificationData.getItem_id());
                     observeSingleMovieViewModel(singleMovieViewModel);
                 }
@@ -229,6 +239,10 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
             public void onChanged(SingleMovieData singleMovieData) {
                 // Only a response code of "200" opens the screen; any other code does nothing.
                 if (singleMovieData.getResponseCode().equalsIgnoreCase("200")) {
+                    if (pendingMovieId == null || !pendingMovieId.equalsIgnoreCase(singleMovieData.getData().getMovieId())) {
+                        return;
+                    }
+                    pendingMovieId = null;
                     ArrayList<Movie> movies = new ArrayList<>();
                     RealmResults<Category> categories = realm.where(Category.class).findAll();
                     ArrayList<Movie> selectedMovie = new ArrayList<>();
