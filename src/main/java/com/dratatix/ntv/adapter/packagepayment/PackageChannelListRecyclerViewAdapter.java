@@ -41,6 +41,11 @@ public class PackageChannelListRecyclerViewAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(final PackageChannelListRecyclerViewAdapter.ViewHolder holder, final int position) {
         String name = channelList.get(position).getChannelName();
+        final String logo = channelList.get(position).getChannelLogo();
+        if (logo == null || logo.isEmpty()) {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.placeholder_livetv);
+        }
         try {
             // An empty logo URL skips loading. A null logo throws NullPointerException, which the
             // catch logs, and the name is still set.
@@ -59,11 +64,10 @@ public class PackageChannelListRecyclerViewAdapter extends RecyclerView.Adapter<
 
                                     @Override
                                     public void onError(Exception e) {
-                                        // This retry runs later and reads channelList again, so it
-                                        // uses whichever list is set when the offline attempt
-                                        // fails.
+                                        // This retry runs later and uses the logo URL read at
+                                        // bind time.
                                         Picasso.get()
-                                                .load(channelList.get(position).getChannelLogo())
+                                                .load(logo)
                                                 .placeholder(R.drawable.placeholder_livetv)
                                                 .into(holder.itemImage);
                                     }
