@@ -43,11 +43,13 @@ public class PackageMovieListRecyclerViewAdapter extends RecyclerView.Adapter<Pa
         String name = movieList.get(position).getMovieName();
             // The logo is loaded only when the movie id is non-empty. There is no try block here,
             // so a null id throws out of onBindViewHolder.
+            String rawLogo = movieList.get(position).getMovieLogo();
+            final String logo = rawLogo != null && rawLogo.trim().isEmpty() ? null : rawLogo;
             if(!movieList.get(position).getMovieId().equalsIgnoreCase("")){
                 // The first attempt reads only Picasso's local cache (OFFLINE). On a miss, onError
                 // retries with the network allowed.
                 Picasso.get()
-                        .load(movieList.get(position).getMovieLogo())
+                        .load(logo)
                         .placeholder(R.drawable.placeholder_movies)
                         .networkPolicy(NetworkPolicy.OFFLINE)
                         .into(holder.itemImage,
@@ -58,11 +60,10 @@ public class PackageMovieListRecyclerViewAdapter extends RecyclerView.Adapter<Pa
 
                                     @Override
                                     public void onError(Exception e) {
-                                        // This retry runs later and reads movieList again, so it
-                                        // uses whichever list is set when the offline attempt
-                                        // fails.
+                                        // This retry runs later and uses the logo address read
+                                        // when the row was bound.
                                         Picasso.get()
-                                                .load(movieList.get(position).getMovieLogo())
+                                                .load(logo)
                                                 .placeholder(R.drawable.placeholder_movies)
                                                 .into(holder.itemImage);
                                     }
