@@ -68,6 +68,9 @@ public class SingleVideoVerticalRecycleAdapter  extends RecyclerView.Adapter<Sin
                     .load(videoItemList.get(position).getLogo())
                     .placeholder(R.drawable.placeholder_tvshows)
                     .into(holder.itemImage);
+        } else {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.placeholder_tvshows);
         }
 
 
