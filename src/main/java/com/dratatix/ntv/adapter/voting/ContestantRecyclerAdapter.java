@@ -92,6 +92,7 @@ public class ContestantRecyclerAdapter extends RecyclerView.Adapter<ContestantRe
 
         //Contestant image
         holder.placeholderText.setText(contestantList.get(position).getName());
+        holder.placeholderText.setVisibility(View.VISIBLE);
         // The name text is a fallback behind the photo. It is hidden only after Picasso reports a
         // successful load, and a null or empty URL skips the load.
         if (contestantList.get(position).getPhoto() != null && !contestantList.get(position).getPhoto().equalsIgnoreCase("")){
@@ -110,6 +111,9 @@ public class ContestantRecyclerAdapter extends RecyclerView.Adapter<ContestantRe
                             holder.placeholderText.setText(contestantList.get(position).getName());
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.placeholder_square);
         }
 
 
