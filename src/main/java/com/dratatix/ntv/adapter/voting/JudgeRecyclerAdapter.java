@@ -59,6 +59,9 @@ public class JudgeRecyclerAdapter extends RecyclerView.Adapter<JudgeRecyclerAdap
                     .load(judgeList.get(position).getPhoto())
                     .placeholder(R.drawable.placeholder_voting)
                     .into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.placeholder_voting);
         }
 
 
