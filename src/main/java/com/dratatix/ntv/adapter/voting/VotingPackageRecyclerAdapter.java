@@ -54,7 +54,12 @@ public class VotingPackageRecyclerAdapter extends RecyclerView.Adapter<VotingPac
         this.freeVote = freeVote;
         // The user id is read once from the default Realm at construction. A later login change is
         // not seen by this adapter until it is rebuilt.
-        userId = RealmRead.findUser(Realm.getDefaultInstance()).getUserId();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            userId = RealmRead.findUser(realm).getUserId();
+        } finally {
+            realm.close();
+        }
     }
 
 
