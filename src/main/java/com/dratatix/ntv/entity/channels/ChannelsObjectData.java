@@ -27,7 +27,7 @@ public class ChannelsObjectData implements Parcelable {
         this.categoryTitle = in.readString();
         this.categoryDesc = in.readString();
         this.channels = new ArrayList<>();
-        in.readList(this.channels, Object.class.getClassLoader());
+        in.readList(this.channels, ChannelsObjectData.class.getClassLoader());
     }
 
     public void setCategoryId(int categoryId) {
