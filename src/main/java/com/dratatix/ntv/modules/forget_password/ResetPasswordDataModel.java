@@ -59,6 +59,10 @@ public class ResetPasswordDataModel {
                             resetPassword = new ResetPassword();
                             resetPassword.setError("Error: Internal server error");
                         }
+                        if (resetPassword == null) {
+                            resetPassword = new ResetPassword();
+                            resetPassword.setError("Error: Internal server error");
+                        }
                         resetPassword.setResponseCode(String.valueOf(response.code()));
                         resetPasswordLiveData.setValue(resetPassword);
                     }
@@ -98,6 +102,10 @@ public class ResetPasswordDataModel {
                                     : new Gson().fromJson(response.errorBody().string(), NcellPhoneNumberResponse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resetResponse = new NcellPhoneNumberResponse();
+                            resetResponse.setError("Error: Internal server error");
+                        }
+                        if (resetResponse == null) {
                             resetResponse = new NcellPhoneNumberResponse();
                             resetResponse.setError("Error: Internal server error");
                         }
