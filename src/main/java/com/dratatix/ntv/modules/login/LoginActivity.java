@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,7 +307,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         forgetPasswordPresenter = new ForgetPasswordPresImpl(LoginActivity.this);
                         if (field.getText().toString().isEmpty()) {
                             field.setError("Field cannot be empty");
-                        } else if (!field.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        } else if (!Patterns.EMAIL_ADDRESS.matcher(field.getText().toString().trim()).matches()) {
                             field.setError("Please Enter Valid Email");
                         } else {
                             // The untrimmed text is kept, while the pattern above was matched on
@@ -376,7 +377,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 Intent intent = new Intent(LoginActivity.this, com.dratatix.ntv.modules.main.MainActivity.class);
                 intent.putExtra("position", 0);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 LoginActivity.this.startActivity(intent);
             }
         });
@@ -550,6 +551,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         super.onStop();
         mTokenTracker.stopTracking();
         mProfileTracker.stopTracking();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     
@@ -1460,7 +1467,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 // The code comes from the successful check response and is turned
                                 // into a String by concatenation.
                                 forgetPasswordViewModel.resetPassword(forgetEmail, "" + resetPassword.getCode(), newPasswordField.getText().toString(), confirmPasswordField.getText().toString());
-                                observeResetSuccessViewModel(forgetPasswordViewModel, dialog, progressBar);
+                                observeResetSuccessViewModel(forgetPasswordViewModel, dialog, forgotProgressBar);
                             }
 
                         }
@@ -1479,6 +1486,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             public void onChanged(NcellPhoneNumberResponse resetPasswordResponse) {
 
                 progressBar_login.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.GONE);
                 // On success the message goes on the activity's root view, because the
                 // new-password dialog is dismissed right after. On failure it stays on the dialog.
                 if (resetPasswordResponse.getResponseCode().equalsIgnoreCase("200")) {

@@ -136,7 +136,7 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void unknownEmailGetsTheServersRefusal() {
         LoginActivity login = openLoginFromMoreTab();
-        Dialog emailDialog = askForResetCode(login, "nobody@example.com");
+        Dialog emailDialog = askForResetCode(login, "nobody@mail.example.com");
 
         waitUntil("the refusal", () -> snackbarText(emailDialog) != null);
         assertEquals("We can't find a user with that e-mail address.", snackbarText(emailDialog));
