@@ -28,7 +28,6 @@ public class FacebookModel implements LoginAPIInterface.FacebookDataInteractor {
 
     public FacebookModel(LoginAPIInterface.FacebookDataListener listener) {
         this.listener = listener;
-        this.realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -48,7 +47,12 @@ public class FacebookModel implements LoginAPIInterface.FacebookDataInteractor {
                         if (response.code() == 200) {
                             // The login screen stores the new user; the guest or earlier user goes
                             // first, as on the other logins.
-                            RealmDelete.clearDataLogout(realm);
+                            realm = Realm.getDefaultInstance();
+                            try {
+                                RealmDelete.clearDataLogout(realm);
+                            } finally {
+                                realm.close();
+                            }
                             listener.onFinishedGettingFacebookUpdateData(response.body());
                         } else {
                             listener.onErrorGettingFacebookUpdateData(new ErrorHandling().errorMessage(response));
