@@ -221,7 +221,7 @@ public class NormalLoginActivity extends AppCompatActivity implements Validator
                         forgetPasswordPresenter = new ForgetPasswordPresImpl(NormalLoginActivity.this);
                         if (emailField.getText().toString().isEmpty()) {
                             emailField.setError("Field cannot be empty");
-                        } else if (!emailField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        } else if (!emailField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                             emailField.setError("Please Enter Valid Email");
                         } else {
                             email = emailField.getText().toString();
@@ -472,7 +472,7 @@ public class NormalLoginActivity extends AppCompatActivity implements Validator
                                 // The code sent is the one returned by the check response, turned
                                 // into a string, not the typed text.
                                 viewModel.resetPassword(email, response.getCode() + "", newPassword.getText().toString(), confirmPassword.getText().toString());
-                                observeResetSuccessViewModel(viewModel, dialog, progressRest);
+                                observeResetSuccessViewModel(viewModel, dialog, progressForgot);
                             }
                         }
                     });
@@ -488,7 +488,7 @@ public class NormalLoginActivity extends AppCompatActivity implements Validator
         viewModel.resetPasswordRestCodeObservable().observe(this, new Observer<NcellPhoneNumberResponse>() {
             @Override
             public void onChanged(final NcellPhoneNumberResponse response) {
-                loginProgress.setVisibility(View.INVISIBLE);
+                progressRest.setVisibility(View.INVISIBLE);
 
                 // On success the dialog is dismissed, so the message goes on the activity content.
                 // On failure it stays on the dialog.
@@ -501,6 +501,14 @@ public class NormalLoginActivity extends AppCompatActivity implements Validator
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     @Override
