@@ -243,6 +243,7 @@ public class SetupBoxLoginActivity extends AppCompatActivity {
                             redirectAfterLogin();
                         } else {
                             enableView();
+                            loginProgress.setVisibility(View.GONE);
                             showErrorDialog("Login Failed!", stbLoginLiveData.getMessage(),200);
                         }
                     } else if (stbLoginLiveData.getResponseCode() == 401){
@@ -905,6 +906,14 @@ public class SetupBoxLoginActivity extends AppCompatActivity {
         // The time the screen went to the background is stored in the application object.
         mainApplication.setBackgroundTimeOutForUpdate(System.currentTimeMillis());
         Timber.d("onPause: " + mainApplication.getBackgroundTimeOutForUpdate());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     /**
