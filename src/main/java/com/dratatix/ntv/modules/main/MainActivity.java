@@ -112,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
                 mainApplication.loadAdMobBannerAd(this, adLinlay, mainApplication.getAdMobBannerAdCode());
             }
         }
+        realm.close();
 
         // Selecting an item, the current one included, shows its tab.
         bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
