@@ -646,6 +646,7 @@ public class MoreFragment extends Fragment {
         // This pairs with the register call in onCreateView. Without it, coming back to this
         // fragment after its view was destroyed would register it a second time.
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     private void contactUs(){
