@@ -402,7 +402,9 @@ public class LiveChannelPlayingFragment extends Fragment implements
             if (channelSlug != null && !channelSlug.equalsIgnoreCase("") && !channelSlug.equalsIgnoreCase("ntv")) {
                 if (channelSlug.equalsIgnoreCase("ntv-plus")) {
                     int position = pos < 0 ? getpositionofOnAir(epgList.getNtv_plus()) : pos;
-                    list = epgList.getNtv_plus().get(position);
+                    if (epgList.getNtv_plus().size() > 0) {
+                        list = epgList.getNtv_plus().get(position);
+                    }
                 } else if (channelSlug.equalsIgnoreCase("ntv-news")) {
                     int position = pos < 0 ? getpositionofOnAir(epgList.getNtvNews()) : pos;
                     if (epgList.getNtvNews().size() > 0) {
@@ -713,7 +715,7 @@ public class LiveChannelPlayingFragment extends Fragment implements
      */
     public void setActivityToFullScreen() {
         if (Build.VERSION.SDK_INT < 19) {
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             //for higher api versions.
@@ -990,10 +992,10 @@ public class LiveChannelPlayingFragment extends Fragment implements
                     }
                 }
 
-                menu.setGroupCheckable(1, true, true);
+                menu.setGroupCheckable(0, true, true);
                 if (isAdaptive) {
-                    if (menu.findItem(100) != null) {
-                        menu.findItem(100).setChecked(true);
+                    if (menu.findItem(0) != null) {
+                        menu.findItem(0).setChecked(true);
                     }
                 } else {
                     for (int index = 0; index < tracksList.length; index++) {
@@ -1042,6 +1044,11 @@ public class LiveChannelPlayingFragment extends Fragment implements
         // Puts the activity back to portrait when this screen leaves, so a landscape request does
         // not outlive it.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        realm.close();
         Timber.d("onDestroyView");
     }
 
@@ -1189,24 +1196,24 @@ public class LiveChannelPlayingFragment extends Fragment implements
                     });
 
                     //Setting OnAir Now and Up Next in Protrait.
-                    String sTOnair = epgList.get(0).getEpgTokenList().get(onAirPosition).getStartTime();
+                    String sTOnair = defaultEPGTokenList.get(onAirPosition).getStartTime();
                     String[] oTOnairArray = sTOnair.split(":");
-                    String sTOnairEnd = epgList.get(0).getEpgTokenList().get(onAirPosition).getEndTime();
+                    String sTOnairEnd = defaultEPGTokenList.get(onAirPosition).getEndTime();
                     String[] oTOnairArrayEnd = sTOnairEnd.split(":");
                     tvOnAirTime.setText(oTOnairArray[0] + ":" + oTOnairArray[1] + " - " + oTOnairArrayEnd[0] + ":" + oTOnairArrayEnd[1]);
-                    tvOnAirName.setText(epgList.get(0).getEpgTokenList().get(onAirPosition).getProgramName());
+                    tvOnAirName.setText(defaultEPGTokenList.get(onAirPosition).getProgramName());
                     // The pre-increment leaves onAirPosition pointing at the up-next slot from
                     // here on. When on-air is the last slot, the up-next labels show "-".
-                    if ((++onAirPosition) >= epgList.get(0).getEpgTokenList().size()) {
+                    if ((++onAirPosition) >= defaultEPGTokenList.size()) {
                         tvUpNextTime.setText("-");
                         tvUpNextName.setText("-");
                     } else {
-                        String sTUpNext = epgList.get(0).getEpgTokenList().get(onAirPosition).getStartTime();
+                        String sTUpNext = defaultEPGTokenList.get(onAirPosition).getStartTime();
                         String[] oTUpNextArray = sTUpNext.split(":");
-                        String sTUpNextEnd = epgList.get(0).getEpgTokenList().get(onAirPosition).getEndTime();
+                        String sTUpNextEnd = defaultEPGTokenList.get(onAirPosition).getEndTime();
                         String[] oTUpNextArrayEnd = sTUpNextEnd.split(":");
                         tvUpNextTime.setText(oTUpNextArray[0] + ":" + oTUpNextArray[1] + " - " + oTUpNextArrayEnd[0] + ":" + oTUpNextArrayEnd[1]);
-                        tvUpNextName.setText(epgList.get(0).getEpgTokenList().get(onAirPosition).getProgramName());
+                        tvUpNextName.setText(defaultEPGTokenList.get(onAirPosition).getProgramName());
                     }
                 }
             } catch (Exception e) {
