@@ -158,6 +158,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
     NewsListRecyclerViewAdapter newsAdapter;
     RecyclerAutoScrollAdapter sliderAdapter;
     Timer scrollTimer;
+    ViewTreeObserver.OnGlobalLayoutListener rootLayoutListener;
     List<HomeData> homeDataList;
     Boolean votingOpen;
     public boolean adsLoadedNativeGrid;
@@ -285,7 +286,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
                 clickableViews.add(nativeAdCallToAction);
                 clickableViews.add(nativeAdMedia);
                 temp.registerViewForInteraction(
-                        nativeAdIcon,
+                        nativeAdLayout,
                         nativeAdMedia,
                         nativeAdIcon,
                         clickableViews);
@@ -328,11 +329,10 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
         final int[] deviceAreaLastBottom = {0};
         verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         verticalLayoutManager.setAutoMeasureEnabled(true);
-        getVotingDetails(false);
         loadingAds();
 
         final View rootLayout = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        rootLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -348,7 +348,8 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
                             int currentTop = visibleArea.top;
                         }
                     }
-                });
+                };
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(rootLayoutListener);
 
         adsLoadedNativeGrid = false;
         adsLoadedNitvGrid = false;
@@ -398,6 +399,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
         } else {
             authToken = "Bearer " + user.getToken();
         }
+        getVotingDetails(false);
         channelPresenter = new ChannelPresImpl(this);
         userBalancePresenter = new UserBalancePresImpl(this);
         channelBuyPresenter = new SingleChannelBuyPresImpl(this);
@@ -732,7 +734,9 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
     // a failure later in the chain does not re-trigger the forced update.
     @Override
     public void setChannelList(final List<ChannelsData> channelsData) {
+        Realm previousRealm = realm;
         realm = Realm.getDefaultInstance();
+        previousRealm.close();
         final VersionCheck versionCheck = realm.where(VersionCheck.class).findFirst();
         try {
             realm.executeTransaction(new Realm.Transaction() {
@@ -956,6 +960,9 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        getActivity().getWindow().getDecorView().findViewById(android.R.id.content)
+                .getViewTreeObserver().removeOnGlobalLayoutListener(rootLayoutListener);
+        realm.close();
         Timber.d("onDestroyView");
     }
 
@@ -1014,6 +1021,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
         if (autoScrollTask != null) {
             autoScrollTask.cancel();
         }
+        scrollTimer.cancel();
         super.onStop();
         Timber.d("onStop");
         try {
@@ -1148,6 +1156,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
                 // Any touch on the slider restarts the 3000 ms delay, so auto scrolling does not
                 // pull the slider away right after the user moves it.
                 autoScrollTask.cancel();
+                scrollTimer.cancel();
                 scrollTimer = new Timer();
                 autoScrollTask = new AutoScrollTask();
                 scrollTimer.scheduleAtFixedRate(autoScrollTask, 3000, 3000);
@@ -1210,7 +1219,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
             // Steps forward one item per run and jumps back to 0 after the last item. With 4 items
             // starting at 0 the positions are 1, 2, 3, 0, 1, 2, 3, 0. With a single item, position
             // 0 is also the last, so it stays at 0.
-            if (scrollPosition == horizontalLayoutManager.getItemCount() - 1) {
+            if (scrollPosition >= horizontalLayoutManager.getItemCount() - 1) {
                 scrollReverse = true;
             } else if (scrollPosition == 0) {
                 scrollReverse = false;
@@ -1219,7 +1228,8 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
                 scrollPosition = scrollPosition + 1;
             else
                 scrollPosition = 0;
-            recyclerViewSlider.smoothScrollToPosition(scrollPosition);
+            final int targetPosition = scrollPosition;
+            recyclerViewSlider.post(() -> recyclerViewSlider.smoothScrollToPosition(targetPosition));
         }
     }
 
