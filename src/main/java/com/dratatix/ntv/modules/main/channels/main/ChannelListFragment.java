@@ -170,8 +170,8 @@ public class ChannelListFragment extends Fragment implements ChannelApiInterface
             recyclerViewChannelList.setHasFixedSize(true);
             recyclerViewChannelList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             channelListAdapter = new ChannelListRecyclerViewAdapter(getActivity(), datumHome, livePosition);
-            recyclerViewChannelList.smoothScrollToPosition(livePosition);
             recyclerViewChannelList.setAdapter(channelListAdapter);
+            recyclerViewChannelList.smoothScrollToPosition(livePosition);
 
             // There is no break, so if several items match the slug, the last one's title is
             // shown.
@@ -309,6 +309,14 @@ public class ChannelListFragment extends Fragment implements ChannelApiInterface
     public void setOnEpgSelectorListener(OnEpgSelectorListener listener) {
 
         this.epgSelectorListener = listener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     /**
