@@ -146,6 +146,9 @@ public class MovieViewAllActivity extends AppCompatActivity implements MovieApiI
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SingleMovieBuySucessData singleMovieBuySucessData) {
+        if (movies == null) {
+            return;
+        }
         for (int i = 0; i < movies.size(); i++) {
             Movie movie = movies.get(i);
             if (movie.getMovieId() != null && movie.getMovieId().equalsIgnoreCase(singleMovieBuySucessData.getMovieId())) {
@@ -155,7 +158,9 @@ public class MovieViewAllActivity extends AppCompatActivity implements MovieApiI
                 movies.set(i, movie);
             }
         }
-        adapter.dataNotifyChange(movies);
+        if (adapter != null) {
+            adapter.dataNotifyChange(movies);
+        }
     }
 
     /**
@@ -165,6 +170,9 @@ public class MovieViewAllActivity extends AppCompatActivity implements MovieApiI
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MovieEventBus movieEventBus) {
         SingleMovieBuySucessData buySucessData = movieEventBus.getSingleMovieBuySucessData();
+        if (movies == null) {
+            return;
+        }
         for (int i = 0; i < movies.size(); i++) {
             Movie movie = movies.get(i);
             if (movie.getMovieId().equalsIgnoreCase(buySucessData.getMovieId())) {
@@ -174,7 +182,9 @@ public class MovieViewAllActivity extends AppCompatActivity implements MovieApiI
                 movies.set(i, movie);
             }
         }
-        adapter.dataNotifyChange(movies);
+        if (adapter != null) {
+            adapter.dataNotifyChange(movies);
+        }
     }
 
 
@@ -192,6 +202,14 @@ public class MovieViewAllActivity extends AppCompatActivity implements MovieApiI
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
 
