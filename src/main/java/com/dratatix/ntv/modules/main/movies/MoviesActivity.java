@@ -180,7 +180,6 @@ public class MoviesActivity extends AppCompatActivity implements MovieApiInterfa
         CheckNetworkType.flagForFragment = "Movies";
         new CheckNetworkType(this);
         setContentView(R.layout.fragment_movie);
-        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         mainApplication = (MainApplication) getApplicationContext();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -209,6 +208,7 @@ public class MoviesActivity extends AppCompatActivity implements MovieApiInterfa
 
         moviePresenter = new MoviePresImpl(this);
         userBalancePresenter = new UserBalancePresImpl(this);
+        EventBus.getDefault().register(this);
 
         CheckNetworkType checkNetworkType = new CheckNetworkType(this);
         VersionCheck versionCheck = realm.where(VersionCheck.class).findFirst();
@@ -426,6 +426,8 @@ public class MoviesActivity extends AppCompatActivity implements MovieApiInterfa
     @Override
     public void onErrorGettingMovieData(String message) {
         Log.d(logTag, "onErrorGettingMovieData: ");
+        pullToRefresh.setRefreshing(false);
+        progressBar.setVisibility(View.GONE);
 
         try {
             Snackbar
@@ -757,6 +759,7 @@ public class MoviesActivity extends AppCompatActivity implements MovieApiInterfa
         Log.d(logTag, "onDestroy: ");
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -765,8 +768,10 @@ public class MoviesActivity extends AppCompatActivity implements MovieApiInterfa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MovieData movieData) {
-        fragmentPagerAdapter.setDataNotify(movieData);
-        fragmentPagerAdapter.notifyDataSetChanged();
+        if (fragmentPagerAdapter != null) {
+            fragmentPagerAdapter.setDataNotify(movieData);
+            fragmentPagerAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
