@@ -157,6 +157,8 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
     int userId;
     String authToken;
     Realm realm;
+    private View layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener searchLayoutListener;
     List<Movie> continueWatchingMovies;
     MovieMainRecyclerViewAdapter mainAdapter;
     AutoScrollMovieAdapter autoScrollAdapter;
@@ -173,7 +175,6 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         final View view = inflater.inflate(R.layout.fragment_movie, container, false);
         ButterKnife.bind(this, view);
         mainApplication = (MainApplication) getActivity().getApplicationContext();
@@ -186,7 +187,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
         final int[] lastBottomHolder = new int[1];
         final View root = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         // Resize the search suggestion list to fit the visible window area
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        searchLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -213,7 +214,9 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
                 paramsBanner.height = (int) height;
                 searchListView.setLayoutParams(paramsBanner);
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(searchLayoutListener);
+        layoutRoot = root;
         realm = Realm.getDefaultInstance();
         user = RealmRead.findUser(realm);
         userId = user.getUserId();
@@ -228,6 +231,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
         }
         moviePresenter = new MoviePresImpl(this);
         userBalancePresenter = new UserBalancePresImpl(this);
+        EventBus.getDefault().register(this);
         CheckNetworkType checkNetworkType = new CheckNetworkType(getActivity());
 
         VersionCheck versionCheck = realm.where(VersionCheck.class).findFirst();
@@ -337,7 +341,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
             public void onRefresh() {
                 if (checkNetworkType.isOnline()) {
                     // The balance is fetched alongside the movies. The spinner stops in
-                    // loadTheView, reached through the fetch chain.
+                    // loadTheView, reached through the fetch chain, or when the movie fetch fails.
                     userBalancePresenter.getUserBalanceData(authToken);
                     moviePresenter.getMovieData(authToken);
                 } else {
@@ -418,6 +422,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
     public void onErrorGettingMovieData(String error) {
         Log.d(logTag, "onErrorGettingMovieData: ");
         try {
+            pullToRefresh.setRefreshing(false);
             Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
             snackbar.show();
         } catch (Exception e) {
@@ -769,6 +774,12 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
         // Pairs with the register call in onCreateView, so a recreated view can register again
         // without EventBus rejecting a duplicate registration.
         EventBus.getDefault().unregister(this);
+        if (layoutRoot != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(searchLayoutListener);
+        }
+        if (realm != null) {
+            realm.close();
+        }
         super.onDestroyView();
         Log.d(logTag, "onDestroyView: ");
         fragmentPagerAdapter=null;
@@ -807,8 +818,10 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MovieData movieData) {
-        fragmentPagerAdapter.setDataNotify(movieData);
-        fragmentPagerAdapter.notifyDataSetChanged();
+        if (fragmentPagerAdapter != null) {
+            fragmentPagerAdapter.setDataNotify(movieData);
+            fragmentPagerAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
