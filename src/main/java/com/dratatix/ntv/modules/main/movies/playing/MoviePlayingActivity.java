@@ -561,6 +561,7 @@ public class MoviePlayingActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        realm.close();
         super.onDestroy();
     }
 }
