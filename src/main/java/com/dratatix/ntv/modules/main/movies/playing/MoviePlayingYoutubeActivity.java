@@ -104,8 +104,8 @@ public class MoviePlayingYoutubeActivity extends Activity
             movieList = getIntent().getParcelableArrayListExtra("moviecategorytablist");
             if (movieList != null && movieList.size() != 0) {
                 currentMovie = movieList.get(moviePosition);
+                presenter.getMoviePlayData(authToken, movieList.get(moviePosition).getMovieId(), "movies", "");
             }
-            presenter.getMoviePlayData(authToken, movieList.get(moviePosition).getMovieId(), "movies", "");
         } else if (!isSlug) {
             presenter.getMoviePlayData(authToken, movieId, "movies", "");
         } else {
@@ -123,8 +123,8 @@ public class MoviePlayingYoutubeActivity extends Activity
                     movieList = getIntent().getParcelableArrayListExtra("moviecategorytablist");
                     if (movieList != null && movieList.size() != 0) {
                         currentMovie = movieList.get(moviePosition);
+                        presenter.getMoviePlayData(authToken, movieList.get(moviePosition).getMovieId(), "movies", "");
                     }
-                    presenter.getMoviePlayData(authToken, movieList.get(moviePosition).getMovieId(), "movies", "");
                 } else if (!isSlug) {
                     presenter.getMoviePlayData(authToken, movieId, "movies", "");
                 } else {
@@ -190,6 +190,8 @@ public class MoviePlayingYoutubeActivity extends Activity
                 @Override
                 public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
                     youTubeInitializationResult.isUserRecoverableError();
+                    reloadImageView.setVisibility(View.VISIBLE);
+                    Snackbar.make(findViewById(android.R.id.content), "Player could not be started: " + youTubeInitializationResult.toString(), Snackbar.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -224,17 +226,21 @@ public class MoviePlayingYoutubeActivity extends Activity
         youtubeVideoId = apiJsonResponse.getLink();
         Log.d(tag, "onFinishedGettingMoviePlayData: youtubeVideoId: " + youtubeVideoId);
         playMovie(youtubeVideoId);
-        // The progress bar is hidden only on this path. Failure callbacks leave it showing.
+        // The progress bar is hidden here and in the failure callbacks.
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onFinishedGettingMoviePlayData(StreamingFailure streamingFailure) {
+        progressBar.setVisibility(View.GONE);
+        reloadImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onErrorGettingMoviePlayData(String error) {
         Log.d(tag, "onErrorGettingMoviePlayData: ");
+        progressBar.setVisibility(View.GONE);
+        reloadImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -254,6 +260,14 @@ public class MoviePlayingYoutubeActivity extends Activity
         // still there when the app comes back.
         mainApplication.setBackgroundTimeOutForUpdate(System.currentTimeMillis());
         Timber.d("onPause: " + mainApplication.getBackgroundTimeOutForUpdate());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
 }
