@@ -61,6 +61,14 @@ public class MovieSearchActivity extends AppCompatActivity {
         search(query);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
     private void search(String query) {
         // The adapter hands its list on as an ArrayList, so the results are kept in one.
         ArrayList<Movie> results = new ArrayList<>();
