@@ -92,8 +92,11 @@ public class SingleMovieDataModel{
                                 responseBody = gson.fromJson(response.errorBody().string(), SingleMovieData.class);
                                 responseBody.setResponseCode(String.valueOf(response.code()));
                                 responseBody.setError(responseBody.getError());
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
+                                responseBody = new SingleMovieData();
+                                responseBody.setResponseCode(String.valueOf(response.code()));
+                                responseBody.setError(new ErrorHandling().errorMessage(e));
                             }
                         } else {
                             // Any other status, e.g. 500 or 301, gets a fixed message.
