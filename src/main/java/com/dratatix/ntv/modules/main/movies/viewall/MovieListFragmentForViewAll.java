@@ -203,6 +203,8 @@ public class MovieListFragmentForViewAll extends Fragment implements MovieApiInt
     @Override
     public void onDestroyView() {
         Log.d(logTag, "onDestroyView: ");
+        EventBus.getDefault().unregister(this);
+        realm.close();
         super.onDestroyView();
     }
 }
