@@ -115,4 +115,11 @@ public class MovieViewAllActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final MovieEventBus movieEventBus) {
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        realm.close();
+        super.onDestroy();
+    }
 }
