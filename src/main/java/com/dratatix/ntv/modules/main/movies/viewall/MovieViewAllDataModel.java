@@ -38,9 +38,8 @@ public class MovieViewAllDataModel implements MovieApiInterface.MovieViewAllInte
 
     public MovieViewAllDataModel(MovieApiInterface.MovieViewAllListener listener) {
         this.listener = listener;
-        // The Realm instance belongs to the creating thread. executeTransactionAsync needs a
-        // Looper thread to deliver its callbacks, so construct this on the main thread.
-        realm = Realm.getDefaultInstance();
+        // A Realm instance is opened for each stored page on the main thread, where
+        // executeTransactionAsync delivers its callbacks, and closed once they run.
     }
 
     @Override
@@ -68,6 +67,7 @@ public class MovieViewAllDataModel implements MovieApiInterface.MovieViewAllInte
                             // reporting. "viewAll" reports at once.
                             if (!sectionType.equalsIgnoreCase("viewAll")) {
                                 // append the loaded movies to the stored category
+                                final Realm realm = Realm.getDefaultInstance();
                                 realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(@NonNull Realm bgRealm) {
@@ -88,11 +88,13 @@ public class MovieViewAllDataModel implements MovieApiInterface.MovieViewAllInte
                                 }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
+                                        realm.close();
                                         listener.onFinishedGettingMovieViewAllData(data, tabPosition);
                                     }
                                 }, new Realm.Transaction.OnError() {
                                     @Override
                                     public void onError(@NonNull Throwable error) {
+                                        realm.close();
                                         listener.onFinishedGettingMovieViewAllData(data, tabPosition);
                                     }
                                 });
