@@ -258,6 +258,7 @@ public class NewsFragment extends Fragment implements NewsApiInterface.NewsView 
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        realm.close();
         super.onDestroyView();
     }
 
