@@ -160,6 +160,7 @@ public class SavedNewsFragment extends DialogFragment{
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        realm.close();
         super.onDestroyView();
     }
 
@@ -201,6 +202,7 @@ public class SavedNewsFragment extends DialogFragment{
                 realm.where(DataNews.class).equalTo("saved",false).findAll().deleteAllFromRealm();
             }
         });
+        realm.close();
 
     }
 }
