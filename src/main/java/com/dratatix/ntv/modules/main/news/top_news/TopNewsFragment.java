@@ -74,6 +74,8 @@ public class TopNewsFragment extends Fragment
     private AutoScrollNewsRealmAdapter img_adapterRealm;
 
     private boolean isLoadedFirst=false;
+    private boolean isLoadingPage;
+    private int listStart;
 
     CheckNetworkType networkChecker;
     List<DataNews> newsList;
@@ -110,6 +112,9 @@ public class TopNewsFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_newsitem_one, container, false);
         ButterKnife.bind(this,rootView);
         networkChecker=new CheckNetworkType(getActivity());
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
         realm= Realm.getDefaultInstance();
         user = RealmRead.findUser(realm);
         app=(MainApplication)getActivity().getApplicationContext();
@@ -128,9 +133,11 @@ public class TopNewsFragment extends Fragment
             // Banner/list split. With 12 items, items 0–4 go to the banner and 5–11 to the list.
             // With exactly 5 the list is empty. With 4 or fewer, every item appears in both.
             if (newsData.getData().size() > 4) {
-                adapter = new NewsListRecyclerViewAdapter(getActivity(), newsList.subList(5, newsList.size()), realm);
+                listStart = 5;
+                adapter = new NewsListRecyclerViewAdapter(getActivity(), new ArrayList<>(newsList.subList(5, newsList.size())), realm);
                 bannerArray=new ArrayList<>(newsData.getData().subList(0,5));
             } else {
+                listStart = 0;
                 bannerArray = new ArrayList<>(newsData.getData().subList(0,newsData.getData().size()));
                 adapter = new NewsListRecyclerViewAdapter(getActivity(), newsList, realm);
             }
@@ -151,8 +158,9 @@ public class TopNewsFragment extends Fragment
                         super.onScrolled(recyclerView, dx, dy);
                         // The next page is requested only when the list cannot scroll further down
                         // and the last response carried a non-empty next-page value.
-                        if (!recyclerView.canScrollVertically(RecyclerView.VERTICAL) && newsData.getNextPage() != null &&
+                        if (!isLoadingPage && !recyclerView.canScrollVertically(RecyclerView.VERTICAL) && newsData.getNextPage() != null &&
                                 !newsData.getNextPage().equalsIgnoreCase("")) {
+                            isLoadingPage = true;
                             progressBar.setVisibility(View.VISIBLE);
                             newsPresenter.getPaginatedNewsList(newsData.getNextPage());
                         }
@@ -205,6 +213,7 @@ public class TopNewsFragment extends Fragment
                 }
             }
         });
+        realm.close();
     }
     /**
      * Replaces every list and banner item whose guid matches the event's guid, ignoring case. Both
@@ -216,7 +225,7 @@ public class TopNewsFragment extends Fragment
             if(newsList.get(i).getGuid().equalsIgnoreCase(news.getGuid()) ) {
                 newsList.set(i, news);
             }
-            adapter.dataSetChanged(newsList);
+            adapter.dataSetChanged(new ArrayList<>(newsList.subList(listStart, newsList.size())));
         }
         for(int i = 0; i < bannerArray.size(); i++)
         {
@@ -264,11 +273,13 @@ public class TopNewsFragment extends Fragment
         newsData=data.get(0);
         saveNewsData(data.get(0));
         newsList.addAll(data.get(0).getData());
+        adapter.dataSetChanged(new ArrayList<>(newsList.subList(listStart, newsList.size())));
     }
 
     @Override
     public void setPaginatedNewsList(final NewsData paginatedData) {
         newsData=paginatedData;
+        isLoadingPage = false;
         try {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -277,7 +288,7 @@ public class TopNewsFragment extends Fragment
                 }
             });
             progressBar.setVisibility(View.GONE);
-            adapter.dataSetChanged(newsList);
+            adapter.dataSetChanged(new ArrayList<>(newsList.subList(listStart, newsList.size())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,6 +300,7 @@ public class TopNewsFragment extends Fragment
     }
     @Override
     public void onError(String message) {
+        isLoadingPage = false;
         try {
             Snackbar.make(getActivity().findViewById(android.R.id.content)
                     , message, Snackbar.LENGTH_LONG)
@@ -316,6 +328,7 @@ public class TopNewsFragment extends Fragment
                 realm.where(DataNews.class).equalTo("saved", false).findAll().deleteAllFromRealm();
             }
         });
+        realm.close();
     }
     /**
      * Copies each DataNews field by field into a new DataNewsRealm. The whole batch is written
@@ -358,7 +371,7 @@ public class TopNewsFragment extends Fragment
         newsslider.startAutoScroll(4000);
         indicator.setViewPager(newsslider);
         progressBar.setVisibility(View.GONE);
-        adapter.dataSetChanged(newsList);
+        adapter.dataSetChanged(new ArrayList<>(newsList.subList(listStart, newsList.size())));
     }
 
     /**
