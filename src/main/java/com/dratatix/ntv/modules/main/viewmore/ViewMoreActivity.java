@@ -58,6 +58,7 @@ public class ViewMoreActivity extends AppCompatActivity {
 
     String slug;
     int totalPage;
+    boolean loadingPage;
 
 
     ChannelHorizontalRecyclerViewAdapter channelAdapter;
@@ -131,8 +132,9 @@ public class ViewMoreActivity extends AppCompatActivity {
                 // canScrollVertically(1) is false once the list cannot move further down, meaning
                 // the last row is showing. An empty or null next page URL means there are no more
                 // pages.
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && !loadingPage) {
                     if (datumHome.getNextPageUrl() != null && !datumHome.getNextPageUrl().equalsIgnoreCase("")) {
+                        loadingPage = true;
                         progress_bar_more.setVisibility(View.VISIBLE);
                         // ViewModelProviders returns the same ViewMoreViewModel for this activity
                         // on every call, so each request replaces the LiveData it holds.
@@ -162,6 +164,7 @@ public class ViewMoreActivity extends AppCompatActivity {
         mCountryViewModel.obserPagintedHomeData().observe(ViewMoreActivity.this, new Observer<DatumHome>() {
             @Override
             public void onChanged(DatumHome datumHome) {
+                loadingPage = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -206,6 +209,14 @@ public class ViewMoreActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
 
