@@ -60,7 +60,7 @@ public class NcellLoginWithNumberDataModel {
                             ncellPhoneNumberResponse = response.code() == 200 ? response.body()
                                     : new Gson().fromJson(response.errorBody().string(), NcellPhoneNumberResponse.class);
                             ncellPhoneNumberResponse.setResponseCode(String.valueOf(response.code()));
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                         ncellPhoneNumberResponseLiveData.setValue(ncellPhoneNumberResponse);
