@@ -77,7 +77,7 @@ public class NcellOTPDataModel {
                                 user = new Gson().fromJson(response.errorBody().string(), User.class);
                                 user.setResponseCode(String.valueOf(response.code()));
                                 userMutableLiveData.setValue(user);
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -89,10 +89,12 @@ public class NcellOTPDataModel {
                         user.setResponseCode("SelfErrorCode");
                         user.setError(new ErrorHandling().errorMessage(e));
                         userMutableLiveData.setValue(user);
+                        realm.close();
                     }
 
                     @Override
                     public void onComplete() {
+                        realm.close();
                     }
                 });
         return userMutableLiveData;
