@@ -80,6 +80,7 @@ public class NcellPackageActivity extends AppCompatActivity {
             // The tree has a package list call for SmartCell only.
             showMessage("No packages available.");
         }
+        realm.close();
     }
 
     private void showPackages(final NcellChannelPackage ncellChannelPackage) {
