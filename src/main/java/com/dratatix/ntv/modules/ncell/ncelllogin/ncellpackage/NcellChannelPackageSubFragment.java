@@ -331,6 +331,12 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onFinishedGettingChannelPackagePurchaseData(ChannelPackagePurchaseData channelPackagePurchaseData, String packageID) {
@@ -410,6 +416,9 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                     if (ncellPhoneNumberResponse.getResponseCode().equalsIgnoreCase("420")) {
                         Snackbar.make(rootView, ncellPhoneNumberResponse.getError(), Snackbar.LENGTH_SHORT).show();
                     } else if (ncellPhoneNumberResponse.getResponseCode().equalsIgnoreCase("200")) {
+                        if (verifyDialog != null) {
+                            verifyDialog.dismiss();
+                        }
                         LayoutInflater inflater = getActivity().getLayoutInflater();
                         verifyDialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
                         final View dialoguiInflater = inflater.inflate(R.layout.ncell_login_verify, null);
@@ -506,9 +515,9 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                                 // class passes "package".
                                 if (source.equalsIgnoreCase("package")) {
                                     NcellChannelPackageBuyViewModel ncellChannelPackageBuyViewModel = ViewModelProviders.of(getActivity()).get(NcellChannelPackageBuyViewModel.class);
-                                    ncellChannelPackageBuyViewModel.sendNcellChannelPackage("Bearer " + user.getToken(), packageId, priceType, duration, value, packageCode, phone);
                                     // packageCode is passed on as the flag that decides, on
                                     // success, whether the user is also marked subscribed.
+                                    ncellChannelPackageBuyViewModel.sendNcellChannelPackage("Bearer " + user.getToken(), packageId, priceType, duration, value, packageCode, phone);
                                     observeNcellPackageBuySuccess(ncellChannelPackageBuyViewModel, dialoguiInflater, packageCode);
                                 }
                             }
@@ -537,11 +546,10 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
     }
 
     /**
-     * Observed with the activity's lifecycle, so this observer stays registered for as long as the
-     * activity lives, not just this fragment.
+     * Observed with this fragment's lifecycle, so no result reaches it after it is destroyed.
      */
     public void observeNcellPackageBuySuccess(NcellChannelPackageBuyViewModel ncellChannelPackageBuyViewModel, final View dialoguiInflater, final String flag) {
-        ncellChannelPackageBuyViewModel.sendNcellChanllePackageSuccessObservable().observe(getActivity(), new Observer<NcellPackageSuccessResponse>() {
+        ncellChannelPackageBuyViewModel.sendNcellChanllePackageSuccessObservable().observe(this, new Observer<NcellPackageSuccessResponse>() {
             @Override
             public void onChanged(final NcellPackageSuccessResponse ncellPackageSuccessResponse) {
                 if (ncellPackageSuccessResponse != null) {
@@ -564,6 +572,9 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent(getActivity(), NcellPackageActivity.class);
                                 intent.putExtra("userType", user.getUserType());
                                 getActivity().startActivity(intent);
@@ -758,7 +769,7 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
      * one.
      */
     public void observeSmartCellPackageBuySuccess(SmartCellChannelPackageBuyViewModel smartCellChannelPackageBuyViewModel, final View dialoguiInflater, final String flag) {
-        smartCellChannelPackageBuyViewModel.sendNcellChanllePackageSuccessObservable().observe(getActivity(), new Observer<NcellPackageSuccessResponse>() {
+        smartCellChannelPackageBuyViewModel.sendNcellChanllePackageSuccessObservable().observe(this, new Observer<NcellPackageSuccessResponse>() {
             @Override
             public void onChanged(final NcellPackageSuccessResponse ncellPackageSuccessResponse) {
                 if (ncellPackageSuccessResponse != null) {
