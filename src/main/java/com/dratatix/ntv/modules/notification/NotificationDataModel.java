@@ -16,7 +16,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -124,7 +123,7 @@ public class NotificationDataModel {
 
     /**
      * Same mapping as sendNotification, but without the 500 case. Other statuses, or an
-     * IOException reading the error body, post null.
+     * error body that can't be read or parsed, post null.
      */
     public LiveData<FailedToLoadSuccess> updateNotification(String authorization
                                                               ) {
@@ -154,9 +153,8 @@ public class NotificationDataModel {
                             try {
                                 errorEntity = gson.fromJson(responseBodyResponse.errorBody().string(), FailedToLoadSuccess.class);
                                 errorEntity.setResponseCode(String.valueOf(responseBodyResponse.code()));
-                                errorEntity.setError(responseBodyResponse.errorBody().toString());
                                 modelDataResponse = errorEntity;
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
@@ -213,9 +211,8 @@ public class NotificationDataModel {
                             try {
                                 errorEntity = gson.fromJson(responseBodyResponse.errorBody().string(), FailedToLoadSuccess.class);
                                 errorEntity.setResponseCode(String.valueOf(responseBodyResponse.code()));
-                                errorEntity.setError(responseBodyResponse.errorBody().toString());
                                 modelDataResponse = errorEntity;
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
