@@ -67,8 +67,15 @@ public class PackageNewDesignActivity extends AppCompatActivity implements Packa
             }
         });
 
-        User user = RealmRead.findUser(Realm.getDefaultInstance());
-        getChannelPackages("Bearer " + user.getToken());
+        Realm realm = Realm.getDefaultInstance();
+        String token;
+        try {
+            User user = RealmRead.findUser(realm);
+            token = user.getToken();
+        } finally {
+            realm.close();
+        }
+        getChannelPackages("Bearer " + token);
     }
 
     private void getChannelPackages(String bearerToken) {
