@@ -83,6 +83,11 @@ public class TopUpActivity extends AppCompatActivity implements UserBalanceApiIn
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Snackbar.make(findViewById(android.R.id.content), "Something went wrong. Please try again later!", Snackbar.LENGTH_SHORT).show();
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return super.shouldOverrideUrlLoading(view, request);
 
@@ -123,6 +128,12 @@ public class TopUpActivity extends AppCompatActivity implements UserBalanceApiIn
     @Override
     public void onErrorGettingUserBalanceData(String throwable) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
