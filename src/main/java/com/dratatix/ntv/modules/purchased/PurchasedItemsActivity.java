@@ -36,6 +36,7 @@ public class PurchasedItemsActivity extends AppCompatActivity {
         for (Movie movie : realm.where(Movie.class).equalTo("purchaseType", "bought").findAll()) {
             items.add(movie.getMovieName() + "\n" + expiry(movie.getExpiryFlag(), movie.getExpiryDate()));
         }
+        realm.close();
 
         ListView listPurchased = findViewById(R.id.list_purchased);
         listPurchased.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
