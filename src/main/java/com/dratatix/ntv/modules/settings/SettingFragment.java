@@ -96,6 +96,7 @@ public class SettingFragment extends Fragment {
         // The stored balance is a string, so it is parsed to a double before formatting, e.g.
         // "120" becomes "NRs 120.00".
         currentBalance.setText("NRs " + decimalFormat.format(Double.parseDouble(user.getUserBalance())));
+        final String avatar = user.getAvatar();
         if (!user.getAvatar().equalsIgnoreCase("")) {
             // First try the avatar from the cache only, so the image can appear without waiting on
             // the network.
@@ -110,7 +111,7 @@ public class SettingFragment extends Fragment {
 
                     // On a cache miss, load the same URL again, this time letting Picasso use the
                     // network.
-                    Picasso.get().load(user.getAvatar()).placeholder(R.drawable.placeholder_profile).into(profileImage);
+                    Picasso.get().load(avatar).placeholder(R.drawable.placeholder_profile).into(profileImage);
                 }
 
 
@@ -186,6 +187,7 @@ public class SettingFragment extends Fragment {
     {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
     /**
      * The application object itself is the event. Only a nonzero count changes the badge; a zero
