@@ -165,6 +165,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Pairs with the registration in onCreate, so a finished activity gets no further events.
         EventBus.getDefault().unregister(this);
+        realm.close();
         super.onDestroy();
 
     }
