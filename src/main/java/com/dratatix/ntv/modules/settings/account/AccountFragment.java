@@ -472,6 +472,12 @@ public class AccountFragment extends Fragment implements LogoutApiInterface.Logo
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void logoutUser() {
 
     }
