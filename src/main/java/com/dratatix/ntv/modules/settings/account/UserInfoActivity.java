@@ -131,13 +131,13 @@ public class UserInfoActivity extends AppCompatActivity implements UserInfoAPIIn
             emailId.setText(user.getUserEmail());
             phoneNo.setText(user.getTelephone());
             // Without a last name, only the first name goes into this view. The fullName line
-            // below joins both parts without this check.
+            // below applies the same check.
             if (user.getLastName() != null) {
                 user_name.setText(user.getFirstName() + " " + user.getLastName());
             } else {
                 user_name.setText(user.getFirstName());
             }
-            fullName.setText(user.getFirstName() + " " + user.getLastName());
+            fullName.setText(user.getLastName() != null ? user.getFirstName() + " " + user.getLastName() : user.getFirstName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,11 +364,11 @@ public class UserInfoActivity extends AppCompatActivity implements UserInfoAPIIn
     }
 
     /**
-     * The parameter holds the phone text. Returns true for lengths 0 to 10; callers reject empty
+     * The parameter holds the phone text. Returns true only for length 10; callers reject empty
      * input before calling this.
      */
     private boolean isPhoneValid(String email) {
-        return email.length() <= 10;
+        return email.length() == 10;
     }
 
     /**
@@ -377,6 +377,12 @@ public class UserInfoActivity extends AppCompatActivity implements UserInfoAPIIn
     private boolean isPasswordValid(String password) {
 
         return password.length() >= 6;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
 

@@ -58,7 +58,7 @@ public class UserInfoActivityTest extends AppTestCase {
         JobSteps.logIn("ram", "ram-secret1");
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 
-        editProfile(screen, "Ram", "Shrestha", "984100");
+        editProfile(screen, "Ram", "Shrestha", "9841-00001");
 
         waitUntil("the server's message", () -> JobSteps.shows(screen.getWindow().getDecorView(),
                 "The telephone must be a 10-digit number."));
