@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.smartcell.SmartCellPhoneNumber;
 import com.dratatix.ntv.entity.smartcell.SmartCellPhoneNumberResponse;
@@ -82,14 +83,16 @@ public class SmartCellLoginWithNumberDataModel {
                 } else {
                     try {
                         ncellPhoneNumberResponse = gson.fromJson(ncellPhoneNumberResponseResponse.errorBody().string(), SmartCellPhoneNumberResponse.class);
-                        ncellPhoneNumberResponse.setResponseCode(String.valueOf(ncellPhoneNumberResponseResponse.code()));
+                        if (ncellPhoneNumberResponse != null) {
+                            ncellPhoneNumberResponse.setResponseCode(String.valueOf(ncellPhoneNumberResponseResponse.code()));
+                        }
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
 
                 }
-                // If reading the error body throws, null is emitted here, so observers must handle
+                // If the error body can't be read or parsed, null is emitted here, so observers must handle
                 // a null value.
                 ncellPhoneNumberResponseMutableLiveData.setValue(ncellPhoneNumberResponse);
 
