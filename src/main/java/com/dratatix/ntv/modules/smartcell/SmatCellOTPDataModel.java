@@ -55,6 +55,7 @@ public class SmatCellOTPDataModel {
         // A Realm instance is bound to the thread that opened it. The callbacks below use it on
         // the main thread, so this method has to be called from the main thread.
         realm = Realm.getDefaultInstance();
+        final Realm requestRealm = realm;
 
         Retrofit retrofit = ApiManager.getAdapter_V1_NTV();
         final MutableLiveData<User> userMutableLiveData = new MutableLiveData<>();
@@ -74,12 +75,12 @@ public class SmatCellOTPDataModel {
                 // SmartCell login type and saved before observers are notified, so they can already
                 // read it from Realm. A refusal keeps the stored user.
                 if (user.code() == 200) {
-                    RealmDelete.clearDataLogout(realm);
+                    RealmDelete.clearDataLogout(requestRealm);
                     mUser = user.body();
                     mUser.setLoggedin(true);
                     mUser.setUserType(LinkConfig.LOGIN_SMARTCELL);
                     mUser.setResponseCode(String.valueOf(user.code()));
-                    RealmCreateOrUpdate.addUserInfo(mUser, realm);
+                    RealmCreateOrUpdate.addUserInfo(mUser, requestRealm);
                     userMutableLiveData.setValue(mUser);
                 } else if (user.code() == 500) {
                     mUser.setResponseCode("500");
@@ -90,7 +91,7 @@ public class SmatCellOTPDataModel {
                         mUser = gson.fromJson(user.errorBody().string(), User.class);
                         mUser.setResponseCode(String.valueOf(user.code()));
                         userMutableLiveData.setValue(mUser);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         // If the error body cannot be read, nothing is emitted, so observers get
                         // no value for this request.
                         e.printStackTrace();
@@ -107,10 +108,12 @@ public class SmatCellOTPDataModel {
                 mUser.setResponseCode("SelfErrorCode");
                 mUser.setError(new ErrorHandling().errorMessage(e));
                 userMutableLiveData.setValue(mUser);
+                requestRealm.close();
             }
 
             @Override
             public void onComplete() {
+                requestRealm.close();
             }
         });
         return userMutableLiveData;
