@@ -54,8 +54,7 @@ public class SmartCellChannelPackageDataModel {
 
 
     /**
-     * Fetches package details for packageCode. A value is emitted only when an HTTP response
-     * arrives.
+     * Fetches package details for packageCode. Null is emitted when no HTTP response arrives.
      */
     public LiveData<NcellChannelPackage> smartCellChannelPackageLiveData(String packageCode) {
         Retrofit retrofit = ApiManager.getAdapter();
@@ -84,7 +83,7 @@ public class SmartCellChannelPackageDataModel {
                         ncellChannelPackage = gson.fromJson(ncellChannelPackageResponse.errorBody().string(), NcellChannelPackage.class);
                         ncellChannelPackage.setResponseCode(String.valueOf(ncellChannelPackageResponse.code()));
 
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
 
@@ -94,10 +93,10 @@ public class SmartCellChannelPackageDataModel {
                 ncellChannelPackageMutableLiveData.postValue(ncellChannelPackage);
             }
 
-            // A transport failure emits nothing, so observers of this LiveData get no value.
+            // A transport failure posts null, as when the error body could not be read.
             @Override
             public void onError(Throwable e) {
-
+                ncellChannelPackageMutableLiveData.postValue(null);
             }
 
             @Override
@@ -143,7 +142,7 @@ public class SmartCellChannelPackageDataModel {
                         ncellPackageSuccessResponse.setResponseCode(String.valueOf(ncellChannelPackageResponse.code()));
                         ncellPackageSuccessResponse.setError(ncellPackageSuccessResponse.getError());
 
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 } else {
