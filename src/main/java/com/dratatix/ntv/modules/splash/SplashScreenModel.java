@@ -25,8 +25,6 @@ public class SplashScreenModel implements SplashScreenApiInterface.VersionCheckI
 
     public SplashScreenModel(SplashScreenApiInterface.VersionCheckListener listener) {
         this.listener = listener;
-        // Bound to the main thread, where the results below arrive.
-        this.realm = Realm.getDefaultInstance();
     }
 
     @Override
@@ -47,13 +45,19 @@ public class SplashScreenModel implements SplashScreenApiInterface.VersionCheckI
                             final VersionCheck versionCheck = response.body();
                             // The row has no primary key, so the old one is deleted for findFirst
                             // to find this one.
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    realm.delete(VersionCheck.class);
-                                    realm.insertOrUpdate(versionCheck);
-                                }
-                            });
+                            // Opened on the main thread, where the results arrive, and closed after the write.
+                            realm = Realm.getDefaultInstance();
+                            try {
+                                realm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        realm.delete(VersionCheck.class);
+                                        realm.insertOrUpdate(versionCheck);
+                                    }
+                                });
+                            } finally {
+                                realm.close();
+                            }
                             listener.onFinishedGettingVersionCheckUpdateData(versionCheck);
                         } else {
                             listener.onErrorGettingVersionCheckUpdateData(new ErrorHandling().errorMessage(response));
