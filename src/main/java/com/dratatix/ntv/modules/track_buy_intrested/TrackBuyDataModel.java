@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dratatix.ntv.apimanger.ApiManager;
 import com.dratatix.ntv.entity.channels.FailedToLoadSuccess;
 
@@ -78,14 +79,20 @@ public class TrackBuyDataModel {
                 // code is stored as a string.
                 if (response.code() == 200) {
                     strSelfMessage = response.body();
-                    strSelfMessage.setResponseCode(String.valueOf(response.code()));
+                    if (strSelfMessage != null) {
+                        strSelfMessage.setResponseCode(String.valueOf(response.code()));
+                    }
                 } else if (response.code() != 200) {
                     try {
                         // Error replies are parsed as the same type as success. If reading the
                         // body throws IOException, null is posted.
-                        strSelfMessage = gson.fromJson(response.errorBody().string(), FailedToLoadSuccess.class);
-                        strSelfMessage.setResponseCode(String.valueOf(response.code()));
-                    } catch (IOException e) {
+                        if (response.errorBody() != null) {
+                            strSelfMessage = gson.fromJson(response.errorBody().string(), FailedToLoadSuccess.class);
+                        }
+                        if (strSelfMessage != null) {
+                            strSelfMessage.setResponseCode(String.valueOf(response.code()));
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
