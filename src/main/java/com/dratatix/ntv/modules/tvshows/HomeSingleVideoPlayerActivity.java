@@ -161,6 +161,8 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
 
     private int mDuration;
     private int position;
+    private int pausedPosition;
+    private OrientationEventListener orientationListener;
 
     /**
      * Created while the activity is constructed on the main thread, so posted runnables run on the
@@ -249,7 +251,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
         });
 
 
-        new OrientationEventListener(this) {
+        orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
                 // The checks are strict, so a reading of 85 or 275 matches but 80 or 100 does not.
@@ -263,7 +265,8 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
             private boolean epsilonCheck(int a, int b, int epsilon) {
                 return a > b - epsilon && a < b + epsilon;
             }
-        }.enable();
+        };
+        orientationListener.enable();
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -453,7 +456,8 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
                 seekbar.setMax(mDuration);
                 restartTrickplayTimer();
 
-                Handler handler = new Handler();
+                Handler handler = controllerAndSeekbarHandler;
+                handler.removeCallbacks(runnable);
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -799,7 +803,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
 
         if (currentVideo != null) {
             if (videoView != null) {
-                int seekPosition = videoView.getCurrentPosition();
+                int seekPosition = pausedPosition;
                 videoView.seekTo(seekPosition);
             }
             // Playback is resumed and marked PLAYING only when no spinner is up.
@@ -829,6 +833,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
             updatePlayButton(mPlaybackState);
             // The background turns black so a stale frame is not shown while the player is
             // stopped.
+            pausedPosition = videoView.getCurrentPosition();
             videoView.stopPlayback();
             videoView.pause();
             videoView.setBackgroundResource(R.color.black);
@@ -845,6 +850,13 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
             ex.printStackTrace();
 
         }
+
+        stopTrickplayTimer();
+        stopControllersTimer();
+        stopPlayVideoTimer();
+        controllerAndSeekbarHandler.removeCallbacksAndMessages(null);
+        orientationListener.disable();
+        realm.close();
 
         // Activity.releaseInstance exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
