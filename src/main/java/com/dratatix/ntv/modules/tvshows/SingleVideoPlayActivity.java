@@ -90,6 +90,14 @@ public class SingleVideoPlayActivity extends YouTubeBaseActivity implements YouT
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            youTubePlayerView.initialize(getString(R.string.youtube_api_key_android), this);
+        }
+    }
+
 
     @Override
     protected void onResume() {
@@ -106,7 +114,7 @@ public class SingleVideoPlayActivity extends YouTubeBaseActivity implements YouT
                             // Retry restarts from the splash screen and finishes this activity.
                             Intent intent = new Intent(SingleVideoPlayActivity.this, SplashScreenActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
                         }
