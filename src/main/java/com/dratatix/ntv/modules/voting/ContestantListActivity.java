@@ -59,7 +59,7 @@ public class ContestantListActivity extends AppCompatActivity implements SearchV
      * active, 2 eliminated, 3 and 4 all contestants sorted.
      */
     private String[] filterList = { "All", "Active", "Eliminated", "Sort By Name", "Sort By Number" };
-    private int selectedFilterPosition = 0;
+    private int selectedFilterPosition = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

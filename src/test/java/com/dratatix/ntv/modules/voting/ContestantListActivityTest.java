@@ -45,6 +45,7 @@ public class ContestantListActivityTest extends AppTestCase {
         ContestantListActivity list = openList();
         RecyclerView contestants = list.findViewById(R.id.contestant_recycler);
         SearchView search = list.findViewById(R.id.searchView);
+        int active = contestants.getAdapter().getItemCount();
 
         search.setQuery("2", false);
         waitUntil("contestant number 2", () -> VotingDetailActivityTest.names(contestants).equals(Set.of("Rajan Karki")));
@@ -52,5 +53,9 @@ public class ContestantListActivityTest extends AppTestCase {
         search.setQuery("Gyanendra", false);
         waitUntil("no result", () -> contestants.getChildCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_result).getVisibility());
+
+        // A cleared search goes back to the list of the filter the screen starts with, "Active".
+        search.setQuery("", false);
+        waitUntil("the active contestants", () -> contestants.getAdapter().getItemCount() == active);
     }
 }
