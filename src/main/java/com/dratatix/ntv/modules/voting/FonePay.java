@@ -78,6 +78,9 @@ public class FonePay {
                                 web = response.body().string();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Snackbar.make(context.findViewById(android.R.id.content),
+                                        "Something went wrong. Try again.", Snackbar.LENGTH_SHORT).show();
+                                return;
                             }
                             Intent intent = new Intent(context, FonePayWebActivity.class);
                             intent.putExtra("web", web);
@@ -95,7 +98,8 @@ public class FonePay {
                             }
                             FonePayError error = gson.fromJson(json, FonePayError.class);
                             Snackbar.make(context.findViewById(android.R.id.content),
-                                    error.getMessage(), Snackbar.LENGTH_SHORT).show();
+                                    error != null ? error.getMessage() : "Something went wrong. Try again.",
+                                    Snackbar.LENGTH_SHORT).show();
                         } else {
                             Snackbar.make(context.findViewById(android.R.id.content),
                                     "Something went wrong. Try again.", Snackbar.LENGTH_SHORT).show();
