@@ -24,6 +24,7 @@ import com.dratatix.ntv.utils.LinkConfig;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class FonePayWebActivity extends AppCompatActivity {
     String voteType;
     int packagePosition;
     private ProgressDialog progressDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     boolean pageFinished = false;
     String referenceId;
 
@@ -106,6 +108,12 @@ public class FonePayWebActivity extends AppCompatActivity {
         webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void verifyFonePayVoting() {
         // Before the callback page the request still goes out, but silently. onNext dismisses the
         // dialog either way.
@@ -123,7 +131,7 @@ public class FonePayWebActivity extends AppCompatActivity {
                 .subscribe(new Observer<Response<EsewaVerificationAndBalanceUpdateData>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -149,6 +157,8 @@ public class FonePayWebActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        progressDialog.dismiss();
+                        Timber.e(throwable);
                     }
 
                     @Override
