@@ -341,7 +341,8 @@ public class VotingPackageActivity extends AppCompatActivity {
             payments.setVisibility(View.VISIBLE);
             recyclerViewPayments.setHasFixedSize(true);
             recyclerViewPayments.setLayoutManager(new GridLayoutManager(VotingPackageActivity.this, 2));
-            recyclerViewPayments.addItemDecoration(new DividerItemDecoration(VotingPackageActivity.this, DividerItemDecoration.HORIZONTAL));
+            if (recyclerViewPayments.getItemDecorationCount() == 0)
+                recyclerViewPayments.addItemDecoration(new DividerItemDecoration(VotingPackageActivity.this, DividerItemDecoration.HORIZONTAL));
 
             // Providers are added in this fixed order and only when their status flag is true. The
             // names set here are matched again, lowercased, in the click handler and
