@@ -56,8 +56,10 @@ public class RechargeDialog {
      * this is called.
      */
     public static void showRechargeDialog(final Activity activity) {
-        User loginObject = RealmRead.findUser(Realm.getDefaultInstance());
+        Realm loginRealm = Realm.getDefaultInstance();
+        User loginObject = RealmRead.findUser(loginRealm);
         final String authToken = "Bearer " + loginObject.getToken();
+        loginRealm.close();
         new CheckNetworkType(activity);
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -108,7 +110,7 @@ public class RechargeDialog {
                     } else if (payAmount.equalsIgnoreCase("")) {
                         snackbar.setText("Please Enter Amount!").show();
                         amount.requestFocus();
-                    } else if (Integer.valueOf(payAmount) < 50) {
+                    } else if (Double.valueOf(payAmount) < 50) {
                         snackbar.setText("Minimum TopUp Amount is NRs. 50!").show();
                         amount.requestFocus();
                     } else {
@@ -291,8 +293,8 @@ public class RechargeDialog {
                     @Override
                     public void onNext(Response<PrabhuPaySuccess> payResponse) {
                         if (payResponse.code() == 200) {
+                            progressDialog.dismiss();
                             if (payResponse.body() != null) {
-                                progressDialog.dismiss();
                                 parentDialog.dismiss();
 
                                 // The stored balance is written before the event is posted, so
@@ -306,6 +308,7 @@ public class RechargeDialog {
                                         realm.insertOrUpdate(user);
                                     }
                                 });
+                                realm.close();
 
                                 EventBus.getDefault().post(payResponse.body());
                                 Toast.makeText(activity, payResponse.headers().get("message"), Toast.LENGTH_LONG).show();
@@ -373,6 +376,8 @@ public class RechargeDialog {
         public PTextWatcher(int postion, ArrayList<EditText> editTexts1) {
             this.position = postion;
             this.editTexts = editTexts1;
+            // Attach the backspace listener before any text is typed in this box.
+            onTextChanged("", 0, 0, 0);
         }
 
         @Override

@@ -102,7 +102,7 @@ public class TopUpActivityTest extends AppTestCase {
         openRecharge(main).findViewById(R.id.prabhu_pay).performClick();
         Dialog prabhu = ShadowDialog.getLatestDialog();
         ((EditText) prabhu.findViewById(R.id.prabhu_mobile)).setText("9841000098");
-        ((EditText) prabhu.findViewById(R.id.prabhu_amount)).setText("49");
+        ((EditText) prabhu.findViewById(R.id.prabhu_amount)).setText("49.5");
         prabhu.findViewById(R.id.submit_button).performClick();
         assertEquals("Minimum TopUp Amount is NRs. 50!", Screen.awaitSnackbar(prabhu.findViewById(R.id.submit_button)));
 
