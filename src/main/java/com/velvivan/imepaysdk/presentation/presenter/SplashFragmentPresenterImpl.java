@@ -139,6 +139,10 @@ public class SplashFragmentPresenterImpl implements SplashFragmentContract,Splas
                         onTokenRecieved("Token is not generated. (ErrorCode: x101).",-1);
                         break;
 
+                    default:
+                        onTokenRecieved("Token is not generated. (ErrorCode: x101).",-1);
+                        break;
+
                 }
             }else{
                 onTokenRecieved("Response could not be parsed. (ErrorCode: x101).",-1);
@@ -210,6 +214,10 @@ public class SplashFragmentPresenterImpl implements SplashFragmentContract,Splas
                         break;
 
                     case 1:
+                        onPostedToMerchant(responseDescription + " (ErrorCode: x102).",-1);
+                        break;
+
+                    default:
                         onPostedToMerchant(responseDescription + " (ErrorCode: x102).",-1);
                         break;
 
