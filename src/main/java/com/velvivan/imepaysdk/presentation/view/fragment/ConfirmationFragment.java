@@ -90,7 +90,7 @@ public final class ConfirmationFragment extends BaseFragment implements View.OnC
 	}
 	@Override
 	public void onAttach(Context context) {
-		super.onAttach(this.context);
+		super.onAttach(context);
 		this.context=context;
 		getDataFromActivity(context);
 
