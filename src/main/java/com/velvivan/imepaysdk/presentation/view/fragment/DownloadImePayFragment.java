@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velvivan.imepaysdk.R;
 
@@ -76,8 +77,8 @@ public class DownloadImePayFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         try {
-            // Any exception from starting either activity is caught and ignored, so a failed
-            // launch leaves the user on this screen with no message.
+            // Any exception from starting either activity is caught, so a failed launch leaves
+            // the user on this screen with a short message.
             if(isPackageInstalled(getContext())){
                 startActivity(getContext().getPackageManager().getLaunchIntentForPackage(IMEPAY_PACKAGE_NAME));
             }else {
@@ -89,7 +90,7 @@ public class DownloadImePayFragment extends BaseFragment implements View.OnClick
                 startActivity(playStoreIntent);
             }
         }catch (Exception e){
-
+            Toast.makeText(v.getContext(), "Unable to open IME Pay", Toast.LENGTH_SHORT).show();
         }
     }
 
