@@ -33,6 +33,7 @@ public final class SplashFragment extends BaseFragment implements SplashFragment
 	private SplashFragmentListener caller;
 	private SplashFragmentContract splashFragmentContract;
 	private ImageView imgViewLogo;
+	private AnimatorSet logoAnimationSet;
 	private ProgressBar progressBar;
 	private View progressView;
 
@@ -106,7 +107,7 @@ public final class SplashFragment extends BaseFragment implements SplashFragment
 	 */
 	@Override
 	public void onAttach(Context context) {
-		super.onAttach(this.context);
+		super.onAttach(context);
 		this.context=context;
 		try{
 			caller=(SplashFragmentListener)this.context;
@@ -191,9 +192,12 @@ public final class SplashFragment extends BaseFragment implements SplashFragment
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
-				mAnimationSet.start();
+				if(logoAnimationSet==mAnimationSet){
+					mAnimationSet.start();
+				}
 			}
 		});
+		logoAnimationSet=mAnimationSet;
 		mAnimationSet.start();
 
 	}
@@ -210,6 +214,16 @@ public final class SplashFragment extends BaseFragment implements SplashFragment
 
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if(logoAnimationSet!=null){
+			AnimatorSet animationSet=logoAnimationSet;
+			logoAnimationSet=null;
+			animationSet.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
