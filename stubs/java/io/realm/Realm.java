@@ -14,6 +14,8 @@
  * - A transaction that throws is rolled back (stored objects get their earlier field values back).
  * - executeTransactionAsync runs the transaction at once on the calling thread and posts
  *   OnSuccess/OnError to the main looper.
+ * - Each thread counts the instances it has opened and not closed, as Realm does; a thread that
+ *   has closed all it opened may no longer use one.
  * Fields are read by reflection: those of the class and its superclasses, except static,
  * transient and @Ignore fields.
  */
@@ -50,6 +52,7 @@ public class Realm {
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
     // Counts changes, so that RealmResults know when to run their query again.
     static long version;
+    private static final ThreadLocal<int[]> OPEN = new ThreadLocal<>();
 
     public interface Transaction {
         void execute(Realm realm);
@@ -79,14 +82,36 @@ public class Realm {
     }
 
     public static Realm getDefaultInstance() {
+        if (OPEN.get() == null) {
+            OPEN.set(new int[1]);
+        }
+        OPEN.get()[0]++;
         return INSTANCE;
     }
 
+    public void close() {
+        if (OPEN.get() != null && OPEN.get()[0] > 0) {
+            OPEN.get()[0]--;
+        }
+    }
+
+    public boolean isClosed() {
+        return OPEN.get() != null && OPEN.get()[0] == 0;
+    }
+
+    private void checkOpen() {
+        if (isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+    }
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz, null);
     }
 
     public void executeTransaction(Transaction transaction) {
+        checkOpen();
         LOCK.lock();
         // A transaction started inside another one joins it.
         Snapshot before = LOCK.getHoldCount() == 1 ? new Snapshot() : null;
@@ -138,6 +163,7 @@ public class Realm {
     }
 
     public void insertOrUpdate(Collection<? extends RealmModel> objects) {
+        checkOpen();
         LOCK.lock();
         try {
             Map<Object, Object> seen = new IdentityHashMap<>();
@@ -150,6 +176,7 @@ public class Realm {
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
+        checkOpen();
         LOCK.lock();
         try {
             E object = newInstance(clazz);
@@ -164,6 +191,7 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        checkOpen();
         LOCK.lock();
         try {
             return (E) detach(realmObject, new IdentityHashMap<>());
@@ -174,6 +202,7 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        checkOpen();
         LOCK.lock();
         try {
             Map<Object, Object> seen = new IdentityHashMap<>();
@@ -188,6 +217,7 @@ public class Realm {
     }
 
     public void delete(Class<? extends RealmModel> clazz) {
+        checkOpen();
         LOCK.lock();
         try {
             remove(new ArrayList<>(table(clazz)));
@@ -197,6 +227,7 @@ public class Realm {
     }
 
     public void deleteAll() {
+        checkOpen();
         LOCK.lock();
         try {
             TABLES.clear();
