@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -37,7 +39,10 @@ public class ChannelsData extends RealmObject implements Parcelable {
         this.categoryTitle = in.readString();
         this.categoryDesc = in.readString();
         this.channels = new RealmList<>();
-        this.channels.addAll(in.createTypedArrayList(Channel.CREATOR));
+        List<Channel> channelList = in.createTypedArrayList(Channel.CREATOR);
+        if (channelList != null) {
+            this.channels.addAll(channelList);
+        }
     }
 
     public int getCategoryId() {
