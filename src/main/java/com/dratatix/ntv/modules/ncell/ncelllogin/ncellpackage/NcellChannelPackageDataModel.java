@@ -65,7 +65,7 @@ public class NcellChannelPackageDataModel {
                             try {
                                 successResponse = new Gson().fromJson(response.errorBody().string(), NcellPackageSuccessResponse.class);
                                 successResponse.setResponseCode(String.valueOf(response.code()));
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                             }
                         } else {
