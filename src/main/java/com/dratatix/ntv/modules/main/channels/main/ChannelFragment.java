@@ -410,8 +410,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
         if (mainApplication.notificationCount == 0) {
             notificationNumber.setVisibility(View.GONE);
         } else {
-            String dezzsaad = String.valueOf(mainApplication.notificationCount);
-            notificationNumber.setText(dezzsaad);
+            notificationNumber.setText(String.valueOf(mainApplication.notificationCount));
             notificationNumber.setVisibility(View.VISIBLE);
         }
 
@@ -916,8 +915,7 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
 
         } else {
             notificationNumber.setVisibility(View.VISIBLE);
-            String dezzsaad = String.valueOf(mainApplication.notificationCount);
-            notificationNumber.setText(dezzsaad);
+            notificationNumber.setText(String.valueOf(mainApplication.notificationCount));
 
         }
     }
