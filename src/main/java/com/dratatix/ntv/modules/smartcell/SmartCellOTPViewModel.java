@@ -18,7 +18,7 @@ public class SmartCellOTPViewModel extends AndroidViewModel {
 
 
     public void sendSmartCellOTP(SmartCellOTP smartCellOTP) {
-        userLiveData = SmatCellOTPDataModel.getInstance().sendNcellPhoneNumberForOTP(smartCellOTP);
+        userLiveData = SmatCellOTPDataModel.getInstance().sendSmartCellOTP(smartCellOTP);
     }
 
 

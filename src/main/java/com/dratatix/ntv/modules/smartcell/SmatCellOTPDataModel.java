@@ -51,7 +51,7 @@ public class SmatCellOTPDataModel {
         return ncellLoginWithNumberDataModel;
     }
 
-    public LiveData<User> sendNcellPhoneNumberForOTP(SmartCellOTP smartCellOTP) {
+    public LiveData<User> sendSmartCellOTP(SmartCellOTP smartCellOTP) {
         // A Realm instance is bound to the thread that opened it. The callbacks below use it on
         // the main thread, so this method has to be called from the main thread.
         realm = Realm.getDefaultInstance();

@@ -20,7 +20,7 @@ public class FailedToLoadViewModel extends AndroidViewModel {
      * Each call swaps in a new LiveData. Read failedToLoadSuccessLiveData() after calling this; it
      * is null before the first call.
      */
-    public void sendNcellPhoneNumberForOTP(String userToken, int channelId, int lineNo) {
+    public void sendFailedToLoad(String userToken, int channelId, int lineNo) {
         liveData = FailedToLoadDataModel.getInstance().failedToLoadSuccessLiveData(userToken, channelId, lineNo);
 
     }

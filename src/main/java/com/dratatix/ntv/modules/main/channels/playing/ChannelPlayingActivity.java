@@ -2435,7 +2435,7 @@ public class ChannelPlayingActivity extends AppCompatActivity implements MainApp
 
     private void sendErrorReason(int reason) {
         FailedToLoadViewModel failedLoadViewModel = ViewModelProviders.of(this).get(FailedToLoadViewModel.class);
-        failedLoadViewModel.sendNcellPhoneNumberForOTP(authToken, currentChannel.getChannelId(), reason);
+        failedLoadViewModel.sendFailedToLoad(authToken, currentChannel.getChannelId(), reason);
     }
 
     private class HideControllersTask extends TimerTask {
