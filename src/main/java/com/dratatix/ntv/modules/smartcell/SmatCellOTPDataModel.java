@@ -37,7 +37,7 @@ public class SmatCellOTPDataModel {
 
     // Singleton Instance
     private static int objCount = 0;
-    private static SmatCellOTPDataModel ncellLoginWithNumberDataModel;
+    private static SmatCellOTPDataModel smatCellOTPDataModel;
 
     // To prevent instantiation
     private SmatCellOTPDataModel() {
@@ -45,10 +45,10 @@ public class SmatCellOTPDataModel {
 
     // instance
     public static SmatCellOTPDataModel getInstance() {
-        if (ncellLoginWithNumberDataModel == null) {
-            ncellLoginWithNumberDataModel = new SmatCellOTPDataModel();
+        if (smatCellOTPDataModel == null) {
+            smatCellOTPDataModel = new SmatCellOTPDataModel();
         }
-        return ncellLoginWithNumberDataModel;
+        return smatCellOTPDataModel;
     }
 
     public LiveData<User> sendSmartCellOTP(SmartCellOTP smartCellOTP) {

@@ -138,9 +138,9 @@ public class ViewMoreActivity extends AppCompatActivity {
                         progress_bar_more.setVisibility(View.VISIBLE);
                         // ViewModelProviders returns the same ViewMoreViewModel for this activity
                         // on every call, so each request replaces the LiveData it holds.
-                        ViewMoreViewModel mCountryViewModel = ViewModelProviders.of(ViewMoreActivity.this).get(ViewMoreViewModel.class);
-                        mCountryViewModel.sendoViewMoreDataHome(datumHome.getNextPageUrl());
-                        observePaginatedData(mCountryViewModel);
+                        ViewMoreViewModel viewMoreViewModel = ViewModelProviders.of(ViewMoreActivity.this).get(ViewMoreViewModel.class);
+                        viewMoreViewModel.sendoViewMoreDataHome(datumHome.getNextPageUrl());
+                        observePaginatedData(viewMoreViewModel);
                     }
                 }
             }
@@ -160,8 +160,8 @@ public class ViewMoreActivity extends AppCompatActivity {
      * Observes the LiveData of the latest request. The progress bar is hidden one second after any
      * result, success or error.
      */
-    private void observePaginatedData(ViewMoreViewModel mCountryViewModel) {
-        mCountryViewModel.obserPagintedHomeData().observe(ViewMoreActivity.this, new Observer<DatumHome>() {
+    private void observePaginatedData(ViewMoreViewModel viewMoreViewModel) {
+        viewMoreViewModel.obserPagintedHomeData().observe(ViewMoreActivity.this, new Observer<DatumHome>() {
             @Override
             public void onChanged(DatumHome datumHome) {
                 loadingPage = false;

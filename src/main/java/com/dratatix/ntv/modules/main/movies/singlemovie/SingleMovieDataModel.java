@@ -32,7 +32,7 @@ public class SingleMovieDataModel{
 
     private MovieApiInterface movieApiInterface;
 
-    private static SingleMovieDataModel notificationDataModel;
+    private static SingleMovieDataModel singleMovieDataModel;
     private static int objCount = 0;
 
     private SingleMovieDataModel() {
@@ -44,11 +44,11 @@ public class SingleMovieDataModel{
      * afterwards.
      */
     public static SingleMovieDataModel getInstance() {
-        if (notificationDataModel == null) {
-            notificationDataModel = new SingleMovieDataModel();
+        if (singleMovieDataModel == null) {
+            singleMovieDataModel = new SingleMovieDataModel();
         }
 
-        return notificationDataModel;
+        return singleMovieDataModel;
     }
 
 
