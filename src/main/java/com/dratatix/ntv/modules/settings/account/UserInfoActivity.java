@@ -364,11 +364,10 @@ public class UserInfoActivity extends AppCompatActivity implements UserInfoAPIIn
     }
 
     /**
-     * The parameter holds the phone text. Returns true only for length 10; callers reject empty
-     * input before calling this.
+     * Returns true only for length 10; callers reject empty input before calling this.
      */
-    private boolean isPhoneValid(String email) {
-        return email.length() == 10;
+    private boolean isPhoneValid(String phone) {
+        return phone.length() == 10;
     }
 
     /**
