@@ -241,19 +241,19 @@ public class RechargeDialog {
                 // For example, with boxes 2 and 4 empty, focus goes to box 2.
                 boolean focusView = false;
                 View v = null;
-                if (validateEditText(edtTxt4)) {
+                if (isEmpty(edtTxt4)) {
                     v = edtTxt4;
                     focusView = true;
                 }
-                if (validateEditText(edtTxt3)) {
+                if (isEmpty(edtTxt3)) {
                     v = edtTxt3;
                     focusView = true;
                 }
-                if (validateEditText(edtTxt2)) {
+                if (isEmpty(edtTxt2)) {
                     v = edtTxt2;
                     focusView = true;
                 }
-                if (validateEditText(edtTxt1)) {
+                if (isEmpty(edtTxt1)) {
                     v = edtTxt1;
                     focusView = true;
                 }
@@ -345,10 +345,7 @@ public class RechargeDialog {
                 });
     }
 
-    /**
-     * Returns true when the box is empty, i.e. it still needs input.
-     */
-    private static boolean validateEditText(EditText editText) {
+    private static boolean isEmpty(EditText editText) {
         if (editText.getText().toString().isEmpty()) {
             return true;
         }

@@ -488,32 +488,32 @@ public class SetupBoxLoginActivity extends AppCompatActivity {
 
                 // The boxes are checked from six down to one, so the last assignment wins and
                 // focus lands on the earliest empty box.
-                if (validateEditText(six)) {
+                if (isEmpty(six)) {
                     focusView = six;
                     cancel = true;
                 }
 
-                if (validateEditText(five)) {
+                if (isEmpty(five)) {
                     focusView = five;
                     cancel = true;
                 }
 
-                if (validateEditText(four)) {
+                if (isEmpty(four)) {
                     focusView = four;
                     cancel = true;
                 }
 
-                if (validateEditText(three)) {
+                if (isEmpty(three)) {
                     focusView = three;
                     cancel = true;
                 }
 
-                if (validateEditText(two)) {
+                if (isEmpty(two)) {
                     focusView = two;
                     cancel = true;
                 }
 
-                if (validateEditText(one)) {
+                if (isEmpty(one)) {
                     focusView = one;
                     cancel = true;
                 }
@@ -755,15 +755,8 @@ public class SetupBoxLoginActivity extends AppCompatActivity {
         return confirmPassword.contentEquals(password);
     }
 
-    /**
-     * This returns true when the box is empty, so true means the box fails the check.
-     */
-    private boolean validateEditText(EditText editText) {
-        boolean flag = false;
-        if (editText.getText().toString().isEmpty()) {
-            flag = true;
-        }
-        return flag;
+    private boolean isEmpty(EditText editText) {
+        return editText.getText().toString().isEmpty();
     }
 
     private void editTextFocousNextEditText(final ArrayList<EditText> list) {

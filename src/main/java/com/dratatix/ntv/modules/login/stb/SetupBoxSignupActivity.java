@@ -383,27 +383,27 @@ public class SetupBoxSignupActivity extends AppCompatActivity {
                 submitCode.setClickable(false);
 
                 // Boxes are checked from six down to one, so focus lands on the first empty box.
-                if (validateEditText(editTextSix)) {
+                if (isEmpty(editTextSix)) {
                     focusView = editTextSix;
                     cancel = true;
                 }
-                if (validateEditText(editTextFive)) {
+                if (isEmpty(editTextFive)) {
                     focusView = editTextFive;
                     cancel = true;
                 }
-                if (validateEditText(editTextFour)) {
+                if (isEmpty(editTextFour)) {
                     focusView = editTextFour;
                     cancel = true;
                 }
-                if (validateEditText(editTextThree)) {
+                if (isEmpty(editTextThree)) {
                     focusView = editTextThree;
                     cancel = true;
                 }
-                if (validateEditText(editTextTwo)) {
+                if (isEmpty(editTextTwo)) {
                     focusView = editTextTwo;
                     cancel = true;
                 }
-                if (validateEditText(editTextOne)) {
+                if (isEmpty(editTextOne)) {
                     focusView = editTextOne;
                     cancel = true;
                 }
@@ -521,10 +521,7 @@ public class SetupBoxSignupActivity extends AppCompatActivity {
         return snackbar;
     }
 
-    /**
-     * Returns true when the box is empty, meaning the box fails.
-     */
-    private boolean validateEditText(EditText editText) {
+    private boolean isEmpty(EditText editText) {
 
         return editText.getText().toString().isEmpty();
     }

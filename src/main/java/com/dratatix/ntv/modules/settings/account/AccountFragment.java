@@ -319,10 +319,9 @@ public class AccountFragment extends Fragment implements LogoutApiInterface.Logo
                                 progressBar.setVisibility(View.VISIBLE);
 
 
-                                // validateEditText is true for an empty box, so any empty box
-                                // blocks sending. Only emptiness is checked, and the error is
-                                // attached to the last box.
-                                if (validateEditText(otpOne) || validateEditText(otpTwo) || validateEditText(otpThree) || validateEditText(otpFour) || validateEditText(otpFive) || validateEditText(otpSix)) {
+                                // Any empty box blocks sending. Only emptiness is checked, and
+                                // the error is attached to the last box.
+                                if (isEmpty(otpOne) || isEmpty(otpTwo) || isEmpty(otpThree) || isEmpty(otpFour) || isEmpty(otpFive) || isEmpty(otpSix)) {
                                     otpSix.setError("Please enter your OTP");
                                     progressBar.setVisibility(View.GONE);
 
@@ -463,12 +462,8 @@ public class AccountFragment extends Fragment implements LogoutApiInterface.Logo
         }
     }
 
-    /**
-     * Returns true when the box is empty, so true means invalid.
-     */
-    private boolean validateEditText(EditText editText) {
-        String inputNumber = editText.getText().toString();
-        return inputNumber.isEmpty();
+    private boolean isEmpty(EditText editText) {
+        return editText.getText().toString().isEmpty();
     }
 
 
@@ -585,7 +580,7 @@ public class AccountFragment extends Fragment implements LogoutApiInterface.Logo
                                 progressBar.setVisibility(View.VISIBLE);
 
 
-                                if (validateEditText(otpOne) || validateEditText(otpTwo) || validateEditText(otpThree) || validateEditText(otpFour) || validateEditText(otpFive) || validateEditText(otpSix)) {
+                                if (isEmpty(otpOne) || isEmpty(otpTwo) || isEmpty(otpThree) || isEmpty(otpFour) || isEmpty(otpFive) || isEmpty(otpSix)) {
                                     otpSix.setError("Please enter your OTP");
                                     progressBar.setVisibility(View.GONE);
 

@@ -498,10 +498,9 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(editTextSix.getWindowToken(), 0);
                                 verifyProgress.setVisibility(View.VISIBLE);
-                                // validateEditText returns true for an empty field, so any empty
-                                // field stops verification, and the error is shown on the last
-                                // field.
-                                if (validateEditText(editTextOne) || validateEditText(editTextTwo) || validateEditText(editTextThree) || validateEditText(editTextFour) || validateEditText(editTextFive) || validateEditText(editTextSix)) {
+                                // Any empty field stops verification, and the error is shown on
+                                // the last field.
+                                if (isEmpty(editTextOne) || isEmpty(editTextTwo) || isEmpty(editTextThree) || isEmpty(editTextFour) || isEmpty(editTextFive) || isEmpty(editTextSix)) {
                                     editTextSix.setError("Please enter your OTP");
                                     verifyProgress.setVisibility(View.GONE);
                                     return;
@@ -616,10 +615,7 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
     }
 
 
-    /**
-     * Returns true when the field is empty, so true means the check failed.
-     */
-    private boolean validateEditText(EditText text) {
+    private boolean isEmpty(EditText text) {
         return text.getText().toString().isEmpty();
     }
 
@@ -727,7 +723,7 @@ public class NcellChannelPackageSubFragment extends Fragment implements PackageA
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(editTextSix.getWindowToken(), 0);
                                 verifyProgress.setVisibility(View.VISIBLE);
-                                if (validateEditText(editTextOne) || validateEditText(editTextTwo) || validateEditText(editTextThree) || validateEditText(editTextFour) || validateEditText(editTextFive) || validateEditText(editTextSix)) {
+                                if (isEmpty(editTextOne) || isEmpty(editTextTwo) || isEmpty(editTextThree) || isEmpty(editTextFour) || isEmpty(editTextFive) || isEmpty(editTextSix)) {
                                     editTextSix.setError("Please enter your OTP");
                                     verifyProgress.setVisibility(View.GONE);
                                     return;
