@@ -27,7 +27,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -896,7 +895,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
         ncellPhoneNumber.setPhone(phoneNumber);
         // This ViewModel is scoped to the activity, so it and its LiveData outlive this fragment's
         // view and are shared with any other fragment of the activity that asks for it.
-        NcellLoginWithNumberViewModel ncellLoginWithNumberViewModel = ViewModelProviders.of((FragmentActivity) getActivity()).get(NcellLoginWithNumberViewModel.class);
+        NcellLoginWithNumberViewModel ncellLoginWithNumberViewModel = ViewModelProviders.of(getActivity()).get(NcellLoginWithNumberViewModel.class);
         ncellLoginWithNumberViewModel.sendNcellPhoneNumberForOTP(ncellPhoneNumber);
         observeNcellLoginWithNumberViewModel(ncellLoginWithNumberViewModel, phoneNumber, position, packageType, durationType, extra, "package");
     }
@@ -1082,7 +1081,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
         pendingTabPosition = position;
         NcellPhoneNumber ncellPhoneNumber = new NcellPhoneNumber();
         ncellPhoneNumber.setPhone(phoneNumber);
-        NcellLoginWithNumberViewModel ncellLoginWithNumberViewModel = ViewModelProviders.of((FragmentActivity) getActivity()).get(NcellLoginWithNumberViewModel.class);
+        NcellLoginWithNumberViewModel ncellLoginWithNumberViewModel = ViewModelProviders.of(getActivity()).get(NcellLoginWithNumberViewModel.class);
         ncellLoginWithNumberViewModel.sendNcellPhoneNumberForOTP(ncellPhoneNumber);
         observeNcellLoginWithNumberViewModel(ncellLoginWithNumberViewModel, phoneNumber, position, packageType, durationType, extra, "package");
     }
@@ -1410,7 +1409,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
                     // current token.
                     bearerToken = "Bearer " + user.getToken();
                     couponProgressBar.setVisibility(View.VISIBLE);
-                    CouponPackageViewModel couponPackageViewModel = ViewModelProviders.of((FragmentActivity) getActivity()).get(CouponPackageViewModel.class);
+                    CouponPackageViewModel couponPackageViewModel = ViewModelProviders.of(getActivity()).get(CouponPackageViewModel.class);
 
                     couponPackageViewModel.setCouponResponseLiveData(bearerToken, couponEditText.getText().toString(), channelPackage.getPackageId(), priceType, "");
                     observeCouponPackageViewModel(couponPackageViewModel, view);

@@ -211,7 +211,7 @@ public class MovieFragment extends Fragment implements MovieApiInterface.MovieVi
                 ViewGroup.LayoutParams paramsBanner = searchListView.getLayoutParams();
                 // 99% of the fragment width, truncated: 1080 px gives 1069 px.
                 paramsBanner.width = (int) ((double) view.getWidth() * 0.99);
-                paramsBanner.height = (int) height;
+                paramsBanner.height = height;
                 searchListView.setLayoutParams(paramsBanner);
             }
         };
