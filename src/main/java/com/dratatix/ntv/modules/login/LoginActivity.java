@@ -328,10 +328,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // changed in place in onCreate, before the first layout pass.
         ViewGroup.LayoutParams params = loginHeader.getLayoutParams();
         int height = getResources().getDisplayMetrics().heightPixels;
-        double v = height / 2.9;
-
-        int h = (int) v;
-        params.height = h;
+        params.height = (int) (height / 2.9);
         realm = Realm.getDefaultInstance();
         app = (MainApplication) getApplicationContext();
 

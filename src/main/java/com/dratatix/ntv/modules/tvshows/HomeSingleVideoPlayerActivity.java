@@ -803,8 +803,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
 
         if (currentVideo != null) {
             if (videoView != null) {
-                int seekPosition = pausedPosition;
-                videoView.seekTo(seekPosition);
+                videoView.seekTo(pausedPosition);
             }
             // Playback is resumed and marked PLAYING only when no spinner is up.
             if (!isProgressBarShown) {

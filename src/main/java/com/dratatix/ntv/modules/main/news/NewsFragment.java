@@ -235,8 +235,7 @@ public class NewsFragment extends Fragment implements NewsApiInterface.NewsView 
     public Fragment callTopNews() {
         // Side effect: hides the progress bar before building the fragment.
         newsProgressBar.setVisibility(View.GONE);
-        Fragment fragment = TopNewsFragment.newInstance(1);
-        return fragment;
+        return TopNewsFragment.newInstance(1);
     }
 
     private void fragmentTransaction(Fragment fragment) {

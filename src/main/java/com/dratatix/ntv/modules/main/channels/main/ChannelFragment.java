@@ -1093,14 +1093,14 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
         // Expects at least one entry in homeData.getData(). The first entry's items feed both the
         // slider and the channel list, and an empty list throws here.
         final RealmList<ItemHome> items = homeData.getData().get(0).getItems();
-        List<ItemHome> tempSlider = new ArrayList<>();
-        List<ItemHome> tempOther = new ArrayList<>();
+        List<ItemHome> sliderItems = new ArrayList<>();
+        List<ItemHome> otherItems = new ArrayList<>();
 
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSlider()) {
-                tempSlider.add(items.get(i));
+                sliderItems.add(items.get(i));
             } else
-                tempOther.add(items.get(i));
+                otherItems.add(items.get(i));
         }
 
         realm.executeTransaction(new Realm.Transaction() {
@@ -1112,9 +1112,6 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
                 Collections.shuffle(items);
             }
         });
-
-        List<ItemHome> sliderItems = tempSlider;
-        List<ItemHome> otherItems = tempOther;
 
         horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerViewSlider.setHasFixedSize(true);

@@ -97,8 +97,7 @@ public class TopNewsFragment extends Fragment
      * because onCreateView reads getArguments() without a null check.
      */
     public static TopNewsFragment newInstance(int sectionNumber) {
-        TopNewsFragment fragment = new TopNewsFragment();
-        return fragment;
+        return new TopNewsFragment();
     }
 
     @Override
