@@ -345,7 +345,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
     }
 
     private void setActivityToFullScreen(){
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(8);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -373,7 +373,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
 
     private void exitActivityFromFullScreen(){
         //if the Build version is Greater than or equal to kitkat(19)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             //lower api
@@ -858,7 +858,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
         realm.close();
 
         // Activity.releaseInstance exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             releaseInstance();
         }
         super.onDestroy();

@@ -267,7 +267,7 @@ public class NewsFragment extends Fragment implements NewsApiInterface.NewsView 
         super.onResume();
         // On API 19+ every system UI flag is reset, clearing fullscreen or immersive modes that
         // another screen set. Older versions only clear the window fullscreen flag.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
         } else {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1119,21 +1119,20 @@ public class ChannelFragment extends Fragment implements SearchView.OnQueryTextL
         recyclerViewSlider.setLayoutManager(horizontalLayoutManager);
 
         // Always snaps to the view nearest the snap point and ignores fling velocity. A fling
-        // therefore settles on the closest item instead of skipping ahead. Returning -1 means no
-        // snap target.
+        // therefore settles on the closest item instead of skipping ahead.
         final SnapHelper snapHelperStart = new LinearSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
-                    return -1;
+                    return RecyclerView.NO_POSITION;
                 }
                 View startView = findSnapView(layoutManager);
                 if (startView == null) {
-                    return -1;
+                    return RecyclerView.NO_POSITION;
                 }
                 int snapPosition = layoutManager.getPosition(startView);
-                if (snapPosition == -1) {
-                    return -1;
+                if (snapPosition == RecyclerView.NO_POSITION) {
+                    return RecyclerView.NO_POSITION;
                 } else {
                     return snapPosition;
                 }
