@@ -16,7 +16,7 @@ public abstract class ModulusCheckDigit implements CheckDigit, Serializable {
 	}
 
 	// Weighted value of a digit at the given left and right positions
-	protected abstract int a(int charValue, int leftPos, int rightPos)
+	protected abstract int weightedValue(int charValue, int leftPos, int rightPos)
 				throws CheckDigitException;
 
 	public boolean isValid(String code) {
@@ -24,7 +24,7 @@ public abstract class ModulusCheckDigit implements CheckDigit, Serializable {
 			return false;
 		}
 		try {
-			int modulusResult = a(code, true);
+			int modulusResult = calculateModulus(code, true);
 			return modulusResult == 0;
 		} catch (CheckDigitException e) {
 			return false;
@@ -36,22 +36,22 @@ public abstract class ModulusCheckDigit implements CheckDigit, Serializable {
 			throw new CheckDigitException("Code is missing");
 		}
 
-		int sum = a(code, false);
+		int sum = calculateModulus(code, false);
 		// The outer % maps a remainder of 0 to 0, not modulus: with modulus 10, remainder 7 gives
-		// 3. Values above 9 are rejected by a(int).
+		// 3. Values above 9 are rejected by toCheckDigit.
 		int checkDigit = (modulus - sum) % modulus;
-		return a(checkDigit);
+		return toCheckDigit(checkDigit);
 	}
 
 	// Sum of the weighted digit values modulo the modulus
-	protected int a(String code, boolean includeCheckDigit) throws CheckDigitException {
+	protected int calculateModulus(String code, boolean includeCheckDigit) throws CheckDigitException {
 		int sum = 0;
 		for (int i = 0; i < code.length(); i++) {
-			int xcount = i+1;
+			int leftPos = i+1;
 			// With the check digit, the last character is right position 1; without it, numbering
 			// starts at 2, leaving 1 for the appended digit.
-			int digit = a(code.charAt(i), xcount, includeCheckDigit ? code.length()-i : code.length()+1-i);
-			int weight = a(digit, xcount, includeCheckDigit ? code.length()-i : code.length()+1-i);
+			int digit = toInt(code.charAt(i), leftPos, includeCheckDigit ? code.length()-i : code.length()+1-i);
+			int weight = weightedValue(digit, leftPos, includeCheckDigit ? code.length()-i : code.length()+1-i);
 			sum += weight;
 		}
 		// Only a raw sum of zero fails here; a nonzero multiple of the modulus passes.
@@ -62,7 +62,7 @@ public abstract class ModulusCheckDigit implements CheckDigit, Serializable {
 	}
 
 	// Numeric value of a code character
-	protected int a(char c, int leftPos, int rightPos) throws CheckDigitException {
+	protected int toInt(char c, int leftPos, int rightPos) throws CheckDigitException {
 		if (!Character.isDigit(c)) {
 			throw new CheckDigitException("Invalid Character[" + leftPos + "] = '" + c + "'");
 		}
@@ -70,7 +70,7 @@ public abstract class ModulusCheckDigit implements CheckDigit, Serializable {
 	}
 
 	// Check digit character for a value from 0 to 9
-	protected String a(int charValue) throws CheckDigitException {
+	protected String toCheckDigit(int charValue) throws CheckDigitException {
 		if (charValue < 0 || charValue > 9) {
 			throw new CheckDigitException("Invalid Check Digit Value =" + charValue);
 		}
