@@ -94,18 +94,16 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
         }
         // The current time is formatted and parsed back with the default locale pattern, so "now"
         // keeps only that pattern's precision.
-        SimpleDateFormat dateFormatNotification = new SimpleDateFormat();
-        SimpleDateFormat dateFormatCurrent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currentdate = dateFormatNotification.format(new Date());
+        SimpleDateFormat nowFormat = new SimpleDateFormat();
+        SimpleDateFormat notificationFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String nowText = nowFormat.format(new Date());
         try {
-            Date notificationdate = dateFormatNotification.parse(currentdate);
+            Date now = nowFormat.parse(nowText);
             // The notification datetime must match "yyyy-MM-dd HH:mm:ss". A null value becomes the
             // text "null", fails to parse and ends in the catch, clearing the date text.
-            Date currentoffsetdate = dateFormatCurrent.parse("" + notificationData.getDatetime());
+            Date notificationDate = notificationFormat.parse("" + notificationData.getDatetime());
 
-            // currentoffsetdate is the notification's time and notificationdate is now. They go to
-            // the notification and current parameters in that order.
-            printDifference(currentoffsetdate,notificationdate,holder.date);
+            printDifference(notificationDate,now,holder.date);
 
         } catch (ParseException e1) {
             e1.printStackTrace();
