@@ -35,8 +35,7 @@ public class OtpValidationFragment extends BaseFragment implements View.OnClickL
 
 	public interface PaymentTransactionListener extends BaseFragmentListener{
 		/**
-		 * On failure, errorCode is -1 and transactionId is empty. On success, transactionId
-		 * carries the user id the presenter returns.
+		 * On failure, errorCode is -1 and transactionId is empty.
 		 */
 		void onPaymentProcessCompletion(boolean status, int errorCode, String message, String transactionId);
 	}
@@ -131,20 +130,19 @@ public class OtpValidationFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onPaymentResultRecieved(String userId, String token, int status) {
+	public void onPaymentResultRecieved(String transactionId, String message, int status) {
 		hideKeyboard();
-		// -1 reports failure, with token carrying the text and an empty id. 100 and 101 both
-		// report success, with token as the message and userId as the transaction id. Any other
-		// status only hides the keyboard and notifies no one.
+		// -1 reports failure, with an empty id. 100 and 101 both report success. Any other status
+		// only hides the keyboard and notifies no one.
 		switch (status){
 			case -1:
-				((PaymentTransactionListener)getActivity()).onPaymentProcessCompletion(false,status,token,"");
+				((PaymentTransactionListener)getActivity()).onPaymentProcessCompletion(false,status,message,"");
 				break;
 			case 100:
-				((PaymentTransactionListener)getActivity()).onPaymentProcessCompletion(true,status,token,userId);
+				((PaymentTransactionListener)getActivity()).onPaymentProcessCompletion(true,status,message,transactionId);
 				break;
 			case 101:
-				((PaymentTransactionListener)getActivity()).onPaymentProcessCompletion(true,status,token,userId);
+				((PaymentTransactionListener)getActivity()).onPaymentProcessCompletion(true,status,message,transactionId);
 				break;
 		}
 	}
