@@ -74,14 +74,14 @@ class TVShowDataModel {
      * observer which path was taken: the HTTP status as text, or "SelfErrorCode" when no HTTP
      * reply arrived.
      */
-    LiveData<RetriveToken> loadRetriveToken(int developerId, String userId, String userTokenId) {
+    LiveData<RetriveToken> loadRetriveToken(int clientId, String clientSecret, String grantType) {
         Retrofit retrofit = ApiManager.getAdapter();
         MutableLiveData<RetriveToken> retriveTokenMutableLiveData = new MutableLiveData<>();
         tvShowAPIInterface = retrofit.create(TVShowsAPIInterface.class);
         // The request runs on the io scheduler, and results are delivered on the main thread,
         // which LiveData.setValue requires. The Disposable from onSubscribe is not kept, so the
         // request cannot be cancelled from here.
-        tvShowAPIInterface.getRetriveToken(developerId, userId, userTokenId)
+        tvShowAPIInterface.getRetriveToken(clientId, clientSecret, grantType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<RetriveToken>>() {
@@ -181,13 +181,13 @@ class TVShowDataModel {
      * Loads the main data for a show and caches a 200 reply in Realm. Statuses follow the same
      * mapping as loadRetriveToken, apart from the text set for 500.
      */
-    LiveData<TVShowMainData> loadTVShowMainData(String showId) {
+    LiveData<TVShowMainData> loadTVShowMainData(String token) {
         Retrofit retrofit = ApiManager.getAdapter();
         MutableLiveData<TVShowMainData> tvShowsMainDataMutableLiveData = new MutableLiveData<>();
 
         tvShowAPIInterface = retrofit.create(TVShowsAPIInterface.class);
 
-        tvShowAPIInterface.getTVShowMainData(showId)
+        tvShowAPIInterface.getTVShowMainData(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<TVShowMainData>>() {
@@ -258,20 +258,20 @@ class TVShowDataModel {
                     @Override
                     public void onError(Throwable e) {
                         // Same failure mapping as in loadRetriveToken.
-                        TVShowMainData retriveToken = new TVShowMainData();
-                        retriveToken.setResposneCode("SelfErrorCode");
+                        TVShowMainData failure = new TVShowMainData();
+                        failure.setResposneCode("SelfErrorCode");
                         if (e instanceof HttpException) {
-                            retriveToken.setErrror("No Internet Connection.");
+                            failure.setErrror("No Internet Connection.");
                         } else if (e instanceof UnknownHostException) {
-                            retriveToken.setErrror("Couldn't connect to server.");
+                            failure.setErrror("Couldn't connect to server.");
                         } else if (e instanceof SocketTimeoutException) {
-                            retriveToken.setErrror("Connection timed out.");
+                            failure.setErrror("Connection timed out.");
                         } else if (e instanceof ConnectException) {
-                            retriveToken.setErrror("Couldn't connect to server. Please check your network connection.");
+                            failure.setErrror("Couldn't connect to server. Please check your network connection.");
                         } else {
-                            retriveToken.setErrror("Internal Server Error.");
+                            failure.setErrror("Internal Server Error.");
                         }
-                        tvShowsMainDataMutableLiveData.setValue(retriveToken);
+                        tvShowsMainDataMutableLiveData.setValue(failure);
                     }
 
                     @Override
@@ -287,13 +287,13 @@ class TVShowDataModel {
      * Loads banner data with the same flow as loadTVShowMainData. A 200 reply replaces every
      * cached BannerData row before it is posted.
      */
-    LiveData<BannerData> loadBannerData(String bannerId) {
+    LiveData<BannerData> loadBannerData(String token) {
         Retrofit retrofit = ApiManager.getAdapter();
         MutableLiveData<BannerData> bannerDataMutableLiveData = new MutableLiveData<>();
 
         tvShowAPIInterface = retrofit.create(TVShowsAPIInterface.class);
 
-        tvShowAPIInterface.getBannerData(bannerId)
+        tvShowAPIInterface.getBannerData(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<BannerData>>() {
@@ -356,20 +356,20 @@ class TVShowDataModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        BannerData retriveToken = new BannerData();
-                        retriveToken.setResponseCode("SelfErrorCode");
+                        BannerData failure = new BannerData();
+                        failure.setResponseCode("SelfErrorCode");
                         if (e instanceof HttpException) {
-                            retriveToken.setError("No Internet Connection.");
+                            failure.setError("No Internet Connection.");
                         } else if (e instanceof UnknownHostException) {
-                            retriveToken.setError("Couldn't connect to server.");
+                            failure.setError("Couldn't connect to server.");
                         } else if (e instanceof SocketTimeoutException) {
-                            retriveToken.setError("Connection timed out.");
+                            failure.setError("Connection timed out.");
                         } else if (e instanceof ConnectException) {
-                            retriveToken.setError("Couldn't connect to server. Please check your network connection.");
+                            failure.setError("Couldn't connect to server. Please check your network connection.");
                         } else {
-                            retriveToken.setError("Internal Server Error.");
+                            failure.setError("Internal Server Error.");
                         }
-                        bannerDataMutableLiveData.setValue(retriveToken);
+                        bannerDataMutableLiveData.setValue(failure);
                     }
 
                     @Override
@@ -384,16 +384,16 @@ class TVShowDataModel {
      * Loads one page of a category; the result is not cached in Realm. paginationIncrementUrl must
      * not be null, since equalsIgnoreCase is called on it.
      */
-    LiveData<ListViewAllCategoryData> loadAllDataOfCategory(int categoryId, int RecordCount, String paginationIncrementUrl) {
+    LiveData<ListViewAllCategoryData> loadAllDataOfCategory(int categoryId, int page, String paginationIncrementUrl) {
         Retrofit retrofit = ApiManager.getAdapter();
-        MutableLiveData<ListViewAllCategoryData> bannerDataMutableLiveData = new MutableLiveData<>();
+        MutableLiveData<ListViewAllCategoryData> categoryDataMutableLiveData = new MutableLiveData<>();
 
         tvShowAPIInterface = retrofit.create(TVShowsAPIInterface.class);
         Observable<Response<ListViewAllCategoryData>> observable = null;
-        // An empty pagination URL means the first page, built from categoryId and RecordCount. Any
-        // other value is requested as given, and categoryId and RecordCount are then ignored.
+        // An empty pagination URL means the first page, built from categoryId and page. Any
+        // other value is requested as given, and categoryId and page are then ignored.
         if (paginationIncrementUrl.equalsIgnoreCase("")) {
-            observable = tvShowAPIInterface.getAllDataOfCategory(categoryId, RecordCount);
+            observable = tvShowAPIInterface.getAllDataOfCategory(categoryId, page);
         } else {
             observable = tvShowAPIInterface.getAllDataOfCategoryPagination(paginationIncrementUrl);
         }
@@ -414,14 +414,14 @@ class TVShowDataModel {
                         if (response.code() == 200) {
                             ListViewAllCategoryData data = response.body();
                             data.setResponseCode(String.valueOf(response.code()));
-                            bannerDataMutableLiveData.setValue(data);
+                            categoryDataMutableLiveData.setValue(data);
                         } else if (response.code() >= 401 && response.code() <= 404 || response.code() == 422) {
                             try {
                                 tempResponse = gson.fromJson(response.errorBody().string(), ListViewAllCategoryData.class);
                                 if (tempResponse == null) tempResponse = new ListViewAllCategoryData();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
-                                bannerDataMutableLiveData.setValue(tempResponse);
+                                categoryDataMutableLiveData.setValue(tempResponse);
                             } catch (IOException exception) {
                                 exception.printStackTrace();
                             }
@@ -432,40 +432,40 @@ class TVShowDataModel {
                                 if (tempResponse == null) tempResponse = new ListViewAllCategoryData();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
-                                bannerDataMutableLiveData.setValue(tempResponse);
+                                categoryDataMutableLiveData.setValue(tempResponse);
                             } catch (IOException exception) {
                                 exception.printStackTrace();
                                 tempResponse.setResponseCode(String.valueOf(response.code()));
                                 tempResponse.setError(tempResponse.getError());
-                                bannerDataMutableLiveData.setValue(tempResponse);
+                                categoryDataMutableLiveData.setValue(tempResponse);
                             }
                         } else if (response.code() == 500) {
                             tempResponse.setResponseCode("500");
                             tempResponse.setError("");
-                            bannerDataMutableLiveData.setValue(tempResponse);
+                            categoryDataMutableLiveData.setValue(tempResponse);
                         } else {
                             tempResponse.setResponseCode(String.valueOf(response.code()));
                             tempResponse.setError(tempResponse.getError());
-                            bannerDataMutableLiveData.setValue(tempResponse);
+                            categoryDataMutableLiveData.setValue(tempResponse);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ListViewAllCategoryData retriveToken = new ListViewAllCategoryData();
-                        retriveToken.setResponseCode("SelfErrorCode");
+                        ListViewAllCategoryData failure = new ListViewAllCategoryData();
+                        failure.setResponseCode("SelfErrorCode");
                         if (e instanceof HttpException) {
-                            retriveToken.setError("No Internet Connection.");
+                            failure.setError("No Internet Connection.");
                         } else if (e instanceof UnknownHostException) {
-                            retriveToken.setError("Couldn't connect to server.");
+                            failure.setError("Couldn't connect to server.");
                         } else if (e instanceof SocketTimeoutException) {
-                            retriveToken.setError("Connection timed out.");
+                            failure.setError("Connection timed out.");
                         } else if (e instanceof ConnectException) {
-                            retriveToken.setError("Couldn't connect to server. Please check your network connection.");
+                            failure.setError("Couldn't connect to server. Please check your network connection.");
                         } else {
-                            retriveToken.setError("Internal Server Error.");
+                            failure.setError("Internal Server Error.");
                         }
-                        bannerDataMutableLiveData.setValue(retriveToken);
+                        categoryDataMutableLiveData.setValue(failure);
                     }
 
                     @Override
@@ -474,7 +474,7 @@ class TVShowDataModel {
                     }
                 });
 
-        return bannerDataMutableLiveData;
+        return categoryDataMutableLiveData;
     }
 
     /*
@@ -638,10 +638,10 @@ class TVShowDataModel {
     /**
      * Loads one page of playlist data, with the same mapping as getPlayableLinkFromServer.
      */
-    LiveData<PlaylistMainData> loadPlaylistDataList(int page, String token) {
+    LiveData<PlaylistMainData> loadPlaylistDataList(int playlistId, String token) {
         MutableLiveData<PlaylistMainData> playlistMainDataMutableLiveData = new MutableLiveData<>();
         TVShowsAPIInterface api = ApiManager.getAdapter().create(TVShowsAPIInterface.class);
-        api.getPlaylistDataList(page, token)
+        api.getPlaylistDataList(playlistId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -711,10 +711,10 @@ class TVShowDataModel {
      * Runs a search, with the same mapping as getPlayableLinkFromServer apart from the exception
      * class checked in onError.
      */
-    public LiveData<SearchMainData> getSearchMainData(String playlistId, String keyword, String duration) {
+    public LiveData<SearchMainData> getSearchMainData(String query, String token, String requestedWith) {
         MutableLiveData<SearchMainData> searchMainData = new MutableLiveData<>();
         TVShowsAPIInterface api = ApiManager.getAdapter().create(TVShowsAPIInterface.class);
-        api.getSearchDataList(playlistId, keyword, duration)
+        api.getSearchDataList(query, token, requestedWith)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -788,7 +788,7 @@ class TVShowDataModel {
      * and a failure without a reply becomes "800".
      */
     public LiveData<TvShowsHome> getHomeData(int showId) {
-        MutableLiveData<TvShowsHome> searchMainData = new MutableLiveData<>();
+        MutableLiveData<TvShowsHome> homeDataMutableLiveData = new MutableLiveData<>();
         TVShowsAPIInterface api = ApiManager.getAdapter().create(TVShowsAPIInterface.class);
         api.getTvShowHomeData(showId)
                 .subscribeOn(Schedulers.io())
@@ -828,7 +828,7 @@ class TVShowDataModel {
                                 e.printStackTrace();
                             }
                         }
-                        searchMainData.setValue(resposnseData);
+                        homeDataMutableLiveData.setValue(resposnseData);
                     }
 
                     @Override
@@ -851,13 +851,13 @@ class TVShowDataModel {
                         } else {
                             response.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
                         }
-                        searchMainData.setValue(response);
+                        homeDataMutableLiveData.setValue(response);
                     }
 
                     @Override
                     public void onComplete() {
                     }
                 });
-        return searchMainData;
+        return homeDataMutableLiveData;
     }
 }

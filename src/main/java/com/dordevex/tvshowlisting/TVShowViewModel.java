@@ -25,7 +25,7 @@ public class TVShowViewModel extends AndroidViewModel {
     private LiveData<ListViewAllCategoryData> listViewAllCategoryDataLiveData;
     private LiveData<BannerData> bannerDataLiveData;
 
-    private LiveData<TvShowsHome> getTVShowHomeData;
+    private LiveData<TvShowsHome> tvShowsHomeLiveData;
     private LiveData<RetriveToken> retriveTokenLiveData;
 
     private LiveData<Playable> playableLiveData;
@@ -50,12 +50,12 @@ public class TVShowViewModel extends AndroidViewModel {
         return tvShowMainDataLiveData;
     }
 
-    public void sendCategoryForViewAll(int type, int catId){
-        listViewAllCategoryDataLiveData = TVShowDataModel.getInstance().loadAllDataOfCategory(type,catId,"");
+    public void sendCategoryForViewAll(int categoryId, int page){
+        listViewAllCategoryDataLiveData = TVShowDataModel.getInstance().loadAllDataOfCategory(categoryId,page,"");
         
     }
     /**
-     * Shares the field with sendCategoryForViewAll, passing type and catId as 0, so
+     * Shares the field with sendCategoryForViewAll, passing categoryId and page as 0, so
      * observeAllDataOfCategory returns whichever ran last.
      */
     public void hitPagination(String s){
@@ -73,9 +73,9 @@ public class TVShowViewModel extends AndroidViewModel {
         return listViewAllCategoryDataLiveData;
     }
 
-    public void sendRetriveTokenData(int tvshowId, String deviveId, String vendorName){
+    public void sendRetriveTokenData(int clientId, String clientSecret, String grantType){
 
-        retriveTokenLiveData = TVShowDataModel.getInstance().loadRetriveToken(tvshowId,deviveId,vendorName);
+        retriveTokenLiveData = TVShowDataModel.getInstance().loadRetriveToken(clientId,clientSecret,grantType);
     }
 
     /**
@@ -83,11 +83,11 @@ public class TVShowViewModel extends AndroidViewModel {
      */
     public LiveData<TvShowsHome> getTVHomeData(){
 
-        return getTVShowHomeData;
+        return tvShowsHomeLiveData;
     }
 
     public void sendTVShowID(int TVShowID){
-        getTVShowHomeData = TVShowDataModel.getInstance().getHomeData(TVShowID);
+        tvShowsHomeLiveData = TVShowDataModel.getInstance().getHomeData(TVShowID);
     }
 
 
@@ -107,8 +107,8 @@ public class TVShowViewModel extends AndroidViewModel {
         return playableLiveData;
     }
 
-    public void getSeasonData(int videoId, String token){
-        seasonMainDataLiveData = TVShowDataModel.getInstance().loadSeasonList(videoId,token);
+    public void getSeasonData(int showId, String token){
+        seasonMainDataLiveData = TVShowDataModel.getInstance().loadSeasonList(showId,token);
 
     }
 
@@ -124,8 +124,8 @@ public class TVShowViewModel extends AndroidViewModel {
         return playlistMainDataLiveData;
     }
 
-    public void getSearchData(String searchparam, String token, String deviceId){
-        searchMainDataLiveData = TVShowDataModel.getInstance().getSearchMainData(searchparam,token, deviceId);
+    public void getSearchData(String searchparam, String token, String requestedWith){
+        searchMainDataLiveData = TVShowDataModel.getInstance().getSearchMainData(searchparam,token, requestedWith);
     }
 
     public LiveData<SearchMainData> sendSearchMainDataToObserver(){
