@@ -68,11 +68,11 @@ public class BuyDialog {
     }
 
     /**
-     * position carries the code the user typed for transactionId. dialog is the code-entry
-     * dialog, left open for the host to close; progressBar is shown while the host's request runs.
+     * otp is the code the user typed for transactionId. dialog is the code-entry dialog, left
+     * open for the host to close; progressBar is shown while the host's request runs.
      */
     public interface PrabhuDirectOtpListener {
-        void onPrabhDirectOtpConfirm(String phoneNumber, String transactionId, String packageId, int position, String packageType, int duration, AlertDialog dialog, ProgressBar progressBar);
+        void onPrabhDirectOtpConfirm(String phoneNumber, String transactionId, String packageId, int otp, String packageType, int duration, AlertDialog dialog, ProgressBar progressBar);
     }
 
     public interface NcellPackagePurchaseConformListener {

@@ -1586,11 +1586,11 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
     }
 
     @Override
-    public void onPrabhDirectOtpConfirm(String phoneNumber, String transactionId, String packageId, int position, String packageType, int duration, AlertDialog dialog, ProgressBar progressBar) {
+    public void onPrabhDirectOtpConfirm(String phoneNumber, String transactionId, String packageId, int otp, String packageType, int duration, AlertDialog dialog, ProgressBar progressBar) {
         // Prabhu direct purchase after the OTP. The fragment scope returns the same ViewModel
         // instance that sent the OTP.
         PrabhuPayDirectViewModel prabhuPayDirectViewModel = ViewModelProviders.of(this).get(PrabhuPayDirectViewModel.class);
-        prabhuPayDirectViewModel.purchasePackage(bearerToken, phoneNumber, packageId, transactionId, position, packageType, duration);
+        prabhuPayDirectViewModel.purchasePackage(bearerToken, phoneNumber, packageId, transactionId, otp, packageType, duration);
         observePackagePurchaseResponse(prabhuPayDirectViewModel, dialog, progressBar);
     }
 
