@@ -572,14 +572,14 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
 
     private void showChannelData(int position, RecyclerView.ViewHolder holder) {
         String title = itemHomesList.get(position).getTitle();
-        ViewHolder newsholder = (ViewHolder) holder;
+        ViewHolder channelHolder = (ViewHolder) holder;
         // Logo and background URLs must not be null. An empty one skips its load.
         if (!itemHomesList.get(position).getLogo().equalsIgnoreCase("")) {
             Picasso.get()
                     .load(itemHomesList.get(position).getLogo())
                     .placeholder(R.drawable.placeholder_livetv)
                     .networkPolicy(NetworkPolicy.OFFLINE)
-                    .into(newsholder.itemImage, new com.squareup.picasso.Callback() {
+                    .into(channelHolder.itemImage, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
 
@@ -590,19 +590,19 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                             Picasso.get()
                                     .load(itemHomesList.get(position).getLogo())
                                     .placeholder(R.drawable.placeholder_livetv)
-                                    .into(newsholder.itemImage);
+                                    .into(channelHolder.itemImage);
                         }
                     });
         } else {
-            Picasso.get().cancelRequest(newsholder.itemImage);
-            newsholder.itemImage.setImageResource(R.drawable.placeholder_livetv);
+            Picasso.get().cancelRequest(channelHolder.itemImage);
+            channelHolder.itemImage.setImageResource(R.drawable.placeholder_livetv);
         }
         if (!itemHomesList.get(position).getBackgroundLogo().equalsIgnoreCase("")) {
             Picasso.get()
                     .load(itemHomesList.get(position).getBackgroundLogo())
                     .placeholder(R.drawable.placeholder)
                     .networkPolicy(NetworkPolicy.OFFLINE)
-                    .into(newsholder.itemBackGround, new com.squareup.picasso.Callback() {
+                    .into(channelHolder.itemBackGround, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
 
@@ -613,11 +613,11 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                             Picasso.get()
                                     .load(itemHomesList.get(position).getBackgroundLogo())
                                     .placeholder(R.drawable.placeholder)
-                                    .into(newsholder.itemBackGround);
+                                    .into(channelHolder.itemBackGround);
                         }
                     });
         }
-        newsholder.itemTitle.setText(title);
+        channelHolder.itemTitle.setText(title);
         try {
             // EPG text is set only when the main ntv schedule has entries. The other channels'
             // lists are read at the on-air index stored in the constructor. A failed lookup is
@@ -626,16 +626,16 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                 if (epgList.getNtv() != null && epgList.getNtv().size() > 0) {
                     // Channel slugs are compared ignoring case.
                     if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-plus")) {
-                        newsholder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_plus().get(ntvPlusOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_plus().get(ntvPlusOnAirPosition)).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-news")) {
-                        newsholder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtvNews().get(ntvNewsOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtvNews().get(ntvNewsOnAirPosition)).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-kohalpur")) {
-                        newsholder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_kohalpur().get(ntvKohalpurOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_kohalpur().get(ntvKohalpurOnAirPosition)).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv")) {
-                        newsholder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv().get(ntvOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv().get(ntvOnAirPosition)).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-itahari") &&
                             epgList.getNtv_itahari().size() > 0) {
-                        newsholder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_itahari().get(ntvItahariOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_itahari().get(ntvItahariOnAirPosition)).getProgramName());
                     }
                 }
             }

@@ -69,13 +69,13 @@ public class AutoScrollMovieAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View mydicuser = LayoutInflater.from(activity).inflate(R.layout.auto_scroll_movies_adapter, null);
+        View page = LayoutInflater.from(activity).inflate(R.layout.auto_scroll_movies_adapter, null);
 
-        final LinearLayout movieInfoLayout = (LinearLayout) mydicuser.findViewById(R.id.movie_info);
-        final ImageView autoImage = (ImageView) mydicuser.findViewById(R.id.autoImage);
-        final TextView titleView = (TextView) mydicuser.findViewById(R.id.autoTitle);
-        final TextView genreView = (TextView) mydicuser.findViewById(R.id.autoGenre);
-        final ImageView playImage = (ImageView) mydicuser.findViewById(R.id.play_image);
+        final LinearLayout movieInfoLayout = (LinearLayout) page.findViewById(R.id.movie_info);
+        final ImageView autoImage = (ImageView) page.findViewById(R.id.autoImage);
+        final TextView titleView = (TextView) page.findViewById(R.id.autoTitle);
+        final TextView genreView = (TextView) page.findViewById(R.id.autoGenre);
+        final ImageView playImage = (ImageView) page.findViewById(R.id.play_image);
 
         final Banner banner = bannerData.getBanners().get(position);
         // The banner's movie can be null. Every later use checks for that first.
@@ -195,8 +195,8 @@ public class AutoScrollMovieAdapter extends PagerAdapter {
 
         // The page view itself is the key object. This is why isViewFromObject compares by
         // identity and destroyItem removes that same view.
-        container.addView(mydicuser, 0);
-        return mydicuser;
+        container.addView(page, 0);
+        return page;
     }
 
 
