@@ -68,7 +68,7 @@ public class AutoScrollTVShowAdapter extends PagerAdapter {
 
         // Ad entries have no show to play, so the play icon and info block are hidden and the
         // title is never set.
-        if (((BannerDataList) bannerData.getData().get(position)).getIsAd()) {
+        if (bannerData.getData().get(position).getIsAd()) {
             playImageView.setVisibility(View.GONE);
             movieInfoLayout.setVisibility(View.GONE);
         } else {
@@ -76,12 +76,12 @@ public class AutoScrollTVShowAdapter extends PagerAdapter {
             playImageView.setVisibility(View.VISIBLE);
             // Both views are set in either branch, so the page shows exactly the state of this
             // entry.
-            autoTitle.setText(((BannerDataList) bannerData.getData().get(position)).getTvshows().getName());
+            autoTitle.setText(bannerData.getData().get(position).getTvshows().getName());
 
         }
 
         Picasso.get()
-                .load(((BannerDataList) bannerData.getData().get(position)).getLogo())
+                .load(bannerData.getData().get(position).getLogo())
                 .placeholder(R.drawable.placeholder)
                 .into(autoImage);
 
@@ -93,7 +93,7 @@ public class AutoScrollTVShowAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // The entry is fetched at click time using the position captured when the page was
                 // built.
-                BannerDataList item = (BannerDataList) bannerData.getData().get(position);
+                BannerDataList item = bannerData.getData().get(position);
                 if (NetworkUtil.isConnected(context)) {
                     if (item.getIsAd()) {
                         Intent intent = new Intent(context, WebViewAcitivity.class);

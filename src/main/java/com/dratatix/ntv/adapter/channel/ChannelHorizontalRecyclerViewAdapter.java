@@ -626,16 +626,16 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                 if (epgList.getNtv() != null && epgList.getNtv().size() > 0) {
                     // Channel slugs are compared ignoring case.
                     if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-plus")) {
-                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_plus().get(ntvPlusOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + epgList.getNtv_plus().get(ntvPlusOnAirPosition).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-news")) {
-                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtvNews().get(ntvNewsOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + epgList.getNtvNews().get(ntvNewsOnAirPosition).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-kohalpur")) {
-                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_kohalpur().get(ntvKohalpurOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + epgList.getNtv_kohalpur().get(ntvKohalpurOnAirPosition).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv")) {
-                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv().get(ntvOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + epgList.getNtv().get(ntvOnAirPosition).getProgramName());
                     } else if (itemHomesList.get(position).getSlug().equalsIgnoreCase("ntv-itahari") &&
                             epgList.getNtv_itahari().size() > 0) {
-                        channelHolder.tvEpgChannel.setText("" + ((EpgTokenList) epgList.getNtv_itahari().get(ntvItahariOnAirPosition)).getProgramName());
+                        channelHolder.tvEpgChannel.setText("" + epgList.getNtv_itahari().get(ntvItahariOnAirPosition).getProgramName());
                     }
                 }
             }

@@ -212,8 +212,8 @@ public class MovieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         Timber.d("i ko value" + position);
         // Copies the category's movies into an ArrayList, which the horizontal adapter's
         // constructor requires.
-        ArrayList<Movie> dummyData = new ArrayList<>(((Category) movieData.getCategories().get(position)).getMovies());
-        contentViewHolder.headerView.setText(((Category) movieData.getCategories().get(position)).getCategoryTitle());
+        ArrayList<Movie> dummyData = new ArrayList<>(movieData.getCategories().get(position).getMovies());
+        contentViewHolder.headerView.setText(movieData.getCategories().get(position).getCategoryTitle());
         if (dummyData.size() <= 0) {
 
             contentViewHolder.headerLayout.setVisibility(View.GONE);
@@ -242,8 +242,8 @@ public class MovieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 // category index captured at bind time, so index 0 marks the premium section.
                 if(!(user.getUserType().equalsIgnoreCase(LinkConfig.LOGIN_GUEST))) {
                     Intent intent = new Intent(context, MovieViewAllActivity.class);
-                    intent.putExtra("category_id", ((Category) movieData.getCategories().get(position)).getCategoryId());
-                    intent.putExtra("category_title", ((Category) movieData.getCategories().get(position)).getCategoryTitle());
+                    intent.putExtra("category_id", movieData.getCategories().get(position).getCategoryId());
+                    intent.putExtra("category_title", movieData.getCategories().get(position).getCategoryTitle());
                     if (position == 0)
                         intent.putExtra("typeSectionCategory", "premium");
                     context.startActivity(intent);

@@ -3,7 +3,6 @@ package com.dratatix.ntv.adapter.voting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,10 +128,9 @@ public class ContestantRecyclerAdapter extends RecyclerView.Adapter<ContestantRe
                 if (isVotingOpen){
                     Intent intent = new Intent(context, VotingPackageActivity.class);
                     Bundle bundle = new Bundle();
-                    // The cast requires the contestant to be Parcelable at runtime. The receiving
-                    // screen reads these extras by key, so renaming a key here needs the same
-                    // change there.
-                    bundle.putParcelable("contestant", (Parcelable) contestantList.get(position));
+                    // The receiving screen reads these extras by key, so renaming a key here
+                    // needs the same change there.
+                    bundle.putParcelable("contestant", contestantList.get(position));
                     bundle.putBoolean("freeVote",freeVote);
                     // From this list, fromHome is always false.
                     bundle.putBoolean("fromHome",false);
@@ -152,7 +150,7 @@ public class ContestantRecyclerAdapter extends RecyclerView.Adapter<ContestantRe
                 Bundle bundle = new Bundle();
                 // The detail screen gets the contestant under "data" rather than "contestant",
                 // plus both voting flags and the vote's title.
-                bundle.putParcelable("data", (Parcelable) contestantList.get(position));
+                bundle.putParcelable("data", contestantList.get(position));
                 bundle.putBoolean("isVotingOpen", isVotingOpen);
                 bundle.putBoolean("freeVote", freeVote);
                 bundle.putString("title", votingTitle);

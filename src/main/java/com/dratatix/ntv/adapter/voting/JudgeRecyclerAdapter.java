@@ -3,7 +3,6 @@ package com.dratatix.ntv.adapter.voting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +69,8 @@ public class JudgeRecyclerAdapter extends RecyclerView.Adapter<JudgeRecyclerAdap
             public void onClick(View v) {
                 Intent intent = new Intent(context, JudgeDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The judge is passed under the key "judge", and the cast requires it to be
-                // Parcelable at runtime.
-                bundle.putParcelable("judge", (Parcelable) judgeList.get(position));
+                // The judge is passed under the key "judge".
+                bundle.putParcelable("judge", judgeList.get(position));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
