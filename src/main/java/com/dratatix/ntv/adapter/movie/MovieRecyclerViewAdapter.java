@@ -212,9 +212,9 @@ public class MovieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         Timber.d("i ko value" + position);
         // Copies the category's movies into an ArrayList, which the horizontal adapter's
         // constructor requires.
-        ArrayList<Movie> dummyData = new ArrayList<>(movieData.getCategories().get(position).getMovies());
+        ArrayList<Movie> movies = new ArrayList<>(movieData.getCategories().get(position).getMovies());
         contentViewHolder.headerView.setText(movieData.getCategories().get(position).getCategoryTitle());
-        if (dummyData.size() <= 0) {
+        if (movies.size() <= 0) {
 
             contentViewHolder.headerLayout.setVisibility(View.GONE);
         } else {
@@ -224,12 +224,12 @@ public class MovieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // A new horizontal adapter is built on every bind. Each one creates its own
         // NativeAdsManager and starts loading ads.
-        horizontalAdapter = new MovieRecentlyAddedHorizontalAdapter((Activity) context, dummyData);
+        horizontalAdapter = new MovieRecentlyAddedHorizontalAdapter((Activity) context, movies);
         contentViewHolder.recycler_view_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         contentViewHolder.recycler_view_list.setAdapter(horizontalAdapter);
 
         // "View all" appears only when the category has more than 4 movies.
-        if (dummyData.size() > 4) {
+        if (movies.size() > 4) {
             contentViewHolder.header_view_all.setVisibility(View.VISIBLE);
         } else {
             contentViewHolder.header_view_all.setVisibility(View.GONE);
