@@ -123,8 +123,8 @@ public class ChannelEpgListRecyclerViewAdapter extends RecyclerView.Adapter<Chan
                 if (position > currentPosition) {
                     Snackbar.make(mContext.findViewById(android.R.id.content), "DVR Not Available.", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    LiveChannelPlayingFragment myFragmentName = (LiveChannelPlayingFragment) ((MainActivity) mContext).getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
-                    myFragmentName.dvrSeekBackMillis(epgList.get(position), position);
+                    LiveChannelPlayingFragment liveFragment = (LiveChannelPlayingFragment) ((MainActivity) mContext).getSupportFragmentManager().findFragmentByTag("LiveChannelPlayingFragment");
+                    liveFragment.dvrSeekBackMillis(epgList.get(position), position);
                 }
             }
         });

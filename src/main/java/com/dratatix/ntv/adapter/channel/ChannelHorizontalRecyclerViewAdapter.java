@@ -133,8 +133,7 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
          */
         nativeAds = new ArrayList<>();
         // The manager is asked for up to this many ads in one load.
-        int facebook_nativads_display_frequency = AD_DISPLAY_FREQUENCY;
-        nativeAdsManager = new NativeAdsManager(mContext, LinkConfig.FACEBOOK_NATIVE_ADS_ANDROID, facebook_nativads_display_frequency);
+        nativeAdsManager = new NativeAdsManager(mContext, LinkConfig.FACEBOOK_NATIVE_ADS_ANDROID, AD_DISPLAY_FREQUENCY);
         nativeAdsManager.loadAds();
         AdSettings.setMultiprocessSupportMode(AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF);
         nativeAdsManager.setListener(this);

@@ -169,8 +169,7 @@ public class ChannelListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     public int getItemCount() {
         // The count comes from homedata items only; channelList plays no part in what the grid
         // shows.
-        int count = homedata.getItems().size();
-        return count;
+        return homedata.getItems().size();
     }
 
     /**

@@ -267,10 +267,10 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if(datumHomeList.get(i).getSlug().equalsIgnoreCase("channel")){
-                    // State 0 is RecyclerView.SCROLL_STATE_IDLE. Arrow brightness is updated only
-                    // after scrolling stops, and only for "channel" rows. At the right end the
-                    // forward arrow dims; at the left end the back arrow dims.
-                    if(newState==0){
+                    // Arrow brightness is updated only after scrolling stops, and only for
+                    // "channel" rows. At the right end the forward arrow dims; at the left end the
+                    // back arrow dims.
+                    if(newState==RecyclerView.SCROLL_STATE_IDLE){
                         if (!recyclerView.canScrollHorizontally(1)){
                             holder.forwardIcon.setImageResource(R.drawable.arrow_right_dim);
                             holder.backwardIcon.setImageResource(R.drawable.arow_left);

@@ -70,8 +70,7 @@ public class RecyclerAutoScrollAdapter extends RecyclerView.Adapter<RecyclerAuto
 
         View v = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.audio_autoscroll_item, null);
-        MeroViewHolder smh = new MeroViewHolder(v);
-        return smh;
+        return new MeroViewHolder(v);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class MovieContinueWatchingAdapter extends RecyclerView.Adapter<MovieCont
         //Inflate the layout, initialize the View Holder
         View v = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.movie_continue_watching_single_item, null);
-        ViewHolder smh = new ViewHolder(v);
-        return smh;
+        return new ViewHolder(v);
     }
 
 

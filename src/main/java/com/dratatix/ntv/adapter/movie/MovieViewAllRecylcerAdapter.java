@@ -373,7 +373,7 @@ public class MovieViewAllRecylcerAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onSingleMovieBuyConform(String npn) {
         // This uses selectedMovie from the last locked-poster tap.
         buyToken = "Bearer " + user.getToken();
-        buyPresenter.getBuyData(buyToken, selectedMovie.getMovieId(), npn + "");
+        buyPresenter.getBuyData(buyToken, selectedMovie.getMovieId(), npn);
     }
 
     @Override
