@@ -1360,7 +1360,7 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
 
     public void setActivityToFullScreen() {
         // Immersive mode needs API 19, so older versions fall back to FLAG_FULLSCREEN.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -89,7 +89,7 @@ public class MovieRecentlyAddedHorizontalAdapter extends RecyclerView.Adapter<Re
         // movie. For example, 0-3 are movies, 4 is an ad, 5-7 are movies and 8 is an ad.
         if (movieArrayList.size() > 4) {
             if (position == 0) return CONTENT_TYPE;
-            final boolean isAdPosition = position % 4 == 0;
+            final boolean isAdPosition = position % AD_DISPLAY_FREQUENCY == 0;
             return isAdPosition ? AD_TYPE_FULL : CONTENT_TYPE;
         }else{
             return CONTENT_TYPE;

@@ -206,7 +206,7 @@ public final class SplashFragment extends BaseFragment implements SplashFragment
 		int colorRes=R.color.ime_paycolorPrimary;
 		// getColor(int, Theme) exists only from API 23. Older versions need the one-argument form.
 		// A null theme resolves the plain color resource.
-		if(Build.VERSION.SDK_INT<23){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
 			progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(colorRes), PorterDuff.Mode.SRC_IN);
 		}
 		else{
