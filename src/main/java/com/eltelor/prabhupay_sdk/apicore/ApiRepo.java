@@ -21,15 +21,15 @@ public class ApiRepo {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JsonObject, JsonObject>() {
                     @Override
-                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject cretaeResponse) throws Exception {
+                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject response) throws Exception {
                         // A response with success false becomes an error carrying the server
                         // message, so onNext only receives successful bodies. If "success" or
                         // "message" is missing, get returns null and the stream fails with a
                         // NullPointerException instead.
-                        if (!cretaeResponse.get("success").getAsBoolean()) {
-                            throw new Error(cretaeResponse.get("message").getAsString());
+                        if (!response.get("success").getAsBoolean()) {
+                            throw new Error(response.get("message").getAsString());
                         }
-                        return cretaeResponse;
+                        return response;
                     }
                 });
         return observable;
@@ -41,11 +41,11 @@ public class ApiRepo {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JsonObject, JsonObject>() {
                     @Override
-                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject cretaeResponse) throws Exception {
-                        if (!cretaeResponse.get("success").getAsBoolean()) {
-                            throw new Error(cretaeResponse.get("message").getAsString());
+                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject response) throws Exception {
+                        if (!response.get("success").getAsBoolean()) {
+                            throw new Error(response.get("message").getAsString());
                         }
-                        return cretaeResponse;
+                        return response;
                     }
                 });
         return observable;
@@ -57,13 +57,13 @@ public class ApiRepo {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JsonObject, JsonObject>() {
                     @Override
-                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject cretaeResponse) throws Exception {
+                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject response) throws Exception {
                         // Login also requires status "00". A response with success true and any
                         // other status still fails with the server message.
-                        if (!cretaeResponse.get("success").getAsBoolean() ||  !cretaeResponse.get("status").getAsString().equals("00")) {
-                            throw new Error(cretaeResponse.get("message").getAsString());
+                        if (!response.get("success").getAsBoolean() ||  !response.get("status").getAsString().equals("00")) {
+                            throw new Error(response.get("message").getAsString());
                         }
-                        return cretaeResponse;
+                        return response;
                     }
                 });
         return observable;
@@ -75,11 +75,11 @@ public class ApiRepo {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JsonObject, JsonObject>() {
                     @Override
-                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject cretaeResponse) throws Exception {
-                        if (!cretaeResponse.get("success").getAsBoolean()) {
-                            throw new Error(cretaeResponse.get("message").getAsString());
+                    public JsonObject apply(@io.reactivex.annotations.NonNull JsonObject response) throws Exception {
+                        if (!response.get("success").getAsBoolean()) {
+                            throw new Error(response.get("message").getAsString());
                         }
-                        return cretaeResponse;
+                        return response;
                     }
                 });
         return observable;

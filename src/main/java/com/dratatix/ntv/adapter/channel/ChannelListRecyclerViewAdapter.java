@@ -99,12 +99,12 @@ public class ChannelListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         final int itemType = getItemViewType(position);
         // Only channel tiles are bound; ad holders keep their layout as inflated.
         if (itemType == CONTENT_TYPE) {
-            ChannelsViewHolder mroViewHolder = (ChannelsViewHolder) holder;
+            ChannelsViewHolder channelHolder = (ChannelsViewHolder) holder;
             final String name = homedata.getItems().get(position).getTitle();
 
-            final ImageView itemImage = mroViewHolder.itemImage;
-            final ImageView background = mroViewHolder.img_background;
-            final TextView itemTitle = mroViewHolder.itemTitle;
+            final ImageView itemImage = channelHolder.itemImage;
+            final ImageView background = channelHolder.img_background;
+            final TextView itemTitle = channelHolder.itemTitle;
 
             // An empty logo string skips the load, so the image keeps what the layout or an
             // earlier binding set.
@@ -156,10 +156,10 @@ public class ChannelListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             // selectedPos picks the tile drawn as selected; the else branch resets recycled tiles
             // to the unselected frame.
             if (selectedPos == position) {
-                mroViewHolder.frame_videoIcon.setBackgroundResource(R.drawable.channel_selected);
+                channelHolder.frame_videoIcon.setBackgroundResource(R.drawable.channel_selected);
 
             } else {
-                mroViewHolder.frame_videoIcon.setBackgroundResource(R.drawable.channel_un_selected);
+                channelHolder.frame_videoIcon.setBackgroundResource(R.drawable.channel_un_selected);
             }
         }
 

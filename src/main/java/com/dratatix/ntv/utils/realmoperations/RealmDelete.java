@@ -54,20 +54,20 @@ public class RealmDelete {
             }
         });
     }
-    public static void deleteNotificationData(final NotificationData notificationResponse, Realm realm){
+    public static void deleteNotificationData(final NotificationData notificationData, Realm realm){
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                notificationResponse.deleteFromRealm();
+                notificationData.deleteFromRealm();
             }
         });
     }
 
-    public static void deleteSubscribeTopic(final SubscribeToTopic notificationResponse, Realm realm){
+    public static void deleteSubscribeTopic(final SubscribeToTopic topic, Realm realm){
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                notificationResponse.deleteFromRealm();
+                topic.deleteFromRealm();
             }
         });
     }
