@@ -157,10 +157,10 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
     User user;
     ChannelPackage channelPackage;
     /**
-     * pendingTabPosition holds the selected price position, not a tab index, between the
-     * purchase-confirm callback and the OTP-confirm callback.
+     * pendingPricePosition holds the selected price position between the purchase-confirm
+     * callback and the OTP-confirm callback.
      */
-    int userId,pendingTabPosition;
+    int userId,pendingPricePosition;
     View rootView;
     String renewalFlag;
     ProgressDialog otpProgressDialog;
@@ -885,7 +885,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
     @Override
     public void onNcellChannelPackagePurchaseConform(String phoneNumber, int position, String packageType, String durationType, String extra) {
         // This stores the price position. The OTP confirm callback sends it with the purchase.
-        pendingTabPosition = position;
+        pendingPricePosition = position;
         otpProgressDialog = new ProgressDialog(getContext());
         otpProgressDialog.setMessage("Sending Code...");
         otpProgressDialog.setCancelable(false);
@@ -939,7 +939,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
 
     @Override
     public void onSmartCellChannelPackagePurchaseConform(String phoneNumber, int position, String packageType, String durationType, String extra) {
-        pendingTabPosition = position;
+        pendingPricePosition = position;
 
         otpProgressDialog = new ProgressDialog(getContext());
         otpProgressDialog.setMessage("Sending Code...");
@@ -948,9 +948,9 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
         otpProgressDialog.show();
         SmartCellPhoneNumber smartCellPhoneNumber = new SmartCellPhoneNumber();
         smartCellPhoneNumber.setPhone(phoneNumber);
-        SmartCellLoginWithNumberViewModel ncellLoginWithNumberViewModel = ViewModelProviders.of(this).get(SmartCellLoginWithNumberViewModel.class);
-        ncellLoginWithNumberViewModel.sendNcellPhoneNumberForOTP(smartCellPhoneNumber);
-        observeSmartCellLoginWithNumberViewModel(ncellLoginWithNumberViewModel, position, phoneNumber, packageType, durationType, extra);
+        SmartCellLoginWithNumberViewModel smartCellLoginWithNumberViewModel = ViewModelProviders.of(this).get(SmartCellLoginWithNumberViewModel.class);
+        smartCellLoginWithNumberViewModel.sendNcellPhoneNumberForOTP(smartCellPhoneNumber);
+        observeSmartCellLoginWithNumberViewModel(smartCellLoginWithNumberViewModel, position, phoneNumber, packageType, durationType, extra);
 
 
     }
@@ -959,8 +959,8 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
      * Only "420", "200", "404" and "422" produce visible output. Any other code just hides the
      * progress.
      */
-    private void observeSmartCellLoginWithNumberViewModel(SmartCellLoginWithNumberViewModel ncellLoginWithNumberViewModel, int position, String phoneNumber, String packageType, String durationType, String extra) {
-        ncellLoginWithNumberViewModel.sendNcellPhoneNumberObservable().observe(this, new Observer<SmartCellPhoneNumberResponse>() {
+    private void observeSmartCellLoginWithNumberViewModel(SmartCellLoginWithNumberViewModel smartCellLoginWithNumberViewModel, int position, String phoneNumber, String packageType, String durationType, String extra) {
+        smartCellLoginWithNumberViewModel.sendNcellPhoneNumberObservable().observe(this, new Observer<SmartCellPhoneNumberResponse>() {
             @Override
             public void onChanged(SmartCellPhoneNumberResponse ncellPhoneNumberResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -1078,7 +1078,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
 
     @Override
     public void onNcellPhoneNumberResendConfirm(String phoneNumber, int position, String packageType, String durationType, String extra) {
-        pendingTabPosition = position;
+        pendingPricePosition = position;
         NcellPhoneNumber ncellPhoneNumber = new NcellPhoneNumber();
         ncellPhoneNumber.setPhone(phoneNumber);
         NcellLoginWithNumberViewModel ncellLoginWithNumberViewModel = ViewModelProviders.of(getActivity()).get(NcellLoginWithNumberViewModel.class);
@@ -1088,12 +1088,12 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
 
     @Override
     public void onPhoneNumberResendConfirmListener(String phoneNumber, int position, String packageType, String durationType, String extra) {
-        pendingTabPosition = position;
+        pendingPricePosition = position;
         SmartCellPhoneNumber smartCellPhoneNumber = new SmartCellPhoneNumber();
         smartCellPhoneNumber.setPhone(phoneNumber);
-        SmartCellLoginWithNumberViewModel ncellLoginWithNumberViewModel = ViewModelProviders.of(this).get(SmartCellLoginWithNumberViewModel.class);
-        ncellLoginWithNumberViewModel.sendNcellPhoneNumberForOTP(smartCellPhoneNumber);
-        observeSmartCellLoginWithNumberViewModel(ncellLoginWithNumberViewModel, position, phoneNumber, packageType, durationType, extra);
+        SmartCellLoginWithNumberViewModel smartCellLoginWithNumberViewModel = ViewModelProviders.of(this).get(SmartCellLoginWithNumberViewModel.class);
+        smartCellLoginWithNumberViewModel.sendNcellPhoneNumberForOTP(smartCellPhoneNumber);
+        observeSmartCellLoginWithNumberViewModel(smartCellLoginWithNumberViewModel, position, phoneNumber, packageType, durationType, extra);
     }
 
     @Override
@@ -1460,7 +1460,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
 
     @Override
     public void onNtcChannelPackagePurchaseConform(String phoneNumber, int position, String packageType, String durationType, String extra) {
-        pendingTabPosition = position;
+        pendingPricePosition = position;
         otpProgressDialog = new ProgressDialog(getContext());
         otpProgressDialog.setMessage("Sending Code...");
         otpProgressDialog.setCancelable(false);
@@ -1486,7 +1486,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
                         ntcDialog.setOnPhoneNumberResendConfirmListener(ChannelPackageNewSubFragment.this);
                         // The OTP dialog receives the transaction ID from this response, and the
                         // confirm callback hands it back with the purchase.
-                        ntcDialog.showOtpDialogPackage(getActivity(), pendingTabPosition, packageType, durationType, extra, phoneNumber, ntcOtpLiveData.getNtcOtpResponse().getTransactionId());
+                        ntcDialog.showOtpDialogPackage(getActivity(), pendingPricePosition, packageType, durationType, extra, phoneNumber, ntcOtpLiveData.getNtcOtpResponse().getTransactionId());
                     } else {
                         String errorMessage = ntcOtpLiveData.getMessage();
                         if (ntcOtpLiveData.getResponseCode() == 404) {
@@ -1508,7 +1508,7 @@ public class ChannelPackageNewSubFragment extends Fragment implements NcellDialo
 
     @Override
     public void onNtcPhoneNumberResendConfirmListener(String phoneNumber, int position, String packageType, String durationType, String extra) {
-        pendingTabPosition = position;
+        pendingPricePosition = position;
         NtcChannelPackageViewModel ntcChannelPackageViewModel = ViewModelProviders.of(this).get(NtcChannelPackageViewModel.class);
         ntcChannelPackageViewModel.sendPackagePurchaseOtp(phoneNumber, channelPackage.getPackageId(), packageType, "package");
         observeNtcPackagePurchaseOtpResponse(ntcChannelPackageViewModel, phoneNumber, packageType, durationType, extra);

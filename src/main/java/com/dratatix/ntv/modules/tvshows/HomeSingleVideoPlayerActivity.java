@@ -903,7 +903,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
     }
 
     public class MyPhoneStateListener extends PhoneStateListener {
-        public String getincomno;
+        public String lastIncomingNumber;
         private Context context;
 
         public MyPhoneStateListener(Context context) {
@@ -916,7 +916,7 @@ public class HomeSingleVideoPlayerActivity extends AppCompatActivity  {
         public void onCallStateChanged(int state, String incomingNumber) {
             // Keeps the last non-empty number. Empty or null values do not overwrite it.
             if (!TextUtils.isEmpty(incomingNumber)) {
-                getincomno = incomingNumber;
+                lastIncomingNumber = incomingNumber;
             }
             switch (state) {
 

@@ -120,11 +120,11 @@ public class FonePayWebActivity extends AppCompatActivity {
         if (pageFinished) {
             progressDialog.show();
         }
-        Observable<Response<EsewaVerificationAndBalanceUpdateData>> notificationData = ApiManager.getAdapter_V1()
+        Observable<Response<EsewaVerificationAndBalanceUpdateData>> fonePayVerification = ApiManager.getAdapter_V1()
                 .create(VotingApiInterface.class)
                 .getFonePayVerification(authToken, referenceId);
 
-        notificationData
+        fonePayVerification
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -3233,7 +3233,7 @@ public class ChannelPlayingActivity extends AppCompatActivity implements MainApp
 
     public class MyPhoneStateListener extends PhoneStateListener {
         private Context context;
-        public String getincomno;
+        public String lastIncomingNumber;
 
         public MyPhoneStateListener(Context ctx) {
             Log.i("CallRecorder", "PhoneListener constructor");
@@ -3243,7 +3243,7 @@ public class ChannelPlayingActivity extends AppCompatActivity implements MainApp
         @Override
         public void onCallStateChanged(int state, String incomingNo) {
             if (!TextUtils.isEmpty(incomingNo)) {
-                getincomno = incomingNo;
+                lastIncomingNumber = incomingNo;
             }
             // Only ringing changes playback; idle and off-hook are ignored.
             switch (state) {
