@@ -297,6 +297,7 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
         // isPlaylist flag are used.
         if (title == null) {
             currentTvShow = (Tvshow) getIntent().getParcelableExtra("tvshow");
+            tvShowId = currentTvShow.getId();
             type = getIntent().getStringExtra("type");
             category = getIntent().getStringExtra("cate");
             position = getIntent().getIntExtra("position", 0);
@@ -371,9 +372,8 @@ public class TvShowPlayingActivity extends AppCompatActivity implements PlayerTv
                         uiDataInflation();
 
                         if (NetworkUtil.isConnected(TvShowPlayingActivity.this)) {
-                            // Uses the show parcel id without a title, else the "id" intent extra.
                             // The season list is only requested after a "200" response.
-                            getSeasonEpisodeDataList(title == null ? ((Tvshow) getIntent().getParcelableExtra("tvshow")).getId() : tvShowId);
+                            getSeasonEpisodeDataList(tvShowId);
                         } else {
                             Snackbar.make(findViewById(android.R.id.content), "No Internet Connection!", Snackbar.LENGTH_SHORT).show();
                         }
