@@ -202,16 +202,7 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
         } else if (holder.getItemViewType() == ChannelHorizontalRecyclerViewAdapter.TYPE_CHANNEL) {
             showChannelData(position, holder);
         } else if (holder.getItemViewType() == ChannelHorizontalRecyclerViewAdapter.TYPE_NEWS) {
-            if (nativeAds.size() != 0 && tabPos == 5) {
-                // Skip the ad rows placed before this item
-                if (position >= 2) {
-                    position = position - 1;
-                    int addadds = position / AD_DISPLAY_FREQUENCY_NEWS;
-                    position = position - addadds;
-                }
-            }
-
-            showNewsData(position, holder);
+            showNewsData(itemIndex(position), holder);
         } else if (holder.getItemViewType() == ChannelHorizontalRecyclerViewAdapter.TYPE_MOVIE) {
 
             int pos = position;
@@ -231,14 +222,7 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
         // checks.
         if (holder.getItemViewType() == TYPE_MOVIE_VIEWALL) {
 
-            int pos = position;
-
-            if (nativeAds.size() != 0) {
-                // This is the same shift as for TYPE_MOVIE: row 11 gives 11 - 2, which is item 9.
-                pos = position - position / AD_DISPLAY_FREQUENCY_VOD;
-            }
-
-            setTheSingViewMove((MovieViewSingleHolder) holder, pos);
+            setTheSingViewMove((MovieViewSingleHolder) holder, itemIndex(position));
 
         }
 
@@ -710,6 +694,24 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
         return itemHomesList.size();
     }
 
+    /**
+     * The item shown at an adapter row, once ads are loaded: the ad rows before it are taken off.
+     * On tab 2 rows 5, 10, 15 are ads, so row 11 is item 9; on tab 5 rows 1, 6, 11 are ads, so
+     * row 7 is item 5. Other tabs have no ad rows.
+     */
+    private int itemIndex(int row) {
+        if (nativeAds.size() == 0) {
+            return row;
+        }
+        if (tabPos == 2) {
+            return row - row / AD_DISPLAY_FREQUENCY_VOD;
+        }
+        if (tabPos == 5 && row >= 2) {
+            return row - 1 - (row - 1) / AD_DISPLAY_FREQUENCY_NEWS;
+        }
+        return row;
+    }
+
     @Override
     public int getItemViewType(int position) {
 
@@ -733,11 +735,8 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
             }
         } else { //others except Vod
             // Outside tab 2, the row type comes from the item shown at this row, with its type
-            // string matched ignoring case. On tab 5 with ads, ad rows are skipped as in binding.
-            int itemPos = position;
-            if (this.tabPos == 5 && nativeAds.size() != 0 && position >= 2) {
-                itemPos = position - 1 - (position - 1) / AD_DISPLAY_FREQUENCY_NEWS;
-            }
+            // string matched ignoring case.
+            int itemPos = itemIndex(position);
             if (itemHomesList.get(itemPos).getType().equalsIgnoreCase("channel")) {
                 return ChannelHorizontalRecyclerViewAdapter.TYPE_CHANNEL;
             } else if (itemHomesList.get(itemPos).getType().equalsIgnoreCase("news")) {
@@ -944,16 +943,7 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
         public void onClick(View view) {
             MainActivity.loadFullScreenAd(user, mContext, mainApplication);
 
-            int pos = getAdapterPosition();
-            if (nativeAds.size() != 0 && tabPos == 5) {
-                // Turns the tapped row into an item index for tab 5 while ads are loaded. Row 7
-                // gives 7 - 1 = 6, then 6 - 6 / 5, which gives item 5.
-                pos = getAdapterPosition();
-                if (pos >= 2) {
-                    pos = pos - 1;
-                    pos = pos - (pos / AD_DISPLAY_FREQUENCY_NEWS);
-                }
-            }
+            int pos = itemIndex(getAdapterPosition());
 
             Intent mIntent = new Intent(mContext, NewsDetailsActivity.class);
             DataNews datas = new DataNews();
@@ -1076,10 +1066,7 @@ public class ChannelHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<R
                 return;
             }
 
-            int pos = getAdapterPosition();
-            if (nativeAds.size() != 0) {
-                pos = getAdapterPosition() - (getAdapterPosition() / AD_DISPLAY_FREQUENCY_VOD);
-            }
+            int pos = itemIndex(getAdapterPosition());
 
             // Routing follows the tapped item's type, matched ignoring case. "vod" opens the
             // detail screen, "channel" and "news" open MainActivity, and any other type opens the

@@ -123,7 +123,7 @@ public class MovieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if (adList.size() != 0) {
             // Categories plus one ad slot before every three categories. For example, 6 categories
             // gives 8 rows.
-            return movieData.getCategories().size() + (movieData.getCategories().size() + 2) / 3;
+            return movieData.getCategories().size() + (movieData.getCategories().size() + 2) / (AD_DISPLAY_FREQUENCY - 1);
         }
         return movieData.getCategories().size();
     }
