@@ -70,13 +70,6 @@ public class TopUpActivity extends AppCompatActivity implements UserBalanceApiIn
             }
         });
 
-        webView.setWebViewClient(new WebViewClient(){
-          @Override
-        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            Snackbar.make(findViewById(android.R.id.content), "Something went wrong. Please try again later!", Snackbar.LENGTH_SHORT).show();
-
-        }});
-
         // WebView sends these extra headers only with this first request. Later navigations inside
         // the page do not carry them.
         webView.loadUrl(paymentFormUrl, getCustomHeaders());
