@@ -35,7 +35,6 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
     Context context;
     NewsCategoryEvent categoryEvent;
     List<NewsCategorySelection> categories;
-    Realm realm;
     User user;
 
     public NewsCategoryAdapter(Context context, List<NewsCategorySelection> categories) {
@@ -46,7 +45,7 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
         this.categoryEvent = new NewsCategoryEvent();
         // The Realm instance opened here is used only to look up the user, and is closed once a
         // detached copy of the user has been taken.
-        this.realm = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         try {
             User found = RealmRead.findUser(realm);
             this.user = found != null ? realm.copyFromRealm(found) : null;

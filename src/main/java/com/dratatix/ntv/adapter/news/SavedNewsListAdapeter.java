@@ -33,7 +33,6 @@ public class SavedNewsListAdapeter extends RecyclerView.Adapter<SavedNewsListAda
      * The caller's live query of saved rows: an unsaved article leaves it by itself.
      */
     private List<DataNews> savedNews;
-    private Realm realm;
 
     public SavedNewsListAdapeter(Context context, List<DataNews> savedNews) {
         this.mContext = context;
@@ -81,7 +80,7 @@ public class SavedNewsListAdapeter extends RecyclerView.Adapter<SavedNewsListAda
                 @Override
                 public void onClick(View v) {
                     final DataNews news = savedNews.get(getAdapterPosition());
-                    realm = Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
                     try {
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override

@@ -31,7 +31,6 @@ import retrofit2.Retrofit;
 public class SmatCellOTPDataModel {
 
     private NcellApiInterface ncellApiInterface;
-    private Realm realm;
 
     final String logTag = getClass().getSimpleName();
 
@@ -54,8 +53,7 @@ public class SmatCellOTPDataModel {
     public LiveData<User> sendSmartCellOTP(SmartCellOTP smartCellOTP) {
         // A Realm instance is bound to the thread that opened it. The callbacks below use it on
         // the main thread, so this method has to be called from the main thread.
-        realm = Realm.getDefaultInstance();
-        final Realm requestRealm = realm;
+        final Realm requestRealm = Realm.getDefaultInstance();
 
         Retrofit retrofit = ApiManager.getAdapter_V1_NTV();
         final MutableLiveData<User> userMutableLiveData = new MutableLiveData<>();

@@ -21,7 +21,6 @@ import timber.log.Timber;
 public class SplashScreenModel implements SplashScreenApiInterface.VersionCheckInteractor {
 
     SplashScreenApiInterface.VersionCheckListener listener;
-    Realm realm;
 
     public SplashScreenModel(SplashScreenApiInterface.VersionCheckListener listener) {
         this.listener = listener;
@@ -46,7 +45,7 @@ public class SplashScreenModel implements SplashScreenApiInterface.VersionCheckI
                             // The row has no primary key, so the old one is deleted for findFirst
                             // to find this one.
                             // Opened on the main thread, where the results arrive, and closed after the write.
-                            realm = Realm.getDefaultInstance();
+                            Realm realm = Realm.getDefaultInstance();
                             try {
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override

@@ -24,7 +24,6 @@ import timber.log.Timber;
 public class FacebookModel implements LoginAPIInterface.FacebookDataInteractor {
 
     LoginAPIInterface.FacebookDataListener listener;
-    private Realm realm;
 
     public FacebookModel(LoginAPIInterface.FacebookDataListener listener) {
         this.listener = listener;
@@ -47,7 +46,7 @@ public class FacebookModel implements LoginAPIInterface.FacebookDataInteractor {
                         if (response.code() == 200) {
                             // The login screen stores the new user; the guest or earlier user goes
                             // first, as on the other logins.
-                            realm = Realm.getDefaultInstance();
+                            Realm realm = Realm.getDefaultInstance();
                             try {
                                 RealmDelete.clearDataLogout(realm);
                             } finally {
