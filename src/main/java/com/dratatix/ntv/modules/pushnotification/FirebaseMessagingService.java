@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
 import android.os.Parcelable;
 import android.widget.Toast;
@@ -121,6 +122,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             Timber.d("Message data payload: %s", remoteMessage.getData());
             showNotification(remoteMessage);
         }
+        realm.close();
 
     }
 
@@ -176,19 +178,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             if (notificationDataListUnmanaged.size() > 0) {
                 if (Boolean.parseBoolean(isPinned)) {
                     notificationData.setIsPinned(true);
-                    // Pinned entries go to index 0 after index 1 is reshuffled. This needs at
-                    // least three stored entries: remove(1) needs two, and get(1) afterwards needs
-                    // two left. With fewer, the catch below ends handling before the table is
-                    // rewritten.
-                    notificationDataListUnmanaged.remove(1);
-                    notificationDataListUnmanaged.add(1, notificationDataListUnmanaged.get(1));
+                    // Pinned entries go to index 0, ahead of the stored ones, which all stay.
                     notificationDataListUnmanaged.add(0, notificationData);
                 } else {
                     notificationData.setIsPinned(false);
-                    // Inserting at index 2 needs at least two stored entries. With exactly one,
-                    // IndexOutOfBoundsException is caught below and nothing is persisted, posted
-                    // or shown.
-                    notificationDataListUnmanaged.add(2, notificationData);
+                    // Inserted at index 2, or at the end when fewer entries are stored.
+                    notificationDataListUnmanaged.add(Math.min(2, notificationDataListUnmanaged.size()), notificationData);
                 }
 
             }
@@ -286,6 +281,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
                                 }
+                                realm.close();
 
                             }
 
@@ -332,9 +328,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         intent = new Intent(this, MainActivity.class);
                                         intent.putExtra("position", 2);
                                     }
-                                    showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT), message, "" + image);
+                                    showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT), message, "" + image);
                                     LinkConfig.IS_REDIRECT_NOTIFICATION = true;
                                 }
+                                realm.close();
 
                             }
                         } else if (redirect.equalsIgnoreCase("news")) {
@@ -362,7 +359,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                         intent.putExtra("redirect", redirect);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT), message, "" + image);
+                        showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT), message, "" + image);
 
 
                     }
@@ -381,7 +378,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
                 intent.putExtra("redirect", redirect);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT), "" + message, "" + image);
+                showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT), "" + message, "" + image);
 
             }
         } catch (Exception e) {
@@ -404,7 +401,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     tabs.add(singleMovieData.getData());
 
 
-                    realm = Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
 
 
                     RealmResults<Category> categoryRealmResults = realm.where(Category.class).findAll();
@@ -431,10 +428,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     intent.putParcelableArrayListExtra("peoplealsoliked", new ArrayList<>(movieList));
                     intent.putParcelableArrayListExtra("moviecategorytablist", new ArrayList<>(tabs));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     showNotifictaion(pendingIntent, message, "" + image);
                     LinkConfig.IS_REDIRECT_NOTIFICATION = true;
+                    realm.close();
                 }
             }
         });
@@ -476,7 +474,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         intent.putExtra("data", data);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The text is always "News" rather than the pushed message.
-        showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT), "News", "" + data.getImage());
+        showNotifictaion(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT), "News", "" + data.getImage());
         LinkConfig.IS_REDIRECT_NOTIFICATION = true;
     }
 
@@ -571,11 +569,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     intent.putExtra("tab-pos", tabPosition);
                     intent.putParcelableArrayListExtra("channel-list", (ArrayList<? extends Parcelable>) pushPlayChannelResponse.body().getChannels());
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-                    showNotifictaion(pendingIntent, "" + message, "" + channelsDataList.get(tabPosition).getChannels().get(position).getChannelLogo());
+                    PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    showNotifictaion(pendingIntent, "" + message, "" + pushPlayChannelResponse.body().getChannels().get(position).getChannelLogo());
                     LinkConfig.IS_REDIRECT_NOTIFICATION = true;
 
-                    realm = Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
                     // Runs on a background Realm thread and needs an existing ChannelFeatured row.
                     // If findFirst returns null, the throw lands in OnError and stored channels
                     // stay unchanged.
@@ -628,11 +626,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             // Posted only after the commit, so subscribers reading Realm see the
                             // new data.
                             EventBus.getDefault().post(channelsDataList);
+                            realm.close();
                         }
                     }, new Realm.Transaction.OnError() {
                         @Override
                         public void onError(Throwable error) {
                             error.printStackTrace();
+                            realm.close();
                         }
                     });
 
@@ -711,12 +711,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
-                        PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         showNotifictaion(pendingIntent, "" + message, "" + listResponse.body().getCategories().get(movietabposition).getMovies().get(position).getMoviePicture());
                         LinkConfig.IS_REDIRECT_NOTIFICATION = true;
                         MovieData data = listResponse.body();
-                        realm = Realm.getDefaultInstance();
+                        Realm realm = Realm.getDefaultInstance();
                         // Stored movie data is replaced only after the notification is shown, and
                         // the EventBus post follows the commit.
                         realm.executeTransactionAsync(new Realm.Transaction() {
@@ -730,11 +730,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             public void onSuccess() {
                                 Timber.e("Update Movies");
                                 EventBus.getDefault().post(data);
+                                realm.close();
                             }
                         }, new Realm.Transaction.OnError() {
                             @Override
                             public void onError(Throwable error) {
                                 error.printStackTrace();
+                                realm.close();
                             }
                         });
                     }
@@ -772,10 +774,20 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
     /**
-     * Downloads the image synchronously on the calling thread, ensures the channel exists, then
-     * posts under the single shared id.
+     * Downloads the image synchronously, ensures the channel exists, then posts under the single
+     * shared id. Called on the main thread, where the fetch callbacks run and Android refuses
+     * network, it does this on a new worker thread.
      */
     public void showNotifictaion(PendingIntent pendingIntent, String message, String image) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    showNotifictaion(pendingIntent, message, image);
+                }
+            }).start();
+            return;
+        }
 
         android.graphics.Bitmap bitmap = null;
 

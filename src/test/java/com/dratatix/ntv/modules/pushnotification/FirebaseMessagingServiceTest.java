@@ -20,6 +20,7 @@ import com.dratatix.ntv.MainApplication;
 import com.dratatix.ntv.MultiLoginActivity;
 import com.dratatix.ntv.R;
 import com.dratatix.ntv.entity.movies.Movie;
+import com.dratatix.ntv.entity.notification.NotificationData;
 import com.dratatix.ntv.modules.main.MainActivity;
 import com.dratatix.ntv.modules.main.channels.Viewers;
 import com.dratatix.ntv.modules.main.channels.playing.ChannelPlayingActivity;
@@ -32,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -91,8 +95,49 @@ public class FirebaseMessagingServiceTest extends AppTestCase {
 
         Intent target = notificationTarget();
         assertEquals(MovieDetailActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("205", movieOf(target));
+
+        // A second movie's message, before the first notification is tapped, opens its own movie.
+        data.put("id", "906");
+        data.put("item_id", "202");
+        receive(data);
+
+        waitUntil("the second movie's notification", () -> "202".equals(movieOf(notificationTarget())));
+    }
+
+    private static String movieOf(Intent target) {
         ArrayList<Movie> movies = target.getParcelableArrayListExtra("moviecategorytablist");
-        assertEquals("205", movies.get(target.getIntExtra("currentmoviepos", -1)).getMovieId());
+        return movies.get(target.getIntExtra("currentmoviepos", -1)).getMovieId();
+    }
+
+    @Test
+    public void messagesJoinAShortInboxPinnedOnesFirstWithoutLosingARow() {
+        JobSteps.logIn("ram", "ram-secret1");
+        NotificationData stored = new NotificationData();
+        stored.setId(501);
+        stored.setTitle("Mero Gaun season 2");
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.insertOrUpdate(stored));
+
+        receive(message(906, "news", "0", "Election results", "Results are coming in."));
+        assertEquals(List.of(501, 906), storedIds());
+        notificationTarget();
+
+        Map<String, String> pinned = message(907, "news", "0", "Curfew lifted", "Shops open again.");
+        pinned.put("is_pinned", "true");
+        receive(pinned);
+        assertEquals(List.of(907, 501, 906), storedIds());
+
+        pinned.put("id", "908");
+        receive(pinned);
+        assertEquals(List.of(908, 907, 501, 906), storedIds());
+    }
+
+    private static List<Integer> storedIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (NotificationData row : Realm.getDefaultInstance().where(NotificationData.class).findAll()) {
+            ids.add(row.getId());
+        }
+        return ids;
     }
 
     @Test
