@@ -108,6 +108,7 @@ public class VotingDetailActivity extends AppCompatActivity implements SearchVie
     private VotingDataResponse votingData;
     VotingViewModel viewModel;
     private Realm realm;
+    private Thread countdown;
     private List<VotingPackage> votingPackageList;
     private String AUTHORIZATION;
     /**
@@ -383,12 +384,12 @@ public class VotingDetailActivity extends AppCompatActivity implements SearchVie
 
     /**
      * Starts a thread that, once a second, posts an update of the hour, minute and second texts
-     * counting down to millis (epoch milliseconds). Hours are not capped at 24, so 90000 s left
-     * shows 25:00:00.
+     * counting down to millis (epoch milliseconds), until onDestroy interrupts it. Hours are not
+     * capped at 24, so 90000 s left shows 25:00:00.
      */
     private void showTimeCountdown(final long millis) {
 
-        Thread countdown = new Thread() {
+        countdown = new Thread() {
             @Override
             public void run() {
                 try {
@@ -419,6 +420,14 @@ public class VotingDetailActivity extends AppCompatActivity implements SearchVie
             }
         };
         countdown.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.interrupt();
+        }
     }
 
     @Override

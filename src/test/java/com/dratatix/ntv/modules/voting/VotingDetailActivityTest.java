@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,12 +43,16 @@ public class VotingDetailActivityTest extends AppTestCase {
      * banner, the vote's. Waits until the server's contestants are listed.
      */
     static VotingDetailActivity openFromHomeBanner() {
+        return voteFromHomeBanner().get();
+    }
+
+    static ActivityController<VotingDetailActivity> voteFromHomeBanner() {
         MainActivity main = launch().get();
         RecyclerView sections = main.findViewById(R.id.channel_recycler_view);
         waitUntil("the home's banner", () -> sections.findViewHolderForAdapterPosition(0) != null);
         sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vote_banner).performClick();
-        VotingDetailActivity detail = follow(main, VotingDetailActivity.class).get();
-        RecyclerView contestants = detail.findViewById(R.id.contestant_recycler);
+        ActivityController<VotingDetailActivity> detail = follow(main, VotingDetailActivity.class);
+        RecyclerView contestants = detail.get().findViewById(R.id.contestant_recycler);
         waitUntil("the contestants", () -> contestants.getAdapter() != null && contestants.getChildCount() > 0);
         return detail;
     }
@@ -75,6 +80,29 @@ public class VotingDetailActivityTest extends AppTestCase {
     }
 
     @Test
+    public void leavingTheVoteStopsItsCountdown() {
+        Set<Thread> earlier = countdowns();
+        ActivityController<VotingDetailActivity> detail = voteFromHomeBanner();
+        Set<Thread> started = countdowns();
+        started.removeAll(earlier);
+        assertEquals("the open vote counts down to its close", 1, started.size());
+
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+
+        Thread countdown = started.iterator().next();
+        waitUntil("the countdown to stop", () -> !countdown.isAlive());
+    }
+
+    private static Set<Thread> countdowns() {
+        Set<Thread> countdowns = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == VotingDetailActivity.class) countdowns.add(thread);
+        }
+        return countdowns;
+    }
+
+    @Test
     public void votingPushMessageOpensTheVote() {
         launch();
         Map<String, String> data = new HashMap<>();
@@ -85,6 +113,7 @@ public class VotingDetailActivityTest extends AppTestCase {
                 .onMessageReceived(new RemoteMessage("sender", data));
         NotificationManager notifications = (NotificationManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(notifications).size() > 0);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
 
