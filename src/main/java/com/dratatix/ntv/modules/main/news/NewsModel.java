@@ -25,13 +25,9 @@ import timber.log.Timber;
  */
 public class NewsModel implements NewsApiInterface.NewsInteractor {
     NewsApiInterface.NewsListener listener;
-    Realm realm;
 
     public NewsModel(NewsApiInterface.NewsListener listener) {
         this.listener = listener;
-        // This Realm instance lives as long as the model and is used from main-thread callbacks. A
-        // Realm instance cannot be used on a thread other than the one that opened it.
-        realm = Realm.getDefaultInstance();
     }
     @Override
     public void askNewsList(int id) {
@@ -51,6 +47,9 @@ public class NewsModel implements NewsApiInterface.NewsInteractor {
                     public void onNext(Response<NewsDataCategoryWise> response) {
                         Gson gSon = new Gson();
                         if (response.code() == 200) {
+                            // Opened on the main thread, where this callback runs, and closed once
+                            // the cache is saved.
+                            Realm realm = Realm.getDefaultInstance();
                             // All cached news is removed first so that categories dropped by the
                             // server do not linger. The save below runs after this transaction has
                             // committed, so the cache is empty if saving fails.
@@ -61,6 +60,7 @@ public class NewsModel implements NewsApiInterface.NewsInteractor {
                                 }
                             });
                             RealmCreateOrUpdate.saveNewsRealm(response.body().getData(),realm);
+                            realm.close();
                             listener.takeNewsList(response.body().getData());
                         } else if ((response.code() >= 401 && response.code() <= 404) || response.code() == 422) {
                             try {
