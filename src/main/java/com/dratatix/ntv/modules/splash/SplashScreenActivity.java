@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.Window;
@@ -64,7 +65,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -254,9 +254,8 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     } else {
-                        // Reached only when neither id nor category is present. "news" uses link
-                        // as the news id.
-                        if (id == null && category == null) {
+                        // Reached when id or category is missing. "news" uses link as the news id.
+                        if (id == null || category == null) {
                             if (redirect.equalsIgnoreCase("news")) {
                                 getNewsData(SplashScreenActivity.this, bearerToken, link);
                             } else {
@@ -270,7 +269,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                                 intent.putExtra("redirect", redirect);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */, intent, PendingIntent
-                                        .FLAG_ONE_SHOT);
+                                        .FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                 // The image argument is not a URL, so the URL constructor in
                                 // showNotifictaion fails and this notification shows text only.
                                 showNotifictaion(pendingIntent, message, "asdfasdf");
@@ -410,9 +409,10 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                             intent.putParcelableArrayListExtra("channel-list", (ArrayList<? extends Parcelable>) value.body().getChannels());
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // Every PendingIntent in this class uses request code 0. FLAG_ONE_SHOT
-                            // lets it be sent only once.
+                            // lets it be sent only once; FLAG_UPDATE_CURRENT gives one left from an
+                            // earlier notification this intent's extras.
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* request code */, intent, PendingIntent
-                                    .FLAG_ONE_SHOT);
+                                    .FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                             // The image argument is not a URL, so this notification has no
                             // picture. The message text is shown as given.
                             showNotifictaion(pendingIntent, message, "ssadd");
@@ -423,11 +423,12 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                             String errorMessage = null;
                             try {
                                 errorMessage = value.errorBody().string();
-                            } catch (IOException e) {
+                                UserError error = gson.fromJson(errorMessage, UserError.class);
+                                Toast.makeText(context, error.getError(), Toast.LENGTH_SHORT).show();
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Error: Internal server error", Toast.LENGTH_SHORT).show();
                             }
-                            UserError error = gson.fromJson(errorMessage, UserError.class);
-                            Toast.makeText(context, error.getError(), Toast.LENGTH_SHORT).show();
                         } else if (value.code() == 503) {
                             Toast.makeText(context, "Error: Internal server error", Toast.LENGTH_SHORT).show();
                         } else {
@@ -469,7 +470,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                         Gson gson = new Gson();
                         Timber.d("responsebody" + String.valueOf(value.body()));
 
-                        if (value.code() == 200) {
+                        if (value.code() == 200 && !value.body().getMovies().isEmpty()) {
 
                             int movieMovieId = 0;
                             // Keeps the index of the last movie whose id matches, ignoring case,
@@ -490,10 +491,10 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                             intent.putParcelableArrayListExtra("moviecategorytablist", new ArrayList(value.body().getMovies()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* request code */, intent, PendingIntent
-                                    .FLAG_ONE_SHOT);
+                                    .FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                             // The picture comes from the first movie of the page, not the matched
-                            // one, so the page must hold at least one movie. A null message shows
-                            // as the text "null".
+                            // one; an empty page ends in "could not be fetched" below. A null
+                            // message shows as the text "null".
                             showNotifictaion(pendingIntent, "" + message, value.body().getMovies().get(0).getMoviePicture());
                             LinkConfig.IS_REDIRECT_NOTIFICATION = true;
 
@@ -502,11 +503,12 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
                             String errorMessage = null;
                             try {
                                 errorMessage = value.errorBody().string();
-                            } catch (IOException e) {
+                                UserError error = gson.fromJson(errorMessage, UserError.class);
+                                Toast.makeText(context, error.getError(), Toast.LENGTH_SHORT).show();
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Error: Internal server error", Toast.LENGTH_SHORT).show();
                             }
-                            UserError error = gson.fromJson(errorMessage, UserError.class);
-                            Toast.makeText(context, error.getError(), Toast.LENGTH_SHORT).show();
                         } else if (value.code() == 503) {
                             Toast.makeText(context, "Error: Internal server error", Toast.LENGTH_SHORT).show();
                         } else {
@@ -571,7 +573,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
         intent.putExtra("data", news);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */, intent, PendingIntent
-                .FLAG_ONE_SHOT);
+                .FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         // A null image becomes the string "null". The URL constructor in showNotifictaion rejects
         // it and the notification shows text only.
         showNotifictaion(pendingIntent, "" + message, "" + news.getImage());
@@ -813,12 +815,21 @@ public class SplashScreenActivity extends AppCompatActivity implements ChannelAp
     /**
      * Loads the image, then posts one notification. Any string that is not a URL throws
      * MalformedURLException, an IOException, so the icon stays null and the text style is used.
+     * Every caller here runs on the main thread, where Android refuses network, so both steps
+     * run on a new worker thread from there.
      */
     public void showNotifictaion(PendingIntent pendingIntent, String message, String imageUrl) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    showNotifictaion(pendingIntent, message, imageUrl);
+                }
+            }).start();
+            return;
+        }
         Bitmap mIcon_val = null;
         try {
-            // The connection is opened on the calling thread. Every caller here runs on the main
-            // thread.
             URL newurl = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) newurl.openConnection();
             connection.setDoInput(true);

@@ -121,6 +121,17 @@ public class SplashScreenActivityTest extends AppTestCase {
     }
 
     @Test
+    public void moviePushNamingNoMovieOpensTheMovieTab() {
+        JobSteps.logIn("ram", "ram-secret1");
+
+        pushLaunch("movie", null, "1", null);
+
+        Intent target = notificationTarget();
+        assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("the movie tab", 2, target.getIntExtra("position", -1));
+    }
+
+    @Test
     public void adUnitsFetchedAtStartPickTheBannerAndAnEmptyBannerLeavesTheShellAsItIs() {
         launch();
         MainApplication app = ApplicationProvider.getApplicationContext();
